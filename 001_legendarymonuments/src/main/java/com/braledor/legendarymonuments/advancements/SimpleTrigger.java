@@ -5,18 +5,18 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.Optional;
 
-import net.minecraft.class_3222;
-import net.minecraft.class_4558;
-import net.minecraft.class_5258;
+import net.minecraft.advancements.critereon.ContextAwarePredicate;
+import net.minecraft.advancements.critereon.SimpleCriterionTrigger;
+import net.minecraft.server.level.ServerPlayer;
 
 /**
  * This is a trigger with no extra conditions. Any advancement criterion that listens to it
  * completes as soon as it fires for a player.
  */
-public class SimpleTrigger extends class_4558<SimpleTrigger.TriggerInstance> {
+public class SimpleTrigger extends SimpleCriterionTrigger<SimpleTrigger.TriggerInstance> {
 
     @Override
-    public Codec<TriggerInstance> method_54937() {
+    public Codec<TriggerInstance> codec() {
         return TriggerInstance.CODEC;
     }
 
@@ -24,17 +24,17 @@ public class SimpleTrigger extends class_4558<SimpleTrigger.TriggerInstance> {
      * The predicate accepts every instance, so each listening criterion for this player is
      * satisfied.
      */
-    public void trigger(class_3222 player) {
-        this.method_22510(player, conditions -> true);
+    public void trigger(ServerPlayer player) {
+        this.trigger(player, conditions -> true);
     }
 
     /**
      * The player condition is optional, and create() leaves it empty.
      */
-    public record TriggerInstance(Optional<class_5258> player) implements class_4558.class_8788 {
+    public record TriggerInstance(Optional<ContextAwarePredicate> player) implements SimpleCriterionTrigger.SimpleInstance {
         public static final Codec<TriggerInstance> CODEC = RecordCodecBuilder.create(instance ->
             instance.group(
-                class_5258.field_47234.optionalFieldOf("player").forGetter(TriggerInstance::comp_2029)
+                ContextAwarePredicate.CODEC.optionalFieldOf("player").forGetter(TriggerInstance::player)
             ).apply(instance, TriggerInstance::new)
         );
 
@@ -42,7 +42,7 @@ public class SimpleTrigger extends class_4558<SimpleTrigger.TriggerInstance> {
             return new TriggerInstance(Optional.empty());
         }
 
-        public Optional<class_5258> comp_2029() {
+        public Optional<ContextAwarePredicate> player() {
             return player;
         }
     }

@@ -9,87 +9,87 @@ import com.braledor.legendarymonuments.util.CobblemonSpawnHelper;
 import com.braledor.legendarymonuments.util.LegendaryEffects;
 import com.mojang.serialization.MapCodec;
 
-import net.minecraft.class_124;
-import net.minecraft.class_1269;
-import net.minecraft.class_1657;
-import net.minecraft.class_1750;
-import net.minecraft.class_1937;
-import net.minecraft.class_2248;
-import net.minecraft.class_2318;
-import net.minecraft.class_2338;
-import net.minecraft.class_2350;
-import net.minecraft.class_2464;
-import net.minecraft.class_2561;
-import net.minecraft.class_2680;
-import net.minecraft.class_2689;
-import net.minecraft.class_2741;
-import net.minecraft.class_2753;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_3417;
-import net.minecraft.class_3419;
-import net.minecraft.class_3965;
-import net.minecraft.class_4970;
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.DirectionalBlock;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.phys.BlockHitResult;
 
 /**
  * The awakened form of the aurora log. Using it on the server summons a level 70 Xerneas at this
  * spot, clears the surrounding aurora blocks and removes itself.
  */
-public class AuroraXLogActivatedBlock extends class_2318 {
+public class AuroraXLogActivatedBlock extends DirectionalBlock {
 
-    public static final class_2753 FACING = class_2741.field_12525;
+    public static final DirectionProperty FACING = BlockStateProperties.FACING;
     public static final MapCodec<AuroraXLogActivatedBlock> CODEC =
-            AuroraXLogActivatedBlock.method_54094(AuroraXLogActivatedBlock::new);
+            AuroraXLogActivatedBlock.simpleCodec(AuroraXLogActivatedBlock::new);
 
     @Override
-    public MapCodec<? extends class_2318> method_53969() {
+    public MapCodec<? extends DirectionalBlock> codec() {
         return CODEC;
     }
 
-    public AuroraXLogActivatedBlock(class_4970.class_2251 properties) {
+    public AuroraXLogActivatedBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Sets a default FACING so the state always has a value before placement overrides it.
-        method_9590(field_10647.method_11664().method_11657(FACING, class_2350.field_11043));
+        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
     }
 
     @Override
-    protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-        builder.method_11667(FACING);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING);
     }
 
     @Override
-    public class_2680 method_9605(class_1750 context) {
-        return method_9564().method_11657(FACING, context.method_7715().method_10153());
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState().setValue(FACING, context.getNearestLookingDirection().getOpposite());
     }
 
     @Override
-    public class_2464 method_9604(class_2680 state) {
-        return class_2464.field_11458;
+    public RenderShape getRenderShape(BlockState state) {
+        return RenderShape.MODEL;
     }
 
     // Right-click with empty hand: spawn Xerneas
     @Override
-    protected class_1269 method_55766(class_2680 state, class_1937 level, class_2338 pos, class_1657 player, class_3965 hit) {
-        // Only the side that gets past this check casts level to class_3218 and spawns, so the
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        // Only the side that gets past this check casts level to ServerLevel and spawns, so the
         // summon happens once.
-        if (level.field_9236) return class_1269.field_5812;
-        spawnXerneas((class_3218) level, pos, player);
-        return class_1269.field_5812;
+        if (level.isClientSide) return InteractionResult.SUCCESS;
+        spawnXerneas((ServerLevel) level, pos, player);
+        return InteractionResult.SUCCESS;
     }
 
-    private void spawnXerneas(class_3218 world, class_2338 pos, class_1657 player) {
+    private void spawnXerneas(ServerLevel world, BlockPos pos, Player player) {
         LegendaryEffects.spawnXerneasEffect(world, pos);
-        world.method_8396(null, pos,
-                class_3417.field_43154, class_3419.field_15245, 1f, 0.7f);
-        world.method_8396(null, pos,
-                class_3417.field_14703, class_3419.field_15245, 0.9f, 1.3f);
+        world.playSound(null, pos,
+                SoundEvents.AMETHYST_BLOCK_RESONATE, SoundSource.BLOCKS, 1f, 0.7f);
+        world.playSound(null, pos,
+                SoundEvents.BEACON_ACTIVATE, SoundSource.BLOCKS, 0.9f, 1.3f);
 
         // Deferred to the server task queue
-        world.method_8503().execute(() -> {
+        world.getServer().execute(() -> {
             // Break all Aurora Logs/Wood/X-Logs within the radius
             breakAuroraAround(world, pos, 50);
 
-            world.method_22352(pos, false);
+            world.destroyBlock(pos, false);
             try {
                 PokemonProperties props = new PokemonProperties();
                 props.setSpecies("xerneas");
@@ -103,16 +103,16 @@ public class AuroraXLogActivatedBlock extends class_2318 {
 
                 // Centred on the block and one block up. For example, pos (10, 64, -3) spawns at
                 // (10.5, 65, -2.5).
-                double entityX = pos.method_10263() + 0.5;
-                double entityY = pos.method_10264() + 1;
-                double entityZ = pos.method_10260() + 0.5;
+                double entityX = pos.getX() + 0.5;
+                double entityY = pos.getY() + 1;
+                double entityZ = pos.getZ() + 0.5;
                 CobblemonSpawnHelper.moveToAndSpawn(world, entity, entityX, entityY, entityZ, 0f, 0f);
 
-                player.method_7353(class_2561.method_43470("Xerneas answers the aurora.")
-                        .method_27695(class_124.field_1076, class_124.field_1067), true);
+                player.displayClientMessage(Component.literal("Xerneas answers the aurora.")
+                        .withStyle(ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD), true);
 
-                // The advancement trigger and quest completion apply only to class_3222 players.
-                if (player instanceof class_3222 sp) {
+                // The advancement trigger and quest completion apply only to ServerPlayer players.
+                if (player instanceof ServerPlayer sp) {
                     ModTriggers.XERNEAS_SUMMONED.trigger(sp);
                     QuestCompletionTracker.complete(sp, "xerneas");
                 }
@@ -122,18 +122,18 @@ public class AuroraXLogActivatedBlock extends class_2318 {
         });
     }
 
-    private void breakAuroraAround(class_3218 world, class_2338 center, int radius) {
+    private void breakAuroraAround(ServerLevel world, BlockPos center, int radius) {
         for (int x = -radius; x <= radius; x++) {
             for (int y = -radius; y <= radius; y++) {
                 for (int z = -radius; z <= radius; z++) {
-                    class_2338 check = center.method_10069(x, y, z);
-                    class_2680 state = world.method_8320(check);
-                    class_2248 block = state.method_26204();
+                    BlockPos check = center.offset(x, y, z);
+                    BlockState state = world.getBlockState(check);
+                    Block block = state.getBlock();
                     if (block == ModBlocks.AURORA_LOG
                             || block == ModBlocks.AURORA_WOOD
                             || block == ModBlocks.AURORA_X_LOG
                             || block == ModBlocks.AURORA_X_LOG_ACTIVATED) {
-                        world.method_22352(check, false);
+                        world.destroyBlock(check, false);
                     }
                 }
             }

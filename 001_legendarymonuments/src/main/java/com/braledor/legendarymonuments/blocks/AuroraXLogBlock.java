@@ -5,33 +5,33 @@ import com.braledor.legendarymonuments.items.ModItems;
 import com.braledor.legendarymonuments.util.LegendaryEffects;
 import com.mojang.serialization.MapCodec;
 
-import net.minecraft.class_124;
-import net.minecraft.class_1268;
-import net.minecraft.class_1269;
-import net.minecraft.class_1657;
-import net.minecraft.class_1750;
-import net.minecraft.class_1799;
-import net.minecraft.class_1937;
-import net.minecraft.class_2237;
-import net.minecraft.class_2248;
-import net.minecraft.class_2338;
-import net.minecraft.class_2343;
-import net.minecraft.class_2350;
-import net.minecraft.class_2464;
-import net.minecraft.class_2561;
-import net.minecraft.class_2586;
-import net.minecraft.class_2591;
-import net.minecraft.class_2680;
-import net.minecraft.class_2689;
-import net.minecraft.class_2741;
-import net.minecraft.class_2753;
-import net.minecraft.class_3218;
-import net.minecraft.class_3417;
-import net.minecraft.class_3419;
-import net.minecraft.class_3965;
-import net.minecraft.class_4970;
-import net.minecraft.class_5558;
-import net.minecraft.class_9062;
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.phys.BlockHitResult;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -39,46 +39,46 @@ import org.jetbrains.annotations.Nullable;
  * Collects Aurora Essence Jars in its AuroraXLogBlockEntity. Once be.isReady(), it swaps itself
  * for AURORA_X_LOG_ACTIVATED.
  */
-public class AuroraXLogBlock extends class_2237 implements class_2343 {
+public class AuroraXLogBlock extends BaseEntityBlock implements EntityBlock {
 
-    public static final class_2753 FACING = class_2741.field_12525;
+    public static final DirectionProperty FACING = BlockStateProperties.FACING;
     public static final MapCodec<AuroraXLogBlock> CODEC =
-            AuroraXLogBlock.method_54094(AuroraXLogBlock::new);
+            AuroraXLogBlock.simpleCodec(AuroraXLogBlock::new);
 
     @Override
-    public MapCodec<? extends class_2237> method_53969() {
+    public MapCodec<? extends BaseEntityBlock> codec() {
         return CODEC;
     }
 
-    public AuroraXLogBlock(class_4970.class_2251 properties) {
+    public AuroraXLogBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        method_9590(field_10647.method_11664().method_11657(FACING, class_2350.field_11043));
+        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
     }
 
     @Override
-    protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-        builder.method_11667(FACING);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING);
     }
 
     @Override
-    public class_2680 method_9605(class_1750 context) {
-        return method_9564().method_11657(FACING, context.method_7715().method_10153());
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState().setValue(FACING, context.getNearestLookingDirection().getOpposite());
     }
 
     @Override
-    public class_2464 method_9604(class_2680 state) {
-        return class_2464.field_11458;
+    public RenderShape getRenderShape(BlockState state) {
+        return RenderShape.MODEL;
     }
 
     @Nullable
     @Override
-    public class_2586 method_10123(class_2338 pos, class_2680 state) {
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new AuroraXLogBlockEntity(pos, state);
     }
 
     @Nullable
     @Override
-    public <T extends class_2586> class_5558<T> method_31645(class_1937 level, class_2680 state, class_2591<T> type) {
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         // No ticker, so the block entity never ticks. All progress happens through item use.
         return null;
     }
@@ -86,67 +86,67 @@ public class AuroraXLogBlock extends class_2237 implements class_2343 {
     // ── Right-click with empty hand shows jar progress ─────────────────────
 
     @Override
-    protected class_1269 method_55766(class_2680 state, class_1937 level, class_2338 pos, class_1657 player, class_3965 hit) {
-        // Only reports progress when level.field_9236 is false. Both sides return the same result.
-        if (!level.field_9236 && level.method_8321(pos) instanceof AuroraXLogBlockEntity be) {
-            player.method_7353(class_2561.method_43470(be.getAuroraEssenceJarsConsumed() + "/16 Aurora Essence Jars offered")
-                    .method_27692(class_124.field_1076), true);
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        // Only reports progress when level.isClientSide is false. Both sides return the same result.
+        if (!level.isClientSide && level.getBlockEntity(pos) instanceof AuroraXLogBlockEntity be) {
+            player.displayClientMessage(Component.literal(be.getAuroraEssenceJarsConsumed() + "/16 Aurora Essence Jars offered")
+                    .withStyle(ChatFormatting.LIGHT_PURPLE), true);
         }
-        return class_1269.field_5812;
+        return InteractionResult.SUCCESS;
     }
 
     // ── Use Aurora Essence on the block ────────────────────────────────────
 
     @Override
-    public class_9062 method_55765(class_1799 stack, class_2680 state, class_1937 level, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) {
+    public ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         // Any other item falls back to the parent behaviour.
-        if (!stack.method_31574(ModItems.AURORA_ESSENCE_JAR)) {
-            return super.method_55765(stack, state, level, pos, player, hand, hit);
+        if (!stack.is(ModItems.AURORA_ESSENCE_JAR)) {
+            return super.useItemOn(stack, state, level, pos, player, hand, hit);
         }
-        if (level.field_9236) return class_9062.field_47729;
+        if (level.isClientSide) return ItemInteractionResult.CONSUME;
 
-        if (level.method_8321(pos) instanceof AuroraXLogBlockEntity be) {
-            int stackCount = stack.method_7947();
+        if (level.getBlockEntity(pos) instanceof AuroraXLogBlockEntity be) {
+            int stackCount = stack.getCount();
             // Only what consumeJars reports as taken is removed from the stack and given back as
             // empty jars. The stack size is just the upper bound offered.
             int consumed = be.consumeJars(stackCount);
 
             // Zero or less means nothing was taken. The stack, the inventory and the block stay
             // unchanged.
-            if (consumed <= 0) return class_9062.field_47729;
+            if (consumed <= 0) return ItemInteractionResult.CONSUME;
 
-            // When method_7337 is true, the stack is kept and no empty jars are given, yet the
+            // When isCreative is true, the stack is kept and no empty jars are given, yet the
             // block entity still counts the jars.
-            if (!player.method_7337()) {
-                stack.method_7934(consumed);
-                class_1799 emptyJars = new class_1799(ModItems.JAR, consumed);
+            if (!player.isCreative()) {
+                stack.shrink(consumed);
+                ItemStack emptyJars = new ItemStack(ModItems.JAR, consumed);
                 // Empty jars that do not fit in the inventory are dropped instead.
-                if (!player.method_31548().method_7394(emptyJars)) {
-                    player.method_7328(emptyJars, false);
+                if (!player.getInventory().add(emptyJars)) {
+                    player.drop(emptyJars, false);
                 }
             }
 
             // Pitch rises with the batch size: 1 jar gives 0.92, 16 jars give 1.22.
-            level.method_8396(null, pos, class_3417.field_19197, class_3419.field_15245, 1f, 0.9f + (consumed * 0.02f));
+            level.playSound(null, pos, SoundEvents.END_PORTAL_FRAME_FILL, SoundSource.BLOCKS, 1f, 0.9f + (consumed * 0.02f));
 
             if (be.isReady()) {
                 // Activate: replace this block with the activated variant, keeping its facing
-                level.method_8501(pos, ModBlocks.AURORA_X_LOG_ACTIVATED.method_9564()
-                        .method_11657(AuroraXLogActivatedBlock.FACING, state.method_11654(FACING)));
-                LegendaryEffects.spawnXerneasChargingEffect((class_3218) level, pos);
-                player.method_7353(class_2561.method_43470("The aurora wood awakens.")
-                        .method_27695(class_124.field_1076, class_124.field_1067), true);
-                return class_9062.field_47729;
+                level.setBlockAndUpdate(pos, ModBlocks.AURORA_X_LOG_ACTIVATED.defaultBlockState()
+                        .setValue(AuroraXLogActivatedBlock.FACING, state.getValue(FACING)));
+                LegendaryEffects.spawnXerneasChargingEffect((ServerLevel) level, pos);
+                player.displayClientMessage(Component.literal("The aurora wood awakens.")
+                        .withStyle(ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD), true);
+                return ItemInteractionResult.CONSUME;
             }
 
             // The "16" here and in the empty-hand message must match the threshold behind
             // be.isReady().
-            player.method_7353(class_2561.method_43470(be.getAuroraEssenceJarsConsumed() + "/16 Aurora Essence Jars offered")
-                    .method_27692(class_124.field_1076), true);
-            return class_9062.field_47729;
+            player.displayClientMessage(Component.literal(be.getAuroraEssenceJarsConsumed() + "/16 Aurora Essence Jars offered")
+                    .withStyle(ChatFormatting.LIGHT_PURPLE), true);
+            return ItemInteractionResult.CONSUME;
         }
 
         // Without the expected block entity, the use is still consumed and no jars are taken.
-        return class_9062.field_47729;
+        return ItemInteractionResult.CONSUME;
     }
 }

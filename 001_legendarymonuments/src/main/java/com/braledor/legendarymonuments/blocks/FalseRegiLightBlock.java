@@ -3,22 +3,22 @@ package com.braledor.legendarymonuments.blocks;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_1657;
-import net.minecraft.class_1922;
-import net.minecraft.class_1937;
-import net.minecraft.class_2248;
-import net.minecraft.class_2338;
-import net.minecraft.class_259;
-import net.minecraft.class_265;
-import net.minecraft.class_2680;
-import net.minecraft.class_2689;
-import net.minecraft.class_2746;
-import net.minecraft.class_3726;
-import net.minecraft.class_4970;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
-public class FalseRegiLightBlock extends class_2248 {
-    public static final class_2746 LIT = class_2746.method_11825("lit");
+public class FalseRegiLightBlock extends Block {
+    public static final BooleanProperty LIT = BooleanProperty.create("lit");
     /**
      * Static, so it is shared by every block and every world. Keys are the position string, "-",
      * then the player UUID. Entries for a position are deleted only when that block is replaced
@@ -26,60 +26,60 @@ public class FalseRegiLightBlock extends class_2248 {
      */
     private static final Map<String, Boolean> wasPlayerOnBlock = new HashMap<>();
 
-    private static final class_265 SHAPE = class_259.method_1081(
+    private static final VoxelShape SHAPE = Shapes.box(
             0, 0, 0,
             1, 0.0625, 1
     );
 
-    public FalseRegiLightBlock(class_4970.class_2251 settings) {
+    public FalseRegiLightBlock(BlockBehaviour.Properties settings) {
         super(settings);
-        this.method_9590(this.field_10647.method_11664().method_11657(LIT, false));
+        this.registerDefaultState(this.stateDefinition.any().setValue(LIT, false));
     }
 
     @Override
-    protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-        builder.method_11667(LIT);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(LIT);
     }
 
     @Override
-    public class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
+    public VoxelShape getShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
         return SHAPE;
     }
 
     @Override
-    public class_265 method_9549(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
+    public VoxelShape getCollisionShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
         return SHAPE;
     }
 
     @Override
-    public float method_9575(class_2680 state, class_1922 world, class_2338 pos) {
+    public float getShadeBrightness(BlockState state, BlockGetter world, BlockPos pos) {
         return 1.0F;
     }
 
     @Override
-    public void method_9548(class_2680 state, class_1937 world, class_2338 pos, class_1297 entity) {
+    public void entityInside(BlockState state, Level world, BlockPos pos, Entity entity) {
         // Only server-side calls for players are handled.
-        if (world.method_8608() || !(entity instanceof class_1657 player)) {
+        if (world.isClientSide() || !(entity instanceof Player player)) {
             return;
         }
 
-        String key = pos.toString() + "-" + player.method_5667().toString();
+        String key = pos.toString() + "-" + player.getUUID().toString();
         
-        double playerBottomY = player.method_23318();
+        double playerBottomY = player.getY();
         // The top surface sits at 0.0625, the height of SHAPE.
-        double blockTopY = pos.method_10264() + 0.0625;
+        double blockTopY = pos.getY() + 0.0625;
         // Feet within 0.1 of the top surface, and x, z inside the half-open range [pos, pos + 1)
         // of this column.
         boolean playerOnBlock = Math.abs(playerBottomY - blockTopY) < 0.1 &&
-                player.method_23317() >= pos.method_10263() && player.method_23317() < pos.method_10263() + 1 &&
-                player.method_23321() >= pos.method_10260() && player.method_23321() < pos.method_10260() + 1;
+                player.getX() >= pos.getX() && player.getX() < pos.getX() + 1 &&
+                player.getZ() >= pos.getZ() && player.getZ() < pos.getZ() + 1;
 
         Boolean wasOnBlock = wasPlayerOnBlock.getOrDefault(key, false);
 
         // Acts only when a player steps on. Standing still on the block does not repeat the state
         // change or the statue scan.
         if (playerOnBlock && !wasOnBlock) {
-            world.method_8652(pos, state.method_28493(LIT), 3);
+            world.setBlock(pos, state.cycle(LIT), 3);
             // Runs after the state update above, so the scan sees the new LIT value.
             checkAndActivateStatues(world, pos);
             wasPlayerOnBlock.put(key, true);
@@ -89,9 +89,9 @@ public class FalseRegiLightBlock extends class_2248 {
     }
 
     @Override
-    public void method_9536(class_2680 oldState, class_1937 world, class_2338 pos, class_2680 newState, boolean isMoving) {
-        super.method_9536(oldState, world, pos, newState, isMoving);
-        if (!world.method_8608() && !oldState.method_27852(newState.method_26204())) {
+    public void onRemove(BlockState oldState, Level world, BlockPos pos, BlockState newState, boolean isMoving) {
+        super.onRemove(oldState, world, pos, newState, isMoving);
+        if (!world.isClientSide() && !oldState.is(newState.getBlock())) {
             String posString = pos.toString();
             wasPlayerOnBlock.entrySet().removeIf(e -> e.getKey().startsWith(posString + "-"));
             // Rechecked after removal, so the statue scan reflects this block being gone.
@@ -99,20 +99,20 @@ public class FalseRegiLightBlock extends class_2248 {
         }
     }
 
-    private void checkAndActivateStatues(class_1937 world, class_2338 pos) {
-        if (world.method_8608()) return;
+    private void checkAndActivateStatues(Level world, BlockPos pos) {
+        if (world.isClientSide()) return;
 
         // 21^3 = 9261 positions scanned. Every statue found then triggers another 9261-position
         // scan in areConditionsMet.
         for (int x = -10; x <= 10; x++) {
             for (int y = -10; y <= 10; y++) {
                 for (int z = -10; z <= 10; z++) {
-                    class_2338 checkPos = pos.method_10069(x, y, z);
-                    class_2680 checkState = world.method_8320(checkPos);
+                    BlockPos checkPos = pos.offset(x, y, z);
+                    BlockState checkState = world.getBlockState(checkPos);
                     
-                    if (checkState.method_26204() instanceof RegiStatueBlock) {
+                    if (checkState.getBlock() instanceof RegiStatueBlock) {
                         if (areConditionsMet(world, checkPos)) {
-                            RegiStatueBlock statueBlock = (RegiStatueBlock) checkState.method_26204();
+                            RegiStatueBlock statueBlock = (RegiStatueBlock) checkState.getBlock();
                             statueBlock.activateStatue(world, checkPos, checkState);
                         }
                     }
@@ -125,20 +125,20 @@ public class FalseRegiLightBlock extends class_2248 {
      * True only when every CorrectRegiLightBlock within ±10 is lit and no FalseRegiLightBlock
      * there is lit. With no light blocks in range, it is true.
      */
-    private boolean areConditionsMet(class_1937 world, class_2338 statuePos) {
+    private boolean areConditionsMet(Level world, BlockPos statuePos) {
         for (int x = -10; x <= 10; x++) {
             for (int y = -10; y <= 10; y++) {
                 for (int z = -10; z <= 10; z++) {
-                    class_2338 checkPos = statuePos.method_10069(x, y, z);
-                    class_2680 checkState = world.method_8320(checkPos);
+                    BlockPos checkPos = statuePos.offset(x, y, z);
+                    BlockState checkState = world.getBlockState(checkPos);
                     
-                    if (checkState.method_26204() instanceof CorrectRegiLightBlock) {
-                        if (!checkState.method_11654(CorrectRegiLightBlock.LIT)) {
+                    if (checkState.getBlock() instanceof CorrectRegiLightBlock) {
+                        if (!checkState.getValue(CorrectRegiLightBlock.LIT)) {
                             return false;
                         }
                     }
-                    if (checkState.method_26204() instanceof FalseRegiLightBlock) {
-                        if (checkState.method_11654(LIT)) {
+                    if (checkState.getBlock() instanceof FalseRegiLightBlock) {
+                        if (checkState.getValue(LIT)) {
                             return false;
                         }
                     }

@@ -11,191 +11,191 @@ import com.braledor.legendarymonuments.quests.QuestCompletionTracker;
 import com.braledor.legendarymonuments.util.CobblemonSpawnHelper;
 import com.braledor.legendarymonuments.util.PerfectIvHelper;
 
-import net.minecraft.class_124;
-import net.minecraft.class_1269;
-import net.minecraft.class_1309;
-import net.minecraft.class_1657;
-import net.minecraft.class_1750;
-import net.minecraft.class_1799;
-import net.minecraft.class_1922;
-import net.minecraft.class_1937;
-import net.minecraft.class_2246;
-import net.minecraft.class_2248;
-import net.minecraft.class_2338;
-import net.minecraft.class_2350;
-import net.minecraft.class_2398;
-import net.minecraft.class_2561;
-import net.minecraft.class_259;
-import net.minecraft.class_265;
-import net.minecraft.class_2680;
-import net.minecraft.class_2689;
-import net.minecraft.class_2741;
-import net.minecraft.class_2753;
-import net.minecraft.class_2754;
-import net.minecraft.class_2756;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_3417;
-import net.minecraft.class_3419;
-import net.minecraft.class_3726;
-import net.minecraft.class_3965;
-import net.minecraft.class_4538;
-import net.minecraft.class_4970;
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
- * Two-block shrine. Both halves are this block, told apart by HALF: field_12607 is the lower half
- * and field_12609 the upper. Using a GS_BALL on either half spawns Celebi and removes both halves.
+ * Two-block shrine. Both halves are this block, told apart by HALF: LOWER is the lower half
+ * and UPPER the upper. Using a GS_BALL on either half spawns Celebi and removes both halves.
  */
-public class IlexShrineBlock extends class_2248 {
+public class IlexShrineBlock extends Block {
 
-    public static final class_2753 FACING = class_2741.field_12481;
-    public static final class_2754<class_2756> HALF = class_2741.field_12533;
-    private static final class_265 SHAPE = class_259.method_1077();
+    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+    public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
+    private static final VoxelShape SHAPE = Shapes.block();
 
-    public IlexShrineBlock(class_4970.class_2251 properties) {
+    public IlexShrineBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.method_9590(this.field_10647.method_11664()
-                .method_11657(HALF, class_2756.field_12607)
-                .method_11657(FACING, class_2350.field_11043));
+        this.registerDefaultState(this.stateDefinition.any()
+                .setValue(HALF, DoubleBlockHalf.LOWER)
+                .setValue(FACING, Direction.NORTH));
     }
 
     @Override
-    public boolean method_9526(class_2680 state) {
+    public boolean useShapeForLightOcclusion(BlockState state) {
         return true;
     }
 
     @Override
-    protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-        builder.method_11667(HALF, FACING);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(HALF, FACING);
     }
 
     @Override
-    public class_2680 method_9605(class_1750 context) {
-        class_2338 pos = context.method_8037();
-        class_1937 level = context.method_8045();
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        BlockPos pos = context.getClickedPos();
+        Level level = context.getLevel();
 
         // Placement needs room for the upper half. The position must be at least two below
-        // method_31600 (a value of 320 allows a lower half up to y = 318), and the block above
+        // getMaxBuildHeight (a value of 320 allows a lower half up to y = 318), and the block above
         // must be replaceable in this context. Returning null refuses the placement.
-        if (pos.method_10264() < level.method_31600() - 1 &&
-                level.method_8320(pos.method_10084()).method_26166(context)) {
-            return this.method_9564()
-                    .method_11657(FACING, context.method_8042())
-                    .method_11657(HALF, class_2756.field_12607);
+        if (pos.getY() < level.getMaxBuildHeight() - 1 &&
+                level.getBlockState(pos.above()).canBeReplaced(context)) {
+            return this.defaultBlockState()
+                    .setValue(FACING, context.getHorizontalDirection())
+                    .setValue(HALF, DoubleBlockHalf.LOWER);
         }
         return null;
     }
 
     @Override
-    public void method_9567(class_1937 level, class_2338 pos, class_2680 state, class_1309 entity, class_1799 stack) {
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity entity, ItemStack stack) {
         // Writes the upper half from the placed state, so it carries the lower half's FACING.
-        class_2338 posAbove = pos.method_10084();
-        level.method_8652(posAbove, state.method_11657(HALF, class_2756.field_12609), 3);
+        BlockPos posAbove = pos.above();
+        level.setBlock(posAbove, state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
     }
 
     @Override
-    public boolean method_9558(class_2680 state, class_4538 level, class_2338 pos) {
+    public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
         // An upper half stays only on top of a lower half of this block. A lower half uses the
         // default rule.
-        if (state.method_11654(HALF) != class_2756.field_12607) {
-            class_2680 below = level.method_8320(pos.method_10074());
-            return below.method_27852(this) && below.method_11654(HALF) == class_2756.field_12607;
+        if (state.getValue(HALF) != DoubleBlockHalf.LOWER) {
+            BlockState below = level.getBlockState(pos.below());
+            return below.is(this) && below.getValue(HALF) == DoubleBlockHalf.LOWER;
         }
-        return super.method_9558(state, level, pos);
+        return super.canSurvive(state, level, pos);
     }
 
     @Override
-    public class_265 method_9530(class_2680 state, class_1922 level, class_2338 pos, class_3726 context) {
-        class_2756 half = state.method_11654(HALF);
+    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        DoubleBlockHalf half = state.getValue(HALF);
         // Each half returns its own cube joined with its partner's, so the outline is two blocks
         // tall from either half.
-        if (half == class_2756.field_12607) {
-            return class_259.method_1084(SHAPE, SHAPE.method_1096(0, 1, 0));
+        if (half == DoubleBlockHalf.LOWER) {
+            return Shapes.or(SHAPE, SHAPE.move(0, 1, 0));
         } else {
-            return class_259.method_1084(SHAPE, SHAPE.method_1096(0, -1, 0));
+            return Shapes.or(SHAPE, SHAPE.move(0, -1, 0));
         }
     }
 
     @Override
-    public class_2680 method_9576(class_1937 level, class_2338 pos, class_2680 state, class_1657 player) {
-        class_2756 half = state.method_11654(HALF);
-        class_2338 otherHalfPos = half == class_2756.field_12607 ? pos.method_10084() : pos.method_10074();
-        class_2680 otherHalf = level.method_8320(otherHalfPos);
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+        DoubleBlockHalf half = state.getValue(HALF);
+        BlockPos otherHalfPos = half == DoubleBlockHalf.LOWER ? pos.above() : pos.below();
+        BlockState otherHalf = level.getBlockState(otherHalfPos);
 
         // The partner is cleared only if it is still this block with the opposite HALF. The world
         // event is given the partner's state id.
-        if (otherHalf.method_27852(this) && otherHalf.method_11654(HALF) != half) {
-            level.method_8652(otherHalfPos, class_2246.field_10124.method_9564(), 35);
-            level.method_8444(player, 2001, otherHalfPos, class_2248.method_9507(otherHalf));
+        if (otherHalf.is(this) && otherHalf.getValue(HALF) != half) {
+            level.setBlock(otherHalfPos, Blocks.AIR.defaultBlockState(), 35);
+            level.levelEvent(player, 2001, otherHalfPos, Block.getId(otherHalf));
         }
 
-        super.method_9576(level, pos, state, player);
+        super.playerWillDestroy(level, pos, state, player);
         // Returns the partner's state as read before it was cleared.
         return otherHalf;
     }
 
     @Override
-    public void method_9536(class_2680 state, class_1937 level, class_2338 pos, class_2680 newState, boolean isMoving) {
+    public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
         // Super runs only when a different block replaces this one. Changes between this block's
         // own states skip it.
-        if (!state.method_27852(newState.method_26204())) {
-            super.method_9536(state, level, pos, newState, isMoving);
+        if (!state.is(newState.getBlock())) {
+            super.onRemove(state, level, pos, newState, isMoving);
         }
     }
 
     @Override
-    protected class_1269 method_55766(class_2680 state, class_1937 level, class_2338 pos, class_1657 player, class_3965 hitResult) {
-        if (level.field_9236) {
-            return class_1269.field_5812;
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
+        if (level.isClientSide) {
+            return InteractionResult.SUCCESS;
         }
 
-        class_1799 handStack = player.method_6047();
+        ItemStack handStack = player.getMainHandItem();
 
-        if (handStack.method_31574(ModItems.GS_BALL)) {
-            class_2338 spawnPos;
+        if (handStack.is(ModItems.GS_BALL)) {
+            BlockPos spawnPos;
 
             // The spawn point is always the upper half's position, whichever half was used.
-            if (state.method_11654(HALF) == class_2756.field_12607) {
-                spawnPos = pos.method_10084();
+            if (state.getValue(HALF) == DoubleBlockHalf.LOWER) {
+                spawnPos = pos.above();
             } else {
                 spawnPos = pos;
             }
 
             // Spawn errors are caught inside, so the shrine is still removed and the ball still
             // taken when no Celebi appears.
-            playEffectsAndSpawnCelebi((class_3218) level, spawnPos, player);
+            playEffectsAndSpawnCelebi((ServerLevel) level, spawnPos, player);
 
-            class_2338 lowerPos = state.method_11654(HALF) == class_2756.field_12607 ? pos : pos.method_10074();
-            class_2338 upperPos = lowerPos.method_10084();
+            BlockPos lowerPos = state.getValue(HALF) == DoubleBlockHalf.LOWER ? pos : pos.below();
+            BlockPos upperPos = lowerPos.above();
 
-            level.method_8652(lowerPos, class_2246.field_10124.method_9564(), 3);
-            level.method_8652(upperPos, class_2246.field_10124.method_9564(), 3);
+            level.setBlock(lowerPos, Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(upperPos, Blocks.AIR.defaultBlockState(), 3);
 
-            if (!player.method_7337()) {
-                handStack.method_7934(1);
+            if (!player.isCreative()) {
+                handStack.shrink(1);
             }
 
-            return class_1269.field_5812;
+            return InteractionResult.SUCCESS;
         } else {
-            player.method_7353(class_2561.method_43470("This ancient Ilex Shrine seems to be awaiting a special pokeball...")
-                    .method_27692(class_124.field_1060), true);
+            player.displayClientMessage(Component.literal("This ancient Ilex Shrine seems to be awaiting a special pokeball...")
+                    .withStyle(ChatFormatting.GREEN), true);
         }
 
-        return class_1269.field_5812;
+        return InteractionResult.SUCCESS;
     }
 
 
-    private void playEffectsAndSpawnCelebi(class_3218 level, class_2338 pos, class_1657 player) {
-        level.method_43128(null, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5,
-                class_3417.field_14703, class_3419.field_15245, 1.0F, 1.0F);
+    private void playEffectsAndSpawnCelebi(ServerLevel level, BlockPos pos, Player player) {
+        level.playSound(null, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
+                SoundEvents.BEACON_ACTIVATE, SoundSource.BLOCKS, 1.0F, 1.0F);
 
-        level.method_14199(class_2398.field_11211,
-                pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5,
+        level.sendParticles(ParticleTypes.HAPPY_VILLAGER,
+                pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
                 50, 0.5, 0.5, 0.5, 0.1);
 
         // Shiny is rolled once, before the spawn. A chance of 0.01 gives about 1 in 100; 0 never
         // gives a shiny and 1 always does.
-        boolean isShiny = level.method_8409().method_43058() < GameplayConfig.regularShinyChance();
+        boolean isShiny = level.getRandom().nextDouble() < GameplayConfig.regularShinyChance();
         try {
             // Parse a PokemonProperties string, then create and spawn
             PokemonProperties properties = PokemonProperties.Companion.parse("celebi level=40" + (isShiny ? " shiny=true" : ""));
@@ -210,18 +210,18 @@ public class IlexShrineBlock extends class_2248 {
             PerfectIvHelper.enforceAtLeastThreePerfectIvs(pokemonEntity);
             // IVs are raised before the entity enters the world. It appears at the block centre,
             // 1.2 above the floor.
-            CobblemonSpawnHelper.moveToAndSpawn(level, pokemonEntity, pos.method_10263() + 0.5, pos.method_10264() + 1.2, pos.method_10260() + 0.5, 0F, 0F);
+            CobblemonSpawnHelper.moveToAndSpawn(level, pokemonEntity, pos.getX() + 0.5, pos.getY() + 1.2, pos.getZ() + 0.5, 0F, 0F);
 
             if (isShiny) {
-                player.method_7353(class_2561.method_43470("The Ilex Shrine crumbles as a SHINY Celebi emerges from the flow of time!")
-                        .method_27692(class_124.field_1065), false);
+                player.displayClientMessage(Component.literal("The Ilex Shrine crumbles as a SHINY Celebi emerges from the flow of time!")
+                        .withStyle(ChatFormatting.GOLD), false);
             } else {
-                player.method_7353(class_2561.method_43470("The Ilex Shrine crumbles as Celebi emerges from the flow of time!")
-                        .method_27692(class_124.field_1060), false);
+                player.displayClientMessage(Component.literal("The Ilex Shrine crumbles as Celebi emerges from the flow of time!")
+                        .withStyle(ChatFormatting.GREEN), false);
             }
 
             // Runs only for server players, and only after a successful spawn.
-            if (player instanceof class_3222 sp) {
+            if (player instanceof ServerPlayer sp) {
                 ModTriggers.CELEBI_SUMMONED.trigger(sp);
                 QuestCompletionTracker.complete(sp, "celebi");
             }

@@ -1,38 +1,38 @@
 package com.braledor.legendarymonuments.entities;
 
-import net.minecraft.class_2960;
-import net.minecraft.class_5602;
-import net.minecraft.class_5617;
-import net.minecraft.class_572;
-import net.minecraft.class_591;
-import net.minecraft.class_909;
-import net.minecraft.class_970;
-import net.minecraft.class_989;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.PlayerModel;
+import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
+import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
+import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
+import net.minecraft.resources.ResourceLocation;
 
-public class GruntRenderer extends class_909<GruntEntity, class_591<GruntEntity>> {
+public class GruntRenderer extends HumanoidMobRenderer<GruntEntity, PlayerModel<GruntEntity>> {
 
     /**
      * Built once and returned for every GruntEntity, whatever its state.
      */
-    private static final class_2960 TEXTURE =
-        class_2960.method_60655("legendarymonuments", "textures/entity/rocket_grunt.png");
+    private static final ResourceLocation TEXTURE =
+        ResourceLocation.fromNamespaceAndPath("legendarymonuments", "textures/entity/rocket_grunt.png");
 
-    public GruntRenderer(class_5617.class_5618 context) {
-        super(context, new class_591<>(context.method_32167(class_5602.field_27577), false), 0.5f);
+    public GruntRenderer(EntityRendererProvider.Context context) {
+        super(context, new PlayerModel<>(context.bakeLayer(ModelLayers.PLAYER), false), 0.5f);
 
         // Head item layer, then armor layer
-        this.method_4046(new class_989(this, context.method_43338()));
+        this.addLayer(new ItemInHandLayer(this, context.getItemInHandRenderer()));
         // The armor layer takes two models baked from different layer locations, plus
-        // context.method_48481().
-        this.method_4046(new class_970(this,
-            new class_572(context.method_32167(class_5602.field_27579)),
-            new class_572(context.method_32167(class_5602.field_27580)),
-            context.method_48481()
+        // context.getModelManager().
+        this.addLayer(new HumanoidArmorLayer(this,
+            new HumanoidModel(context.bakeLayer(ModelLayers.PLAYER_INNER_ARMOR)),
+            new HumanoidModel(context.bakeLayer(ModelLayers.PLAYER_OUTER_ARMOR)),
+            context.getModelManager()
         ));
     }
 
     @Override
-    public class_2960 method_3931(GruntEntity entity) {
+    public ResourceLocation getTextureLocation(GruntEntity entity) {
         return TEXTURE;
     }
 }

@@ -1,16 +1,16 @@
 package com.braledor.legendarymonuments.fluids;
 
-import net.minecraft.class_3611;
+import net.minecraft.world.level.material.Fluid;
 
 /**
  * Both fields stay null until init is called with the registered fluids.
  */
 public class ModFluids {
 
-    public static class_3611 SHADOW_ICHOR_SOURCE;
-    public static class_3611 SHADOW_ICHOR_FLOWING;
+    public static Fluid SHADOW_ICHOR_SOURCE;
+    public static Fluid SHADOW_ICHOR_FLOWING;
 
-    public static void init(class_3611 source, class_3611 flowing) {
+    public static void init(Fluid source, Fluid flowing) {
         SHADOW_ICHOR_SOURCE = source;
         SHADOW_ICHOR_FLOWING = flowing;
     }

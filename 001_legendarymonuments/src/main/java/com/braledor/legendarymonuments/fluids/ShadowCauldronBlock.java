@@ -15,51 +15,51 @@ import com.mojang.serialization.MapCodec;
 
 import java.util.List;
 
-import net.minecraft.class_124;
-import net.minecraft.class_1293;
-import net.minecraft.class_1294;
-import net.minecraft.class_1297;
-import net.minecraft.class_1542;
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
-import net.minecraft.class_1937;
-import net.minecraft.class_2275;
-import net.minecraft.class_2338;
-import net.minecraft.class_238;
-import net.minecraft.class_2398;
-import net.minecraft.class_2561;
-import net.minecraft.class_2680;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_3417;
-import net.minecraft.class_3419;
-import net.minecraft.class_3619;
-import net.minecraft.class_3620;
-import net.minecraft.class_4970;
-import net.minecraft.class_5620;
-import net.minecraft.class_5819;
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.cauldron.CauldronInteraction;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.AbstractCauldronBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.level.material.PushReaction;
+import net.minecraft.world.phys.AABB;
 
 /**
  * A shadow-ichor cauldron that summons Marshadow once a Shadowy Cowl and an Old Fighter's Towel
  * lie in or just above it.
  */
-public class ShadowCauldronBlock extends class_2275 {
+public class ShadowCauldronBlock extends AbstractCauldronBlock {
     public static final MapCodec<ShadowCauldronBlock> CODEC = MapCodec.unit(ShadowCauldronBlock::new);
     
-    public static final class_5620.class_8821 SHADOW_INTERACTIONS = class_5620.
-            method_32206("shadow_ichor");
+    public static final CauldronInteraction.InteractionMap SHADOW_INTERACTIONS = CauldronInteraction.
+            newInteractionMap("shadow_ichor");
     
     static {
         // Taking the ichor out yields a Shadow Ichor Bucket. The predicate always accepts, so any
         // state of this cauldron can be emptied.
-        SHADOW_INTERACTIONS.comp_1982().put(
-            class_1802.field_8550,
+        SHADOW_INTERACTIONS.map().put(
+            Items.BUCKET,
             (state, world, pos, player, hand, stack) ->
-                class_5620.method_32210(
+                CauldronInteraction.fillBucket(
                     state, world, pos, player, hand, stack,
-                    new class_1799(ModItems.SHADOW_ICHOR_BUCKET),
+                    new ItemStack(ModItems.SHADOW_ICHOR_BUCKET),
                     cauldronState -> true,
-                    class_3417.field_15126
+                    SoundEvents.BUCKET_FILL
                 )
         );
     }
@@ -69,140 +69,140 @@ public class ShadowCauldronBlock extends class_2275 {
      * into this block.
      */
     public static void registerCauldronInteractions() {
-        class_5620.field_27775.comp_1982().put(
+        CauldronInteraction.EMPTY.map().put(
             ModItems.SHADOW_ICHOR_BUCKET,
             (state, world, pos, player, hand, stack) ->
-                class_5620.method_32207(
+                CauldronInteraction.emptyBucket(
                     world, pos, player, hand, stack,
-                    ModBlocks.SHADOW_CAULDRON.method_9564(),
-                    class_3417.field_14834
+                    ModBlocks.SHADOW_CAULDRON.defaultBlockState(),
+                    SoundEvents.BUCKET_EMPTY
                 )
         );
     }
     
     public ShadowCauldronBlock() {
-        super(class_4970.class_2251.method_9637()
-            .method_31710(class_3620.field_16023)
-            .method_29292()
-            .method_9632(2.0f)
-            .method_50012(class_3619.field_15972),
+        super(BlockBehaviour.Properties.of()
+            .mapColor(MapColor.STONE)
+            .requiresCorrectToolForDrops()
+            .strength(2.0f)
+            .pushReaction(PushReaction.BLOCK),
             SHADOW_INTERACTIONS
         );
     }
 
     @Override
-    public MapCodec<? extends class_2275> method_53969() {
+    public MapCodec<? extends AbstractCauldronBlock> codec() {
         return CODEC;
     }
     
     @Override
-    public boolean method_32766(class_2680 state) {
+    public boolean isFull(BlockState state) {
         return true;
     }
     
     @Override
-    public boolean method_9542(class_2680 state) {
+    public boolean isRandomlyTicking(BlockState state) {
         return true;
     }
 
     @Override
-    public void method_9588(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {
+    public void tick(BlockState state, ServerLevel world, BlockPos pos, RandomSource random) {
         // Both tick callbacks run the summoning check, so items resting here are found even
         // without entity contact.
         checkForSummoning(world, pos);
     }
     
     @Override
-    public void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {
+    public void randomTick(BlockState state, ServerLevel world, BlockPos pos, RandomSource random) {
         checkForSummoning(world, pos);
     }
     
     @Override
-    public void method_9548(class_2680 state, class_1937 world, class_2338 pos, class_1297 entity) {
+    public void entityInside(BlockState state, Level world, BlockPos pos, Entity entity) {
         // Summoning runs only on the server. Client worlds skip the check but still get the
         // default contact handling.
-        if (!world.field_9236 && world instanceof class_3218 serverWorld) {
+        if (!world.isClientSide && world instanceof ServerLevel serverWorld) {
             checkForSummoning(serverWorld, pos);
         }
-        super.method_9548(state, world, pos, entity);
+        super.entityInside(state, world, pos, entity);
     }
 
-    private void checkForSummoning(class_3218 world, class_2338 pos) {
+    private void checkForSummoning(ServerLevel world, BlockPos pos) {
         // The box reaches half a block past each side and 2.5 blocks up from the base. For
         // example, pos (10,64,10) gives x 9.5–11.5, y 64–66.5, z 9.5–11.5.
-        class_238 searchBox = new class_238(
-            pos.method_10263() - 0.5, pos.method_10264(), pos.method_10260() - 0.5,
-            pos.method_10263() + 1.5, pos.method_10264() + 2.5, pos.method_10260() + 1.5
+        AABB searchBox = new AABB(
+            pos.getX() - 0.5, pos.getY(), pos.getZ() - 0.5,
+            pos.getX() + 1.5, pos.getY() + 2.5, pos.getZ() + 1.5
         );
         
-        List<class_1542> items = world.method_18467(class_1542.class, searchBox);
+        List<ItemEntity> items = world.getEntitiesOfClass(ItemEntity.class, searchBox);
         
-        class_1542 shadowy_cowlEntity = null;
-        class_1542 old_fighters_towelEntity = null;
+        ItemEntity shadowy_cowlEntity = null;
+        ItemEntity old_fighters_towelEntity = null;
         
-        for (class_1542 ie : items) {
+        for (ItemEntity ie : items) {
             // Only the first entity of each item is taken. The else-if means one entity cannot
             // fill both roles.
-            if (shadowy_cowlEntity == null && ie.method_6983().method_31574(ModItems.SHADOWY_COWL)) {
+            if (shadowy_cowlEntity == null && ie.getItem().is(ModItems.SHADOWY_COWL)) {
                 shadowy_cowlEntity = ie;
-            } else if (old_fighters_towelEntity == null && ie.method_6983().method_31574(ModItems.OLD_FIGHTERS_TOWEL)) {
+            } else if (old_fighters_towelEntity == null && ie.getItem().is(ModItems.OLD_FIGHTERS_TOWEL)) {
                 old_fighters_towelEntity = ie;
             }
         }
 
         if (shadowy_cowlEntity != null && old_fighters_towelEntity != null) {
             // Whole item entities are discarded, so extra items in either stack are consumed too.
-            shadowy_cowlEntity.method_31472();
-            old_fighters_towelEntity.method_31472();
+            shadowy_cowlEntity.discard();
+            old_fighters_towelEntity.discard();
             
             spawnShadowEffects(world, pos);
             
             // The cauldron is removed before Marshadow spawns, so the same block cannot summon
             // again. If spawning fails, the items and the cauldron are already gone.
-            world.method_22352(pos, false);
+            world.destroyBlock(pos, false);
             
             spawnMarshadow(world, pos);
         }
     }
     
-    private void spawnShadowEffects(class_3218 world, class_2338 pos) {
-        double cx = pos.method_10263() + 0.5, cy = pos.method_10264() + 0.5, cz = pos.method_10260() + 0.5;
-        world.method_43128(null, cx, cy, cz, class_3417.field_38062, class_3419.field_15245, 1.5f, 0.5f);
-        world.method_43128(null, cx, cy, cz, class_3417.field_38060, class_3419.field_15245, 1.0f, 0.8f);
+    private void spawnShadowEffects(ServerLevel world, BlockPos pos) {
+        double cx = pos.getX() + 0.5, cy = pos.getY() + 0.5, cz = pos.getZ() + 0.5;
+        world.playSound(null, cx, cy, cz, SoundEvents.WARDEN_AMBIENT, SoundSource.BLOCKS, 1.5f, 0.5f);
+        world.playSound(null, cx, cy, cz, SoundEvents.SCULK_SHRIEKER_SHRIEK, SoundSource.BLOCKS, 1.0f, 0.8f);
 
         // 80 particles fly in random directions at speeds of 0.05–0.35, with an extra 0.1 upward.
         for (int i = 0; i < 80; i++) {
-            double angle = world.field_9229.method_43058() * Math.PI * 2;
-            double yaw = world.field_9229.method_43058() * Math.PI * 2;
-            double speed = world.field_9229.method_43058() * 0.3 + 0.05;
+            double angle = world.random.nextDouble() * Math.PI * 2;
+            double yaw = world.random.nextDouble() * Math.PI * 2;
+            double speed = world.random.nextDouble() * 0.3 + 0.05;
             double dx = Math.cos(angle) * Math.cos(yaw) * speed;
             double dy = Math.sin(yaw) * speed + 0.1;
             double dz = Math.sin(angle) * Math.cos(yaw) * speed;
-            world.method_14199(class_2398.field_11233, cx, cy + 0.5, cz, 1, dx, dy, dz, 0);
+            world.sendParticles(ParticleTypes.SQUID_INK, cx, cy + 0.5, cz, 1, dx, dy, dz, 0);
         }
 
         for (int i = 0; i < 60; i++) {
             // These 60 particles are spread within ±1 block horizontally, and the next 40 within
             // ±1.5.
-            double ox = (world.field_9229.method_43058() - 0.5) * 2;
-            double oz = (world.field_9229.method_43058() - 0.5) * 2;
-            world.method_14199(class_2398.field_11237, cx + ox, cy, cz + oz, 1, 0, 0.1, 0, 0.02);
+            double ox = (world.random.nextDouble() - 0.5) * 2;
+            double oz = (world.random.nextDouble() - 0.5) * 2;
+            world.sendParticles(ParticleTypes.LARGE_SMOKE, cx + ox, cy, cz + oz, 1, 0, 0.1, 0, 0.02);
         }
 
         for (int i = 0; i < 40; i++) {
-            double ox = (world.field_9229.method_43058() - 0.5) * 3;
-            double oz = (world.field_9229.method_43058() - 0.5) * 3;
-            world.method_14199(class_2398.field_23114, cx + ox, cy + 0.2, cz + oz, 1, 0, 0.05, 0, 0.01);
+            double ox = (world.random.nextDouble() - 0.5) * 3;
+            double oz = (world.random.nextDouble() - 0.5) * 3;
+            world.sendParticles(ParticleTypes.SOUL, cx + ox, cy + 0.2, cz + oz, 1, 0, 0.05, 0, 0.01);
         }
 
         // Players within 8 blocks get a 100-tick effect, 5 seconds at 20 ticks per second.
-        world.method_18467(class_3222.class, new class_238(pos).method_1014(8.0))
-            .forEach(sp -> sp.method_6092(new class_1293(class_1294.field_38092, 100, 0)));
+        world.getEntitiesOfClass(ServerPlayer.class, new AABB(pos).inflate(8.0))
+            .forEach(sp -> sp.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 100, 0)));
     }
     
-    private void spawnMarshadow(class_3218 world, class_2338 pos) {
+    private void spawnMarshadow(ServerLevel world, BlockPos pos) {
         // A roll in [0,1) below the configured chance makes this Marshadow shiny.
-        boolean isShiny = world.field_9229.method_43058() < GameplayConfig.regularShinyChance();
+        boolean isShiny = world.random.nextDouble() < GameplayConfig.regularShinyChance();
         try {
             PokemonProperties properties = new PokemonProperties();
             properties.setSpecies("marshadow");
@@ -214,24 +214,24 @@ public class ShadowCauldronBlock extends class_2275 {
             // IVs are adjusted after the entity exists but before it is added to the world.
             PerfectIvHelper.enforceAtLeastThreePerfectIvs(entity);
             
-            entity.method_5808(
-                pos.method_10263() + 0.5,
-                pos.method_10264() + 1.0,
-                pos.method_10260() + 0.5,
+            entity.moveTo(
+                pos.getX() + 0.5,
+                pos.getY() + 1.0,
+                pos.getZ() + 0.5,
                 0.0f, 0.0f
             );
             
-            world.method_8649(entity);
+            world.addFreshEntity(entity);
 
             // Only players within 16 blocks get the message, the advancement trigger and the quest
             // completion. That radius is wider than the 8-block effect radius.
-            world.method_18467(class_3222.class, new class_238(pos).method_1014(16.0))
+            world.getEntitiesOfClass(ServerPlayer.class, new AABB(pos).inflate(16.0))
                 .forEach(sp -> {
-                    sp.method_43496(isShiny
-                        ? class_2561.method_43470("A SHINY Marshadow has emerged from the shadows!")
-                            .method_27692(class_124.field_1064)
-                        : class_2561.method_43470("Marshadow has emerged from the shadows!")
-                            .method_27692(class_124.field_1063));
+                    sp.sendSystemMessage(isShiny
+                        ? Component.literal("A SHINY Marshadow has emerged from the shadows!")
+                            .withStyle(ChatFormatting.DARK_PURPLE)
+                        : Component.literal("Marshadow has emerged from the shadows!")
+                            .withStyle(ChatFormatting.DARK_GRAY));
                     ModTriggers.MARSHADOW_SUMMONED.trigger(sp);
                     QuestCompletionTracker.complete(sp, "marshadow");
                 });

@@ -2,37 +2,37 @@ package com.braledor.legendarymonuments.items;
 
 import com.braledor.legendarymonuments.world.dimension.DistortionWorld;
 
-import net.minecraft.class_1268;
-import net.minecraft.class_1271;
-import net.minecraft.class_1657;
-import net.minecraft.class_1792;
-import net.minecraft.class_1799;
-import net.minecraft.class_1937;
-import net.minecraft.class_2338;
-import net.minecraft.class_243;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_5321;
-import net.minecraft.class_5454;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.portal.DimensionTransition;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Toggles the player between the distortion world and the overworld. The stack is never consumed.
  */
-public class DistortionPortalItem extends class_1792 {
+public class DistortionPortalItem extends Item {
     
-    public DistortionPortalItem(class_1792.class_1793 properties) {
+    public DistortionPortalItem(Item.Properties properties) {
         super(properties);
     }
 
     @Override
-    public class_1271<class_1799> method_7836(class_1937 level, class_1657 user, class_1268 hand) {
-        class_1799 stack = user.method_5998(hand);
+    public InteractionResultHolder<ItemStack> use(Level level, Player user, InteractionHand hand) {
+        ItemStack stack = user.getItemInHand(hand);
         
-        // Teleports happen only for a server player where field_9236 is false. Otherwise nothing
+        // Teleports happen only for a server player where isClientSide is false. Otherwise nothing
         // moves.
-        if (!level.field_9236 && user instanceof class_3222 player) {
+        if (!level.isClientSide && user instanceof ServerPlayer player) {
             // Check if player is already in distortion world
-            if (player.method_37908().method_27983().equals(DistortionWorld.DISTORTION_WORLD_KEY)) {
+            if (player.level().dimension().equals(DistortionWorld.DISTORTION_WORLD_KEY)) {
                 // Teleport back to overworld spawn point
                 teleportToOverworldSpawn(player);
             } else {
@@ -41,11 +41,11 @@ public class DistortionPortalItem extends class_1792 {
             }
         }
         
-        return class_1271.method_22427(stack);
+        return InteractionResultHolder.success(stack);
     }
     
-    private void teleportToDistortionWorld(class_3222 player) {
-        class_3218 distortionWorld = player.method_5682().method_3847(DistortionWorld.DISTORTION_WORLD_KEY);
+    private void teleportToDistortionWorld(ServerPlayer player) {
+        ServerLevel distortionWorld = player.getServer().getLevel(DistortionWorld.DISTORTION_WORLD_KEY);
         
         if (distortionWorld == null) {
             // World not found
@@ -53,30 +53,30 @@ public class DistortionPortalItem extends class_1792 {
         }
         
         // Teleport to the same position in distortion world
-        class_2338 currentPos = player.method_24515();
+        BlockPos currentPos = player.blockPosition();
         // Keeps the same block column and Y, centred on the block. Block (10, 64, -3) becomes
         // (10.5, 64, -2.5).
-        class_243 targetPos = new class_243(
-            currentPos.method_10263() + 0.5, 
-            currentPos.method_10264(), 
-            currentPos.method_10260() + 0.5
+        Vec3 targetPos = new Vec3(
+            currentPos.getX() + 0.5, 
+            currentPos.getY(), 
+            currentPos.getZ() + 0.5
         );
         
         // Velocity, yaw and pitch carry over unchanged.
-        class_5454 transition = new class_5454(
+        DimensionTransition transition = new DimensionTransition(
             distortionWorld,
             targetPos,
-            player.method_18798(),
-            player.method_36454(),
-            player.method_36455(),
-            class_5454.field_52245
+            player.getDeltaMovement(),
+            player.getYRot(),
+            player.getXRot(),
+            DimensionTransition.DO_NOTHING
         );
         
-        player.method_5731(transition);
+        player.changeDimension(transition);
     }
     
-    private void teleportToOverworldSpawn(class_3222 player) {
-        class_3218 overworld = player.method_5682().method_30002();
+    private void teleportToOverworldSpawn(ServerPlayer player) {
+        ServerLevel overworld = player.getServer().overworld();
         
         if (overworld == null) {
             // Overworld not found
@@ -84,31 +84,31 @@ public class DistortionPortalItem extends class_1792 {
         }
         
         // Get player's respawn point
-        class_2338 spawnPos = player.method_26280();
-        class_5321<class_1937> spawnDimension = player.method_26281();
+        BlockPos spawnPos = player.getRespawnPosition();
+        ResourceKey<Level> spawnDimension = player.getRespawnDimension();
         
         // If player has a spawn point in overworld, use it. Otherwise use overworld spawn.
-        class_2338 targetPos;
+        BlockPos targetPos;
         // The respawn point is used only if it lies in the overworld. For example, a respawn point
         // in another dimension falls back to the overworld spawn.
-        if (spawnPos != null && spawnDimension != null && spawnDimension.equals(class_1937.field_25179)) {
+        if (spawnPos != null && spawnDimension != null && spawnDimension.equals(Level.OVERWORLD)) {
             targetPos = spawnPos;
         } else {
-            targetPos = overworld.method_43126();
+            targetPos = overworld.getSharedSpawnPos();
         }
         
         // Centred on the block the same way as the outbound trip, with Y kept as is.
-        class_243 targetVec = new class_243(targetPos.method_10263() + 0.5, targetPos.method_10264(), targetPos.method_10260() + 0.5);
+        Vec3 targetVec = new Vec3(targetPos.getX() + 0.5, targetPos.getY(), targetPos.getZ() + 0.5);
         
-        class_5454 transition = new class_5454(
+        DimensionTransition transition = new DimensionTransition(
             overworld,
             targetVec,
-            player.method_18798(),
-            player.method_36454(),
-            player.method_36455(),
-            class_5454.field_52245
+            player.getDeltaMovement(),
+            player.getYRot(),
+            player.getXRot(),
+            DimensionTransition.DO_NOTHING
         );
         
-        player.method_5731(transition);
+        player.changeDimension(transition);
     }
 }

@@ -1,12 +1,12 @@
 package com.braledor.legendarymonuments.particles;
 
-import net.minecraft.class_2400;
-import net.minecraft.class_3999;
-import net.minecraft.class_4002;
-import net.minecraft.class_4003;
-import net.minecraft.class_638;
-import net.minecraft.class_703;
-import net.minecraft.class_707;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.ParticleRenderType;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.core.particles.SimpleParticleType;
 
 /**
  * Galarian flame particle.
@@ -14,85 +14,85 @@ import net.minecraft.class_707;
  * Each particle is one small, stationary flame tongue that shrinks and
  * fades out over a short lifetime.
  */
-public class GalarianFlameParticle extends class_4003 {
+public class GalarianFlameParticle extends TextureSheetParticle {
 
-    private final class_4002 spriteSet;
+    private final SpriteSet spriteSet;
     private final float initialScale;
 
-    protected GalarianFlameParticle(class_638 level,
+    protected GalarianFlameParticle(ClientLevel level,
                                      double x, double y, double z,
                                      double vx, double vy, double vz,
-                                     class_4002 spriteSet) {
+                                     SpriteSet spriteSet) {
         super(level, x, y, z, vx, vy, vz);
         this.spriteSet = spriteSet;
 
         // Stationary — these are part of the flame, not floating loose
-        this.field_3852 = 0.0;
-        this.field_3869 = 0.0;
-        this.field_3850 = 0.0;
+        this.xd = 0.0;
+        this.yd = 0.0;
+        this.zd = 0.0;
 
         // Purple-pink tint with a slight brightness variation
         float brightness = (float)(0.9 + Math.random() * 0.1);
         // brightness lies in [0.9, 1.0). The other two channels scale with it: 0.95 gives 0.95,
         // 0.285 and 0.76.
-        this.field_3861 = brightness;
-        this.field_3842 = brightness * 0.30f;
-        this.field_3859 = brightness * 0.80f;
+        this.rCol = brightness;
+        this.gCol = brightness * 0.30f;
+        this.bCol = brightness * 0.80f;
 
         // Small — this is one tiny flame tongue
         this.initialScale = 0.10f + (float)(Math.random() * 0.05);
         // initialScale lies in [0.10, 0.15) and halves by the last tick.
-        this.field_17867 = initialScale;
+        this.quadSize = initialScale;
 
         // Short life: visible tongue then vanishes
-        this.field_3847 = (int)(6.0 / (Math.random() * 0.8 + 0.2)) + 2;
+        this.lifetime = (int)(6.0 / (Math.random() * 0.8 + 0.2)) + 2;
 
-        // field_3847 comes out between 8 and 32: 6 divided by [0.2, 1.0) gives (6, 30], truncated,
+        // lifetime comes out between 8 and 32: 6 divided by [0.2, 1.0) gives (6, 30], truncated,
         // plus 2.
-        method_18142(spriteSet);
+        setSpriteFromAge(spriteSet);
     }
 
     @Override
-    public class_3999 method_18122() {
-        return class_3999.field_17828; // opaque
+    public ParticleRenderType getRenderType() {
+        return ParticleRenderType.PARTICLE_SHEET_OPAQUE; // opaque
     }
 
     /**
-     * Never calls method_3069, and the constructor zeroes all three velocity fields, so the
+     * Never calls move, and the constructor zeroes all three velocity fields, so the
      * particle stays where it spawned.
      */
     @Override
-    public void method_3070() {
-        this.field_3858 = this.field_3874;
-        this.field_3838  = this.field_3854;
-        this.field_3856  = this.field_3871;
+    public void tick() {
+        this.xo = this.x;
+        this.yo  = this.y;
+        this.zo  = this.z;
 
-        if (this.field_3866++ >= this.field_3847) {
-            this.method_3085();
+        if (this.age++ >= this.lifetime) {
+            this.remove();
             return;
         }
 
-        method_18142(spriteSet);
+        setSpriteFromAge(spriteSet);
 
         // Shrink and fade out over the lifetime
-        float progress = (float) this.field_3866 / (float) this.field_3847;
-        this.field_17867 = initialScale * (1.0f - progress * 0.5f);
-        // Because of the post-increment, progress ends at exactly 1.0, so field_3841 reaches 0 on
+        float progress = (float) this.age / (float) this.lifetime;
+        this.quadSize = initialScale * (1.0f - progress * 0.5f);
+        // Because of the post-increment, progress ends at exactly 1.0, so alpha reaches 0 on
         // the final tick.
-        this.field_3841 = 1.0f - progress;
+        this.alpha = 1.0f - progress;
     }
 
     // ==================== Factory ====================
 
-    public static class Factory implements class_707<class_2400> {
-        private final class_4002 spriteSet;
+    public static class Factory implements ParticleProvider<SimpleParticleType> {
+        private final SpriteSet spriteSet;
 
-        public Factory(class_4002 spriteSet) {
+        public Factory(SpriteSet spriteSet) {
             this.spriteSet = spriteSet;
         }
 
         @Override
-        public class_703 method_3090(class_2400 options, class_638 level,
+        public Particle createParticle(SimpleParticleType options, ClientLevel level,
                                       double x, double y, double z,
                                       double vx, double vy, double vz) {
             return new GalarianFlameParticle(level, x, y, z, vx, vy, vz, spriteSet);

@@ -1,87 +1,87 @@
 package com.braledor.legendarymonuments.particles;
 
-import net.minecraft.class_2400;
-import net.minecraft.class_3999;
-import net.minecraft.class_4002;
-import net.minecraft.class_4003;
-import net.minecraft.class_638;
-import net.minecraft.class_703;
-import net.minecraft.class_707;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.ParticleRenderType;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.core.particles.SimpleParticleType;
 
 /**
  * Soft upward-drifting mote that grows slightly and fades out.
  */
-public class Grow1Particle extends class_4003 {
+public class Grow1Particle extends TextureSheetParticle {
 
-    private final class_4002 spriteSet;
+    private final SpriteSet spriteSet;
     private final float initialScale;
 
-    protected Grow1Particle(class_638 level,
+    protected Grow1Particle(ClientLevel level,
                              double x, double y, double z,
                              double vx, double vy, double vz,
-                             class_4002 spriteSet) {
+                             SpriteSet spriteSet) {
         super(level, x, y, z, vx, vy, vz);
         this.spriteSet = spriteSet;
 
-        this.field_3852 = vx * 0.5;
+        this.xd = vx * 0.5;
         // Math.abs makes the rise ignore the sign of vy, and 0.05 is the floor. For example, vy =
         // -0.2 gives 0.11.
-        this.field_3869 = Math.abs(vy * 0.3) + 0.05;
-        this.field_3850 = vz * 0.5;
+        this.yd = Math.abs(vy * 0.3) + 0.05;
+        this.zd = vz * 0.5;
 
         this.initialScale = 0.02f + (float)(Math.random() * 0.03);
         // initialScale lies in [0.02, 0.05) and grows to 130% of that by the last tick.
-        this.field_17867 = initialScale;
+        this.quadSize = initialScale;
 
-        this.field_3847 = (int)(15.0 / (Math.random() * 0.8 + 0.2)) + 10;
+        this.lifetime = (int)(15.0 / (Math.random() * 0.8 + 0.2)) + 10;
 
-        // field_3847 comes out between 25 and 85: 15 over [0.2, 1.0) is (15, 75], truncated, plus
-        // 10. It is never zero, so dividing by it in method_3070 is defined.
-        method_18142(spriteSet);
+        // lifetime comes out between 25 and 85: 15 over [0.2, 1.0) is (15, 75], truncated, plus
+        // 10. It is never zero, so dividing by it in tick is defined.
+        setSpriteFromAge(spriteSet);
     }
 
     @Override
-    public class_3999 method_18122() {
-        return class_3999.field_17828; // opaque particle sheet
+    public ParticleRenderType getRenderType() {
+        return ParticleRenderType.PARTICLE_SHEET_OPAQUE; // opaque particle sheet
     }
 
     @Override
-    public void method_3070() {
-        this.field_3858 = this.field_3874;
-        this.field_3838  = this.field_3854;
-        this.field_3856  = this.field_3871;
+    public void tick() {
+        this.xo = this.x;
+        this.yo  = this.y;
+        this.zo  = this.z;
 
-        if (this.field_3866++ >= this.field_3847) {
-            this.method_3085();
+        if (this.age++ >= this.lifetime) {
+            this.remove();
             return;
         }
 
-        method_18142(spriteSet);
+        setSpriteFromAge(spriteSet);
 
-        float progress = (float) this.field_3866 / (float) this.field_3847;
+        float progress = (float) this.age / (float) this.lifetime;
 
-        this.field_17867 = initialScale * (1.0f + progress * 0.3f);
-        this.field_3841 = 1.0f - progress;
+        this.quadSize = initialScale * (1.0f + progress * 0.3f);
+        this.alpha = 1.0f - progress;
 
-        // Damping comes before method_3069, so even the first move is already scaled by 0.99 and
+        // Damping comes before move, so even the first move is already scaled by 0.99 and
         // 0.98.
-        this.field_3852 *= 0.99;
-        this.field_3869 *= 0.98;
-        this.field_3850 *= 0.99;
-        this.method_3069(this.field_3852, this.field_3869, this.field_3850);
+        this.xd *= 0.99;
+        this.yd *= 0.98;
+        this.zd *= 0.99;
+        this.move(this.xd, this.yd, this.zd);
     }
 
     // ==================== Factory ====================
 
-    public static class Factory implements class_707<class_2400> {
-        private final class_4002 spriteSet;
+    public static class Factory implements ParticleProvider<SimpleParticleType> {
+        private final SpriteSet spriteSet;
 
-        public Factory(class_4002 spriteSet) {
+        public Factory(SpriteSet spriteSet) {
             this.spriteSet = spriteSet;
         }
 
         @Override
-        public class_703 method_3090(class_2400 options, class_638 level,
+        public Particle createParticle(SimpleParticleType options, ClientLevel level,
                                       double x, double y, double z,
                                       double vx, double vy, double vz) {
             return new Grow1Particle(level, x, y, z, vx, vy, vz, spriteSet);

@@ -6,26 +6,26 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.Optional;
 
-import net.minecraft.class_1923;
-import net.minecraft.class_2338;
-import net.minecraft.class_2902;
-import net.minecraft.class_2960;
-import net.minecraft.class_3195;
-import net.minecraft.class_3778;
-import net.minecraft.class_3785;
-import net.minecraft.class_5434;
-import net.minecraft.class_5868;
-import net.minecraft.class_6122;
-import net.minecraft.class_6880;
-import net.minecraft.class_7151;
-import net.minecraft.class_8891;
-import net.minecraft.class_9778;
-import net.minecraft.class_9822;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.WorldGenerationContext;
+import net.minecraft.world.level.levelgen.heightproviders.HeightProvider;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureType;
+import net.minecraft.world.level.levelgen.structure.pools.DimensionPadding;
+import net.minecraft.world.level.levelgen.structure.pools.JigsawPlacement;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
+import net.minecraft.world.level.levelgen.structure.pools.alias.PoolAliasLookup;
+import net.minecraft.world.level.levelgen.structure.structures.JigsawStructure;
+import net.minecraft.world.level.levelgen.structure.templatesystem.LiquidSettings;
 
 /**
  * Jigsaw structure gated only by a single height sample at the chunk's start corner.
  */
-public class HoopaPyramidStructure extends class_3195 {
+public class HoopaPyramidStructure extends Structure {
 
     /**
      * Keep the group order the same as the constructor. It uses the same ranges as
@@ -33,27 +33,27 @@ public class HoopaPyramidStructure extends class_3195 {
      * range fail decoding.
      */
     public static final MapCodec<HoopaPyramidStructure> CODEC = RecordCodecBuilder.mapCodec((instance) -> instance.group(
-                    method_42697(instance),
-                    class_3785.field_24954.fieldOf("start_pool").forGetter((structure) -> structure.startPool),
-                    class_2960.field_25139.optionalFieldOf("start_jigsaw_name").forGetter((structure) -> structure.startJigsawName),
+                    settingsCodec(instance),
+                    StructureTemplatePool.CODEC.fieldOf("start_pool").forGetter((structure) -> structure.startPool),
+                    ResourceLocation.CODEC.optionalFieldOf("start_jigsaw_name").forGetter((structure) -> structure.startJigsawName),
                     Codec.intRange(0, 30).fieldOf("size").forGetter((structure) -> structure.size),
-                    class_6122.field_31540.fieldOf("start_height").forGetter((structure) -> structure.startHeight),
-                    class_2902.class_2903.field_24772.optionalFieldOf("project_start_to_heightmap").forGetter((structure) -> structure.projectStartToHeightmap),
+                    HeightProvider.CODEC.fieldOf("start_height").forGetter((structure) -> structure.startHeight),
+                    Heightmap.Types.CODEC.optionalFieldOf("project_start_to_heightmap").forGetter((structure) -> structure.projectStartToHeightmap),
                     Codec.intRange(1, 4096).fieldOf("max_distance_from_center").forGetter((structure) -> structure.maxDistanceFromCenter),
-                    class_9778.field_51952.optionalFieldOf("dimension_padding", class_5434.field_51911).forGetter((structure) -> structure.dimensionPadding),
-                    class_9822.field_52239.optionalFieldOf("liquid_settings", class_5434.field_52235).forGetter((structure) -> structure.liquidSettings))
+                    DimensionPadding.CODEC.optionalFieldOf("dimension_padding", JigsawStructure.DEFAULT_DIMENSION_PADDING).forGetter((structure) -> structure.dimensionPadding),
+                    LiquidSettings.CODEC.optionalFieldOf("liquid_settings", JigsawStructure.DEFAULT_LIQUID_SETTINGS).forGetter((structure) -> structure.liquidSettings))
             .apply(instance, HoopaPyramidStructure::new));
-    private final class_6880<class_3785> startPool;
-    private final Optional<class_2960> startJigsawName;
+    private final Holder<StructureTemplatePool> startPool;
+    private final Optional<ResourceLocation> startJigsawName;
     private final int size;
-    private final class_6122 startHeight;
-    private final Optional<class_2902.class_2903> projectStartToHeightmap;
+    private final HeightProvider startHeight;
+    private final Optional<Heightmap.Types> projectStartToHeightmap;
     private final int maxDistanceFromCenter;
-    private final class_9778 dimensionPadding;
-    private final class_9822 liquidSettings;
+    private final DimensionPadding dimensionPadding;
+    private final LiquidSettings liquidSettings;
 
 
-    public HoopaPyramidStructure(class_3195.class_7302 settings, class_6880<class_3785> startPool, Optional<class_2960> startJigsawName, int size, class_6122 startHeight, Optional<class_2902.class_2903> projectStartToHeightmap, int maxDistanceFromCenter, class_9778 dimensionPadding, class_9822 liquidSettings) {
+    public HoopaPyramidStructure(Structure.StructureSettings settings, Holder<StructureTemplatePool> startPool, Optional<ResourceLocation> startJigsawName, int size, HeightProvider startHeight, Optional<Heightmap.Types> projectStartToHeightmap, int maxDistanceFromCenter, DimensionPadding dimensionPadding, LiquidSettings liquidSettings) {
         super(settings);
         this.startPool = startPool;
         this.startJigsawName = startJigsawName;
@@ -70,15 +70,15 @@ public class HoopaPyramidStructure extends class_3195 {
      * point is sampled, so the rest of the footprint may be lower. This matches the non-End rule
      * in EternatusCocoonStructure.
      */
-    private static boolean extraSpawningChecks(class_3195.class_7149 context) {
-        class_1923 chunkpos = context.comp_568();
+    private static boolean extraSpawningChecks(Structure.GenerationContext context) {
+        ChunkPos chunkpos = context.chunkPos();
 
-        return context.comp_562().method_18028(
-                chunkpos.method_8326(),
-                chunkpos.method_8328(),
-                class_2902.class_2903.field_13203,
-                context.comp_569(),
-                context.comp_564()
+        return context.chunkGenerator().getFirstOccupiedHeight(
+                chunkpos.getMinBlockX(),
+                chunkpos.getMinBlockZ(),
+                Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                context.heightAccessor(),
+                context.randomState()
         ) > 60;
 
     }
@@ -86,20 +86,20 @@ public class HoopaPyramidStructure extends class_3195 {
     /**
      * The check runs before the start height, so rejected chunks never reach jigsaw placement.
      */
-    public Optional<class_3195.class_7150> method_38676(class_3195.class_7149 context) {
+    public Optional<Structure.GenerationStub> findGenerationPoint(Structure.GenerationContext context) {
         if (!extraSpawningChecks(context)) {
             return Optional.empty();
         }
-        int startY = this.startHeight.method_35391(context.comp_566(), new class_5868(context.comp_562(), context.comp_569()));
-        class_1923 chunkPos = context.comp_568();
-        class_2338 blockPos = new class_2338(chunkPos.method_8326(), startY, chunkPos.method_8328());
-        return class_3778.method_30419(context, this.startPool, this.startJigsawName, this.size, blockPos, false, this.projectStartToHeightmap, this.maxDistanceFromCenter, class_8891.field_46826, this.dimensionPadding, this.liquidSettings);
+        int startY = this.startHeight.sample(context.random(), new WorldGenerationContext(context.chunkGenerator(), context.heightAccessor()));
+        ChunkPos chunkPos = context.chunkPos();
+        BlockPos blockPos = new BlockPos(chunkPos.getMinBlockX(), startY, chunkPos.getMinBlockZ());
+        return JigsawPlacement.addPieces(context, this.startPool, this.startJigsawName, this.size, blockPos, false, this.projectStartToHeightmap, this.maxDistanceFromCenter, PoolAliasLookup.EMPTY, this.dimensionPadding, this.liquidSettings);
     }
 
     /**
      * This is null until LMStructuresFabric.registerStructureTypes has run.
      */
-    public class_7151<?> method_41618() {
+    public StructureType<?> type() {
         return LMStructures.HOOPA_PYRAMID;
     }
 }

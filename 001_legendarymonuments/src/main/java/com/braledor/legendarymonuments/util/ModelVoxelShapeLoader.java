@@ -11,12 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.class_2350;
-import net.minecraft.class_238;
-import net.minecraft.class_243;
-import net.minecraft.class_259;
-import net.minecraft.class_265;
-import net.minecraft.class_2960;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * Builds voxel shapes from a block model's "elements", converting 0–16 model units to 0–1 block
@@ -27,19 +27,19 @@ public final class ModelVoxelShapeLoader {
      * Each shape is built once per model id and kept for the life of the process. A failed load
      * throws and is not cached.
      */
-    private static final Map<class_2960, class_265> CACHE = new HashMap<>();
+    private static final Map<ResourceLocation, VoxelShape> CACHE = new HashMap<>();
 
     private ModelVoxelShapeLoader() {
     }
 
-    public static class_265 load(class_2960 modelId) {
+    public static VoxelShape load(ResourceLocation modelId) {
         return CACHE.computeIfAbsent(modelId, ModelVoxelShapeLoader::readShape);
     }
 
-    private static class_265 readShape(class_2960 modelId) {
+    private static VoxelShape readShape(ResourceLocation modelId) {
         // For example, namespace "mymod" with path "block/altar" becomes
         // "/assets/mymod/models/block/altar.json". It is read from the classpath only.
-        String resourcePath = "/assets/" + modelId.method_12836() + "/models/" + modelId.method_12832() + ".json";
+        String resourcePath = "/assets/" + modelId.getNamespace() + "/models/" + modelId.getPath() + ".json";
 
         try (InputStream stream = ModelVoxelShapeLoader.class.getResourceAsStream(resourcePath)) {
             if (stream == null) {
@@ -51,17 +51,17 @@ public final class ModelVoxelShapeLoader {
             // A model without its own elements yields an empty shape; parent models are not
             // followed.
             if (elements == null) {
-                return class_259.method_1073();
+                return Shapes.empty();
             }
 
-            class_265 shape = class_259.method_1073();
+            VoxelShape shape = Shapes.empty();
             for (JsonElement element : elements) {
                 JsonObject object = element.getAsJsonObject();
                 double[] from = readVec(object.getAsJsonArray("from"));
                 double[] to = readVec(object.getAsJsonArray("to"));
                 Box box = boxFromElement(from, to, object.getAsJsonObject("rotation"));
                 // Example: from [0,0,0] to [16,8,16] becomes 0..1, 0..0.5, 0..1.
-                class_265 elementShape = class_259.method_31943(
+                VoxelShape elementShape = Shapes.create(
                         box.minX / 16.0,
                         box.minY / 16.0,
                         box.minZ / 16.0,
@@ -69,10 +69,10 @@ public final class ModelVoxelShapeLoader {
                         box.maxY / 16.0,
                         box.maxZ / 16.0
                 );
-                shape = class_259.method_1084(shape, elementShape);
+                shape = Shapes.or(shape, elementShape);
             }
 
-            return shape.method_1097();
+            return shape.optimize();
         } catch (Exception e) {
             throw new RuntimeException("Failed to load voxel shape from model " + modelId, e);
         }
@@ -170,27 +170,27 @@ public final class ModelVoxelShapeLoader {
     }
 
     /**
-     * Expects a shape in field_11043 orientation within the unit block, which it returns
+     * Expects a shape in NORTH orientation within the unit block, which it returns
      * unchanged. Each box is mapped on its own and the results are unioned.
      */
-    public static class_265 rotateHorizontal(class_265 shape, class_2350 facing) {
-        if (facing == class_2350.field_11043) {
+    public static VoxelShape rotateHorizontal(VoxelShape shape, Direction facing) {
+        if (facing == Direction.NORTH) {
             return shape;
         }
 
-        class_265 rotated = class_259.method_1073();
-        for (class_238 box : shape.method_1090()) {
-            // field_11035 mirrors X and Z (a half turn): x 0..0.25, z 0..0.5 becomes x 0.75..1, z
-            // 0.5..1. field_11034 and field_11039 swap X and Z as opposite quarter turns. Any
+        VoxelShape rotated = Shapes.empty();
+        for (AABB box : shape.toAabbs()) {
+            // SOUTH mirrors X and Z (a half turn): x 0..0.25, z 0..0.5 becomes x 0.75..1, z
+            // 0.5..1. EAST and WEST swap X and Z as opposite quarter turns. Any
             // other facing copies boxes unchanged.
             Box transformed = switch (facing) {
-                case field_11035 -> new Box(1.0 - box.field_1320, box.field_1322, 1.0 - box.field_1324, 1.0 - box.field_1323, box.field_1325, 1.0 - box.field_1321);
-                case field_11034 -> new Box(1.0 - box.field_1324, box.field_1322, box.field_1323, 1.0 - box.field_1321, box.field_1325, box.field_1320);
-                case field_11039 -> new Box(box.field_1321, box.field_1322, 1.0 - box.field_1320, box.field_1324, box.field_1325, 1.0 - box.field_1323);
-                default -> new Box(box.field_1323, box.field_1322, box.field_1321, box.field_1320, box.field_1325, box.field_1324);
+                case SOUTH -> new Box(1.0 - box.maxX, box.minY, 1.0 - box.maxZ, 1.0 - box.minX, box.maxY, 1.0 - box.minZ);
+                case EAST -> new Box(1.0 - box.maxZ, box.minY, box.minX, 1.0 - box.minZ, box.maxY, box.maxX);
+                case WEST -> new Box(box.minZ, box.minY, 1.0 - box.maxX, box.maxZ, box.maxY, 1.0 - box.minX);
+                default -> new Box(box.minX, box.minY, box.minZ, box.maxX, box.maxY, box.maxZ);
             };
 
-            rotated = class_259.method_1084(rotated, class_259.method_31943(
+            rotated = Shapes.or(rotated, Shapes.create(
                     transformed.minX,
                     transformed.minY,
                     transformed.minZ,
@@ -200,20 +200,20 @@ public final class ModelVoxelShapeLoader {
             ));
         }
 
-        return rotated.method_1097();
+        return rotated.optimize();
     }
 
     /**
      * Turns the point horizontally about the block centre (0.5, 0.5), keeping Y. For example, z
-     * 0.2 with x 0.5 under field_11035 becomes z 0.8. Other facings return the input unchanged.
+     * 0.2 with x 0.5 under SOUTH becomes z 0.8. Other facings return the input unchanged.
      */
-    public static class_243 rotateLocalSeat(class_243 localSeat, class_2350 facing) {
-        double x = localSeat.field_1352 - 0.5;
-        double z = localSeat.field_1350 - 0.5;
+    public static Vec3 rotateLocalSeat(Vec3 localSeat, Direction facing) {
+        double x = localSeat.x - 0.5;
+        double z = localSeat.z - 0.5;
         return switch (facing) {
-            case field_11039 -> new class_243(0.5 + z, localSeat.field_1351, 0.5 - x);
-            case field_11035 -> new class_243(0.5 - x, localSeat.field_1351, 0.5 - z);
-            case field_11034 -> new class_243(0.5 - z, localSeat.field_1351, 0.5 + x);
+            case WEST -> new Vec3(0.5 + z, localSeat.y, 0.5 - x);
+            case SOUTH -> new Vec3(0.5 - x, localSeat.y, 0.5 - z);
+            case EAST -> new Vec3(0.5 - z, localSeat.y, 0.5 + x);
             default -> localSeat;
         };
     }
@@ -221,33 +221,33 @@ public final class ModelVoxelShapeLoader {
     /**
      * Offsets every box; the result may extend beyond the block.
      */
-    public static class_265 translate(class_265 shape, double x, double y, double z) {
-        class_265 translated = class_259.method_1073();
-        for (class_238 box : shape.method_1090()) {
-            translated = class_259.method_1084(translated,
-                    class_259.method_31943(box.field_1323 + x, box.field_1322 + y, box.field_1321 + z, box.field_1320 + x, box.field_1325 + y, box.field_1324 + z));
+    public static VoxelShape translate(VoxelShape shape, double x, double y, double z) {
+        VoxelShape translated = Shapes.empty();
+        for (AABB box : shape.toAabbs()) {
+            translated = Shapes.or(translated,
+                    Shapes.create(box.minX + x, box.minY + y, box.minZ + z, box.maxX + x, box.maxY + y, box.maxZ + z));
         }
-        return translated.method_1097();
+        return translated.optimize();
     }
 
     /**
      * Keeps only the part of each box inside the limits, and drops boxes left with zero or
      * negative size. For example, X 0..1 clipped at maxX 0.5 becomes 0..0.5.
      */
-    public static class_265 clip(class_265 shape, double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
-        class_265 clipped = class_259.method_1073();
-        for (class_238 box : shape.method_1090()) {
-            double x1 = Math.max(box.field_1323, minX);
-            double y1 = Math.max(box.field_1322, minY);
-            double z1 = Math.max(box.field_1321, minZ);
-            double x2 = Math.min(box.field_1320, maxX);
-            double y2 = Math.min(box.field_1325, maxY);
-            double z2 = Math.min(box.field_1324, maxZ);
+    public static VoxelShape clip(VoxelShape shape, double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
+        VoxelShape clipped = Shapes.empty();
+        for (AABB box : shape.toAabbs()) {
+            double x1 = Math.max(box.minX, minX);
+            double y1 = Math.max(box.minY, minY);
+            double z1 = Math.max(box.minZ, minZ);
+            double x2 = Math.min(box.maxX, maxX);
+            double y2 = Math.min(box.maxY, maxY);
+            double z2 = Math.min(box.maxZ, maxZ);
             if (x1 < x2 && y1 < y2 && z1 < z2) {
-                clipped = class_259.method_1084(clipped, class_259.method_31943(x1, y1, z1, x2, y2, z2));
+                clipped = Shapes.or(clipped, Shapes.create(x1, y1, z1, x2, y2, z2));
             }
         }
-        return clipped.method_1097();
+        return clipped.optimize();
     }
 
     private record Box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {

@@ -3,67 +3,67 @@ package com.braledor.legendarymonuments.blocks.collecting;
 import com.braledor.legendarymonuments.items.ModItems;
 import com.braledor.legendarymonuments.particles.ModParticles;
 
-import net.minecraft.class_124;
-import net.minecraft.class_1268;
-import net.minecraft.class_1269;
-import net.minecraft.class_1657;
-import net.minecraft.class_1799;
-import net.minecraft.class_1922;
-import net.minecraft.class_1937;
-import net.minecraft.class_2248;
-import net.minecraft.class_2338;
-import net.minecraft.class_2464;
-import net.minecraft.class_2561;
-import net.minecraft.class_265;
-import net.minecraft.class_2680;
-import net.minecraft.class_3417;
-import net.minecraft.class_3419;
-import net.minecraft.class_3726;
-import net.minecraft.class_3965;
-import net.minecraft.class_4970;
-import net.minecraft.class_5819;
-import net.minecraft.class_9062;
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * Aurora Essence Block
  * When right-clicked with an empty jar, it captures the aurora essence and gives the player a filled jar
  */
-public class AuroraEssenceBlock extends class_2248 {
+public class AuroraEssenceBlock extends Block {
 
     /**
      * Ten pixels wide and a full block tall, centred on the block.
      */
-    private static final class_265 SHAPE = class_2248.method_9541(3, 0, 3, 13, 16, 13);
+    private static final VoxelShape SHAPE = Block.box(3, 0, 3, 13, 16, 13);
 
-    public AuroraEssenceBlock(class_4970.class_2251 properties) {
+    public AuroraEssenceBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
-    public class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
+    public VoxelShape getShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
         return SHAPE;
     }
 
-    public class_2464 method_9604(class_2680 state) {
-        return class_2464.field_11455;
+    public RenderShape getRenderShape(BlockState state) {
+        return RenderShape.INVISIBLE;
     }
 
     /**
      * Three particles per display tick. They spread over the middle half horizontally and from 0.1
      * to 1.9 blocks up, so they rise above the block; their drift is slow and mostly upward.
      */
-    public void method_9496(class_2680 state, class_1937 level, class_2338 pos, class_5819 random) {
+    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
         // Spawn aurora essence particles
         for (int i = 0; i < 3; i++) {
-            double x = pos.method_10263() + 0.25 + random.method_43058() * 0.5;
-            double y = pos.method_10264() + 0.1 + random.method_43058() * 1.8;
-            double z = pos.method_10260() + 0.25 + random.method_43058() * 0.5;
+            double x = pos.getX() + 0.25 + random.nextDouble() * 0.5;
+            double y = pos.getY() + 0.1 + random.nextDouble() * 1.8;
+            double z = pos.getZ() + 0.25 + random.nextDouble() * 0.5;
 
-            level.method_8406(
+            level.addParticle(
                     ModParticles.AURORA_ESSENCE,
                     x, y, z,
-                    (random.method_43058() - 0.5) * 0.01,
-                    0.01 + random.method_43058() * 0.02,
-                    (random.method_43058() - 0.5) * 0.01
+                    (random.nextDouble() - 0.5) * 0.01,
+                    0.01 + random.nextDouble() * 0.02,
+                    (random.nextDouble() - 0.5) * 0.01
             );
         }
 
@@ -73,48 +73,48 @@ public class AuroraEssenceBlock extends class_2248 {
      * Also reached with any non-jar item, because the item handler passes those on to the default
      * action. Returns success on both sides.
      */
-    protected class_1269 method_55766(class_2680 state, class_1937 level, class_2338 pos, class_1657 player, class_3965 hit) {
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         // Handles interactions without a jar
-            if (!level.field_9236) {
-                player.method_7353(class_2561.method_43470("You need an empty jar to capture this aurora essence.")
-                        .method_27692(class_124.field_1080), true);
+            if (!level.isClientSide) {
+                player.displayClientMessage(Component.literal("You need an empty jar to capture this aurora essence.")
+                        .withStyle(ChatFormatting.GRAY), true);
             }
-            return class_1269.field_5812;
+            return InteractionResult.SUCCESS;
     }
 
     @Override
-    public class_9062 method_55765(class_1799 stack, class_2680 state, class_1937 level, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) {
+    public ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         // Check if player right-clicked with an jar in hand
-        if (!stack.method_31574(ModItems.JAR)) {
-            return super.method_55765(stack, state, level, pos, player, hand, hit);
+        if (!stack.is(ModItems.JAR)) {
+            return super.useItemOn(stack, state, level, pos, player, hand, hit);
         }
 
         // Only the server changes the inventory and the world; both sides return success.
-        if (!level.field_9236) {
+        if (!level.isClientSide) {
             // Create aurora essence jar
-            class_1799 filledJar = new class_1799(ModItems.AURORA_ESSENCE_JAR);
+            ItemStack filledJar = new ItemStack(ModItems.AURORA_ESSENCE_JAR);
 
             // Remove one empty jar from player's hand (if not in creative mode)
-            if (!player.method_7337()) {
-                stack.method_7934(1);
+            if (!player.isCreative()) {
+                stack.shrink(1);
             }
 
             // Give player the filled jar
-            if (!player.method_31548().method_7394(filledJar)) {
+            if (!player.getInventory().add(filledJar)) {
                 // If inventory is full, drop the jar at player's feet
-                player.method_7328(filledJar, false);
+                player.drop(filledJar, false);
             }
 
             // Play capture sounds
-            level.method_8396(null, pos, class_3417.field_15029, class_3419.field_15245, 0.75f, 1.5f);
-            level.method_8396(null, pos, class_3417.field_26980, class_3419.field_15245, 0.65f, 1.4f);
+            level.playSound(null, pos, SoundEvents.BOTTLE_FILL_DRAGONBREATH, SoundSource.BLOCKS, 0.75f, 1.5f);
+            level.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.BLOCKS, 0.65f, 1.4f);
 
 
             // Remove the aurora essence block (it's been collected)
-            level.method_8650(pos, false);
+            level.removeBlock(pos, false);
         }
 
         // Returned on both sides, so the default use action is never reached while holding a jar.
-        return class_9062.field_47728;
+        return ItemInteractionResult.SUCCESS;
     }
 }

@@ -2,77 +2,77 @@ package com.braledor.legendarymonuments.blocks.collecting;
 
 import com.braledor.legendarymonuments.items.ModItems;
 
-import net.minecraft.class_124;
-import net.minecraft.class_1268;
-import net.minecraft.class_1269;
-import net.minecraft.class_1657;
-import net.minecraft.class_1799;
-import net.minecraft.class_1922;
-import net.minecraft.class_1937;
-import net.minecraft.class_2248;
-import net.minecraft.class_2338;
-import net.minecraft.class_2398;
-import net.minecraft.class_2464;
-import net.minecraft.class_2561;
-import net.minecraft.class_265;
-import net.minecraft.class_2680;
-import net.minecraft.class_3417;
-import net.minecraft.class_3419;
-import net.minecraft.class_3726;
-import net.minecraft.class_3965;
-import net.minecraft.class_4970;
-import net.minecraft.class_5819;
-import net.minecraft.class_9062;
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * Restless Soul Block
  * Right-clicking with an empty jar yields a Soul Jar.
  */
-public class RestlessSoulBlock extends class_2248 {
+public class RestlessSoulBlock extends Block {
 
     /**
      * Ten pixels wide and a full block tall, centred on the block.
      */
-    private static final class_265 SHAPE = class_2248.method_9541(3, 0, 3, 13, 16, 13);
+    private static final VoxelShape SHAPE = Block.box(3, 0, 3, 13, 16, 13);
 
-    public RestlessSoulBlock(class_4970.class_2251 properties) {
+    public RestlessSoulBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
-    public class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
+    public VoxelShape getShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
         return SHAPE;
     }
 
-    public class_2464 method_9604(class_2680 state) {
-        return class_2464.field_11455;
+    public RenderShape getRenderShape(BlockState state) {
+        return RenderShape.INVISIBLE;
     }
 
     /**
      * Three independent rolls per display tick, at 85%, 35% and 18%, so a tick can show none, some
      * or all three particles. They reach up to about 1.95, 1.7 and 1.4 blocks above the base.
      */
-    public void method_9496(class_2680 state, class_1937 level, class_2338 pos, class_5819 random) {
-        if (random.method_43057() < 0.85f) {
-            level.method_8406(class_2398.field_23114,
-                    pos.method_10263() + 0.35 + random.method_43058() * 0.3,
-                    pos.method_10264() + 0.15 + random.method_43058() * 1.8,
-                    pos.method_10260() + 0.35 + random.method_43058() * 0.3,
-                    (random.method_43058() - 0.5) * 0.015,
-                    0.01 + random.method_43058() * 0.02,
-                    (random.method_43058() - 0.5) * 0.015);
+    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
+        if (random.nextFloat() < 0.85f) {
+            level.addParticle(ParticleTypes.SOUL,
+                    pos.getX() + 0.35 + random.nextDouble() * 0.3,
+                    pos.getY() + 0.15 + random.nextDouble() * 1.8,
+                    pos.getZ() + 0.35 + random.nextDouble() * 0.3,
+                    (random.nextDouble() - 0.5) * 0.015,
+                    0.01 + random.nextDouble() * 0.02,
+                    (random.nextDouble() - 0.5) * 0.015);
         }
-        if (random.method_43057() < 0.35f) {
-            level.method_8406(class_2398.field_38002,
-                    pos.method_10263() + 0.25 + random.method_43058() * 0.5,
-                    pos.method_10264() + 0.1 + random.method_43058() * 1.6,
-                    pos.method_10260() + 0.25 + random.method_43058() * 0.5,
+        if (random.nextFloat() < 0.35f) {
+            level.addParticle(ParticleTypes.SCULK_SOUL,
+                    pos.getX() + 0.25 + random.nextDouble() * 0.5,
+                    pos.getY() + 0.1 + random.nextDouble() * 1.6,
+                    pos.getZ() + 0.25 + random.nextDouble() * 0.5,
                     0.0, 0.01, 0.0);
         }
-        if (random.method_43057() < 0.18f) {
-            level.method_8406(class_2398.field_22246,
-                    pos.method_10263() + 0.4 + random.method_43058() * 0.2,
-                    pos.method_10264() + 0.2 + random.method_43058() * 1.2,
-                    pos.method_10260() + 0.4 + random.method_43058() * 0.2,
+        if (random.nextFloat() < 0.18f) {
+            level.addParticle(ParticleTypes.SOUL_FIRE_FLAME,
+                    pos.getX() + 0.4 + random.nextDouble() * 0.2,
+                    pos.getY() + 0.2 + random.nextDouble() * 1.2,
+                    pos.getZ() + 0.4 + random.nextDouble() * 0.2,
                     0.0, 0.015, 0.0);
         }
     }
@@ -80,36 +80,36 @@ public class RestlessSoulBlock extends class_2248 {
     /**
      * Reached with a bare hand or any non-jar item; only the server sends the message.
      */
-    protected class_1269 method_55766(class_2680 state, class_1937 level, class_2338 pos, class_1657 player, class_3965 hit) {
-            if (!level.field_9236) {
-                player.method_7353(class_2561.method_43470("You need an empty jar to capture this soul.")
-                        .method_27692(class_124.field_1080), true);
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+            if (!level.isClientSide) {
+                player.displayClientMessage(Component.literal("You need an empty jar to capture this soul.")
+                        .withStyle(ChatFormatting.GRAY), true);
             }
-            return class_1269.field_5812;
+            return InteractionResult.SUCCESS;
     }
 
     @Override
-    public class_9062 method_55765(class_1799 stack, class_2680 state, class_1937 level, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) {
-        if (!stack.method_31574(ModItems.JAR)) {
-            return super.method_55765(stack, state, level, pos, player, hand, hit);
+    public ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        if (!stack.is(ModItems.JAR)) {
+            return super.useItemOn(stack, state, level, pos, player, hand, hit);
         }
 
-        if (!level.field_9236) {
-            class_1799 filledJar = new class_1799(ModItems.SOUL_JAR);
+        if (!level.isClientSide) {
+            ItemStack filledJar = new ItemStack(ModItems.SOUL_JAR);
             // In creative mode the jar is kept and no soul jar is given, but the sounds still play
             // and the block is still removed.
-            if (!player.method_7337()) {
-                stack.method_7934(1);
+            if (!player.isCreative()) {
+                stack.shrink(1);
                 // If the inventory is full, the soul jar is dropped at the player instead.
-                if (!player.method_31548().method_7394(filledJar)) {
-                    player.method_7328(filledJar, false);
+                if (!player.getInventory().add(filledJar)) {
+                    player.drop(filledJar, false);
                 }
             }
-            level.method_8396(null, pos, class_3417.field_15029, class_3419.field_15245, 0.7f, 1.35f);
-            level.method_8396(null, pos, class_3417.field_23060.comp_349(), class_3419.field_15245, 0.8f, 0.8f);
+            level.playSound(null, pos, SoundEvents.BOTTLE_FILL_DRAGONBREATH, SoundSource.BLOCKS, 0.7f, 1.35f);
+            level.playSound(null, pos, SoundEvents.SOUL_ESCAPE.value(), SoundSource.BLOCKS, 0.8f, 0.8f);
             // Removed without drops, so each block yields at most one jar.
-            level.method_8650(pos, false);
+            level.removeBlock(pos, false);
         }
-        return class_9062.field_47728;
+        return ItemInteractionResult.SUCCESS;
     }
 }

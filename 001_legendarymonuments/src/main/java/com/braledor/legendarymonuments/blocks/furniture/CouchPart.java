@@ -1,12 +1,12 @@
 package com.braledor.legendarymonuments.blocks.furniture;
 
-import net.minecraft.class_3542;
+import net.minecraft.util.StringRepresentable;
 
 /**
- * Each constant carries a lowercase name, and method_15434 reports that name rather than the
+ * Each constant carries a lowercase name, and getSerializedName reports that name rather than the
  * constant's own name.
  */
-public enum CouchPart implements class_3542 {
+public enum CouchPart implements StringRepresentable {
 	SINGLE("single"),
 	LEFT("left"),
 	CENTER("center"),
@@ -19,7 +19,7 @@ public enum CouchPart implements class_3542 {
 	}
 
 	@Override
-	public String method_15434() {
+	public String getSerializedName() {
 		return this.name;
 	}
 }

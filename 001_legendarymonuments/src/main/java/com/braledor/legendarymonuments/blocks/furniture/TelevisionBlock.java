@@ -3,70 +3,70 @@ package com.braledor.legendarymonuments.blocks.furniture;
 import com.braledor.legendarymonuments.util.ModelVoxelShapeLoader;
 import com.mojang.serialization.MapCodec;
 
-import net.minecraft.class_1750;
-import net.minecraft.class_1922;
-import net.minecraft.class_2248;
-import net.minecraft.class_2338;
-import net.minecraft.class_2350;
-import net.minecraft.class_2383;
-import net.minecraft.class_2415;
-import net.minecraft.class_2470;
-import net.minecraft.class_265;
-import net.minecraft.class_2680;
-import net.minecraft.class_2689;
-import net.minecraft.class_2769;
-import net.minecraft.class_2960;
-import net.minecraft.class_3726;
-import net.minecraft.class_4970;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.HorizontalDirectionalBlock;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * Facing is the only property. The stored north shape is rotated per query, in the same way as the
  * couch.
  */
-public class TelevisionBlock extends class_2383 {
-	public static final MapCodec<TelevisionBlock> CODEC = method_54094(TelevisionBlock::new);
+public class TelevisionBlock extends HorizontalDirectionalBlock {
+	public static final MapCodec<TelevisionBlock> CODEC = simpleCodec(TelevisionBlock::new);
 
-	private static final class_265 NORTH_SHAPE = ModelVoxelShapeLoader.load(class_2960.method_60655("legendarymonuments", "block/television"));
+	private static final VoxelShape NORTH_SHAPE = ModelVoxelShapeLoader.load(ResourceLocation.fromNamespaceAndPath("legendarymonuments", "block/television"));
 
-	public TelevisionBlock(class_4970.class_2251 properties) {
+	public TelevisionBlock(BlockBehaviour.Properties properties) {
 		super(properties);
 		// The default faces north, the orientation NORTH_SHAPE is stored in.
-		this.method_9590(this.field_10647.method_11664().method_11657(field_11177, class_2350.field_11043));
+		this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH));
 	}
 
-	public MapCodec<TelevisionBlock> method_53969() {
+	public MapCodec<TelevisionBlock> codec() {
 		return CODEC;
 	}
 
-	protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-		builder.method_11667(field_11177);
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(FACING);
 	}
 
 	@Override
-	public class_2680 method_9605(class_1750 context) {
+	public BlockState getStateForPlacement(BlockPlaceContext context) {
 		// The television takes the opposite of the context's direction, the same rule the couch
 		// uses.
-		return this.method_9564().method_11657(field_11177, context.method_8042().method_10153());
+		return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
 	}
 
-	public class_2680 method_9598(class_2680 state, class_2470 rotation) {
-		return state.method_11657(field_11177, rotation.method_10503(state.method_11654(field_11177)));
+	public BlockState rotate(BlockState state, Rotation rotation) {
+		return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
 	}
 
-	public class_2680 method_9569(class_2680 state, class_2415 mirror) {
+	public BlockState mirror(BlockState state, Mirror mirror) {
 		// Mirroring only changes the facing. It goes through a rotation derived from the current
 		// facing.
-		return state.method_26186(mirror.method_10345(state.method_11654(field_11177)));
+		return state.rotate(mirror.getRotation(state.getValue(FACING)));
 	}
 
 	@Override
-	protected class_265 method_9530(class_2680 state, class_1922 level, class_2338 pos, class_3726 context) {
-		return ModelVoxelShapeLoader.rotateHorizontal(NORTH_SHAPE, state.method_11654(field_11177));
+	protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+		return ModelVoxelShapeLoader.rotateHorizontal(NORTH_SHAPE, state.getValue(FACING));
 	}
 
 	@Override
-	protected class_265 method_9549(class_2680 state, class_1922 level, class_2338 pos, class_3726 context) {
+	protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
 		// This reuses the shape above, so both shape queries always agree.
-		return method_9530(state, level, pos, context);
+		return getShape(state, level, pos, context);
 	}
 }

@@ -3,35 +3,35 @@ package com.braledor.legendarymonuments.blocks.thalic;
 import com.braledor.legendarymonuments.blocks.ModBlocks;
 import com.mojang.serialization.MapCodec;
 
-import net.minecraft.class_1922;
-import net.minecraft.class_2311;
-import net.minecraft.class_2338;
-import net.minecraft.class_2680;
-import net.minecraft.class_4970;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.DeadBushBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
 
-public class ThalicDeadBushBlock extends class_2311 {
+public class ThalicDeadBushBlock extends DeadBushBlock {
 
     /**
-     * One shared codec, returned by method_53969, which rebuilds the block through the settings
+     * One shared codec, returned by codec, which rebuilds the block through the settings
      * constructor.
      */
-    public static final MapCodec<class_2311> CODEC = method_54094(ThalicDeadBushBlock::new);
+    public static final MapCodec<DeadBushBlock> CODEC = simpleCodec(ThalicDeadBushBlock::new);
 
-    public ThalicDeadBushBlock(class_4970.class_2251 settings) {
+    public ThalicDeadBushBlock(BlockBehaviour.Properties settings) {
         super(settings);
     }
 
     @Override
-    public MapCodec<class_2311> method_53969(){
+    public MapCodec<DeadBushBlock> codec(){
         return CODEC;
     }
 
     @Override
-    protected boolean method_9695(class_2680 state, class_1922 worldIn, class_2338 pos) {
+    protected boolean mayPlaceOn(BlockState state, BlockGetter worldIn, BlockPos pos) {
         // THALIC_SAND is accepted in addition to whatever the parent accepts, and is checked
         // first.
-        return state.method_27852(ModBlocks.THALIC_SAND)
-                || super.method_9695(state, worldIn, pos);
+        return state.is(ModBlocks.THALIC_SAND)
+                || super.mayPlaceOn(state, worldIn, pos);
     }
 
 }

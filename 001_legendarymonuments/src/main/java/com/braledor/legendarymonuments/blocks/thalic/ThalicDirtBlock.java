@@ -2,42 +2,42 @@ package com.braledor.legendarymonuments.blocks.thalic;
 
 import com.braledor.legendarymonuments.blocks.ModBlocks;
 
-import net.minecraft.class_1269;
-import net.minecraft.class_1657;
-import net.minecraft.class_1794;
-import net.minecraft.class_1799;
-import net.minecraft.class_1937;
-import net.minecraft.class_2248;
-import net.minecraft.class_2338;
-import net.minecraft.class_2680;
-import net.minecraft.class_3417;
-import net.minecraft.class_3419;
-import net.minecraft.class_3965;
-import net.minecraft.class_4970;
+import net.minecraft.core.BlockPos;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.HoeItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 
-public class ThalicDirtBlock extends class_2248 {
-    public ThalicDirtBlock(class_4970.class_2251 properties) {
+public class ThalicDirtBlock extends Block {
+    public ThalicDirtBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
     /**
-     * Turns this block into THALIC_FARMLAND only when the main item is a class_1794 and the block
-     * above passes method_26215.
+     * Turns this block into THALIC_FARMLAND only when the main item is a HoeItem and the block
+     * above passes isAir.
      */
     @Override
-    public class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) {
-        class_1799 itemInHand = player.method_6047();
-        if (!(itemInHand.method_7909() instanceof class_1794)) return class_1269.field_5811;
+    public InteractionResult useWithoutItem(BlockState state, Level world, BlockPos pos, Player player, BlockHitResult hit) {
+        ItemStack itemInHand = player.getMainHandItem();
+        if (!(itemInHand.getItem() instanceof HoeItem)) return InteractionResult.PASS;
 
-        class_2680 above = world.method_8320(pos.method_10084());
-        if (!above.method_26215()) return class_1269.field_5811;
+        BlockState above = world.getBlockState(pos.above());
+        if (!above.isAir()) return InteractionResult.PASS;
 
-        // The change and sound happen only when method_8608 is false, yet both sides return the
+        // The change and sound happen only when isClientSide is false, yet both sides return the
         // same result.
-        if (!world.method_8608()) {
-            world.method_8652(pos, ModBlocks.THALIC_FARMLAND.method_9564(), 3);
-            world.method_8396(null, pos, class_3417.field_14846, class_3419.field_15245, 1.0F, 1.0F);
+        if (!world.isClientSide()) {
+            world.setBlock(pos, ModBlocks.THALIC_FARMLAND.defaultBlockState(), 3);
+            world.playSound(null, pos, SoundEvents.HOE_TILL, SoundSource.BLOCKS, 1.0F, 1.0F);
         }
-        return class_1269.field_5812;
+        return InteractionResult.SUCCESS;
     }
 }

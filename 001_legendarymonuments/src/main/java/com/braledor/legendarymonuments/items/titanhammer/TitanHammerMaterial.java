@@ -1,38 +1,38 @@
 package com.braledor.legendarymonuments.items.titanhammer;
 
-import net.minecraft.class_1802;
-import net.minecraft.class_1832;
-import net.minecraft.class_1856;
-import net.minecraft.class_1935;
-import net.minecraft.class_2248;
-import net.minecraft.class_3481;
-import net.minecraft.class_6862;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.Tier;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
 
 /**
  * Enum-backed material with one constant. Each getter returns its constructor argument unchanged.
  */
-public enum TitanHammerMaterial implements class_1832 {
+public enum TitanHammerMaterial implements Tier {
     /**
      * TitanHammer.createAttributes does not read the 8.0 bonus. The 6.0 speed is used by
-     * method_58404 only for blocks in the tag checked there.
+     * getDestroySpeed only for blocks in the tag checked there.
      */
     TITAN(
             1500, // Durability
             6.0f, // Mining speed
             8.0f, // Attack damage bonus
-            class_3481.field_49925, // Blocks that drop nothing with this tool
+            BlockTags.INCORRECT_FOR_NETHERITE_TOOL, // Blocks that drop nothing with this tool
             15, // Enchantability
-            class_1856.method_8091(new class_1935[]{class_1802.field_22020}) // Repair ingredient
+            Ingredient.of(new ItemLike[]{Items.NETHERITE_INGOT}) // Repair ingredient
     );
 
     private final int uses;
     private final float speed;
     private final float attackDamageBonus;
-    private final class_6862<class_2248> incorrectBlocksForDrops;
+    private final TagKey<Block> incorrectBlocksForDrops;
     private final int enchantmentValue;
-    private final class_1856 repairItems;
+    private final Ingredient repairItems;
 
-    TitanHammerMaterial(int uses, float speed, float attackDamageBonus, class_6862<class_2248> incorrectBlocksForDrops, int enchantmentValue, class_1856 repairItems) {
+    TitanHammerMaterial(int uses, float speed, float attackDamageBonus, TagKey<Block> incorrectBlocksForDrops, int enchantmentValue, Ingredient repairItems) {
         this.uses = uses;
         this.speed = speed;
         this.attackDamageBonus = attackDamageBonus;
@@ -42,32 +42,32 @@ public enum TitanHammerMaterial implements class_1832 {
     }
 
     @Override
-    public int method_8025() {
+    public int getUses() {
         return this.uses;
     }
 
     @Override
-    public float method_8027() {
+    public float getSpeed() {
         return this.speed;
     }
 
     @Override
-    public float method_8028() {
+    public float getAttackDamageBonus() {
         return this.attackDamageBonus;
     }
 
     @Override
-    public class_6862<class_2248> method_58419() {
+    public TagKey<Block> getIncorrectBlocksForDrops() {
         return this.incorrectBlocksForDrops;
     }
 
     @Override
-    public int method_8026() {
+    public int getEnchantmentValue() {
         return this.enchantmentValue;
     }
 
     @Override
-    public class_1856 method_8023() {
+    public Ingredient getRepairIngredient() {
         return this.repairItems;
     }
 }

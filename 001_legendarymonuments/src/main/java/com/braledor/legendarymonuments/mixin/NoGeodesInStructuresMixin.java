@@ -26,7 +26,7 @@ public class NoGeodesInStructuresMixin {
     private void legendarymonuments$noGeodesInStructures(FeaturePlaceContext<GeodeConfiguration> context,
                                                          CallbackInfoReturnable<Boolean> cir) {
         // Prevent geodes if the origin is within a structure (looked up reflectively)
-        if (context.level() instanceof WorldGenLevel world) {
+        if ((Object) context.level() instanceof WorldGenLevel world) {
             BlockPos origin = context.origin();
             Object accessor = null;
 

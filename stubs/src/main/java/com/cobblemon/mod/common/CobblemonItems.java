@@ -1,0 +1,20 @@
+// Stand-in for Cobblemon's com.cobblemon.mod.common.CobblemonItems: only what this mod calls, with plain behaviour. Not the real thing.
+package com.cobblemon.mod.common;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+
+public final class CobblemonItems {
+    public static final Item RELIC_COIN = register("relic_coin");
+    public static final Item RELIC_COIN_POUCH = register("relic_coin_pouch");
+    public static final Item EXPERIENCE_CANDY_XS = register("exp_candy_xs");
+
+    private CobblemonItems() {
+    }
+
+    private static Item register(String name) {
+        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("cobblemon", name), new Item(new Item.Properties()));
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for Minecraft's net.minecraft.ChatFormatting: only what this mod calls, with plain behaviour. Not the real thing.
+package net.minecraft;
+
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+public enum ChatFormatting {
+    BLACK('0', 0x000000),
+    DARK_AQUA('3', 0x00AAAA),
+    DARK_RED('4', 0xAA0000),
+    DARK_PURPLE('5', 0xAA00AA),
+    GOLD('6', 0xFFAA00),
+    GRAY('7', 0xAAAAAA),
+    DARK_GRAY('8', 0x555555),
+    BLUE('9', 0x5555FF),
+    GREEN('a', 0x55FF55),
+    AQUA('b', 0x55FFFF),
+    RED('c', 0xFF5555),
+    LIGHT_PURPLE('d', 0xFF55FF),
+    YELLOW('e', 0xFFFF55),
+    WHITE('f', 0xFFFFFF),
+    BOLD('l', null),
+    ITALIC('o', null),
+    RESET('r', null);
+
+    private static final Pattern STRIP = Pattern.compile("(?i)\u00a7[0-9a-fk-or]");
+    private final char code;
+    private final Integer color;
+
+    ChatFormatting(char code, Integer color) {
+        this.code = code;
+        this.color = color;
+    }
+
+    public char getChar() {
+        return code;
+    }
+
+    public Integer getColor() {
+        return color;
+    }
+
+    public boolean isColor() {
+        return color != null;
+    }
+
+    public boolean isFormat() {
+        return color == null;
+    }
+
+    public String getName() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+
+    public static String stripFormatting(String text) {
+        return text == null ? null : STRIP.matcher(text).replaceAll("");
+    }
+
+    @Override
+    public String toString() {
+        return "\u00a7" + code;
+    }
+}

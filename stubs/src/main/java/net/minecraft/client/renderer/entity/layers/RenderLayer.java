@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.entity.layers.RenderLayer: only what this mod calls, with plain behaviour. Not the real thing.
+package net.minecraft.client.renderer.entity.layers;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.world.entity.Entity;
+
+public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
+    private final RenderLayerParent<T, M> renderer;
+
+    protected RenderLayer(RenderLayerParent<T, M> renderer) {
+        this.renderer = renderer;
+    }
+
+    public M getParentModel() {
+        return renderer.getModel();
+    }
+}

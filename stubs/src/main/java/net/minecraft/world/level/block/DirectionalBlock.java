@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.DirectionalBlock: only what this mod calls, with plain behaviour. Not the real thing.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+
+public abstract class DirectionalBlock extends Block {
+    public static final DirectionProperty FACING = BlockStateProperties.FACING;
+
+    protected DirectionalBlock(Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.DoorBlock: only what this mod calls, with plain behaviour. Not the real thing.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.properties.BlockSetType;
+
+public class DoorBlock extends Block {
+    private final BlockSetType type;
+
+    public DoorBlock(BlockSetType type, Properties properties) {
+        super(properties);
+        this.type = type;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.world.level.levelgen.feature.ConfiguredFeature: only what this mod calls, with plain behaviour. Not the real thing.
+package net.minecraft.world.level.levelgen.feature;
+
+import java.util.Optional;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
+
+public record ConfiguredFeature<FC extends FeatureConfiguration, F extends Feature<FC>>(F feature, FC config) {
+    public boolean place(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
+        return feature.place(new FeaturePlaceContext<>(Optional.of(this), level, generator, random, origin, config));
+    }
+}

@@ -4,6 +4,7 @@ import com.braledor.legendarymonuments.blocks.ModBlocks;
 import com.braledor.legendarymonuments.blocks.entity.ModBlockEntities;
 import com.braledor.legendarymonuments.blocks.entity.ModBlockEntitiesRegistry;
 import com.braledor.legendarymonuments.blocks.pedestals.entity.renderer.PedestalBlockEntityRenderer;
+import com.braledor.legendarymonuments.client.dimension.DistortionWorldAmbience;
 import com.braledor.legendarymonuments.entities.DistortionPortalModel;
 import com.braledor.legendarymonuments.entities.DistortionPortalRenderer;
 import com.braledor.legendarymonuments.entities.GruntRenderer;
@@ -18,6 +19,7 @@ import com.braledor.legendarymonuments.items.pauldrons.render.RenderRockPauldron
 import com.braledor.legendarymonuments.items.pauldrons.render.RenderSteelPauldron;
 import com.braledor.legendarymonuments.items.pauldrons.render.RenderTitanPauldron;
 import com.braledor.legendarymonuments.packets.RegiStatuePacketRegistrar;
+import com.braledor.legendarymonuments.screens.LegendaryTrackingScreen;
 import com.mojang.blaze3d.shaders.FogShape;
 import com.mojang.blaze3d.systems.RenderSystem;
 
@@ -37,10 +39,13 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterNamedRenderTypesEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.joml.Vector3f;
 
@@ -73,6 +78,10 @@ public class LegendaryMonumentsNeoForgeClient {
         AccessoriesRendererRegistry.registerRenderer(ModItems.TITAN_PAULDRON, RenderTitanPauldron::new);
         AccessoriesRendererRegistry.registerRenderer(ModItems.ICE_PAULDRON, RenderIcePauldron::new);
         AccessoriesRendererRegistry.registerRenderer(ModItems.DRAGON_PAULDRON, RenderDragonPauldron::new);
+        // Game-bus client hooks: the tracking HUD arrow over the HUD, and the Distortion World's
+        // ambience once per client tick.
+        NeoForge.EVENT_BUS.addListener((RenderGuiEvent.Post e) -> LegendaryTrackingScreen.renderHudArrow(e.getGuiGraphics(), Minecraft.getInstance()));
+        NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post e) -> DistortionWorldAmbience.tick(Minecraft.getInstance()));
     }
 
     @SubscribeEvent

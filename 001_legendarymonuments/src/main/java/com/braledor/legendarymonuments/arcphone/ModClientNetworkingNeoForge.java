@@ -32,6 +32,7 @@ import java.util.Set;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -80,21 +81,16 @@ public final class ModClientNetworkingNeoForge {
         event.register(ModMenuTypesNeoForge.KEY_ITEMS.get(), (menu, inventory, title) -> new KeyItemsScreen((KeyItemsMenu) menu, inventory, title));
     }
 
-    private static void onPlayerJoin(PlayerEvent.PlayerLoggedInEvent event) {
-        // This handler only acts when the player's level is client-side. Server-side login work is
-        // registered in initServerEvents.
-        if (event.getEntity().level().isClientSide()) {
-            ClientPlayerDataCache.onJoin();
-        }
+    private static void onPlayerJoin(ClientPlayerNetworkEvent.LoggingIn event) {
+        // The client's own login event. Server-side login work is registered in initServerEvents.
+        ClientPlayerDataCache.onJoin();
     }
 
-    private static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
-        if (event.getEntity().level().isClientSide()) {
-            ClientPlayerDataCache.onDisconnect();
-            // The quest cache is cleared on logout so quest state does not carry into the next
-            // world or server.
-            QuestClientCache.clear();
-        }
+    private static void onPlayerLogout(ClientPlayerNetworkEvent.LoggingOut event) {
+        ClientPlayerDataCache.onDisconnect();
+        // The quest cache is cleared on logout so quest state does not carry into the next
+        // world or server.
+        QuestClientCache.clear();
     }
 
     /**

@@ -4,7 +4,8 @@ import net.minecraft.core.component.DataComponentType;
 
 /**
  * These fields stay null until ModDataComponentTypesNeoForge.bindCommonTypes assigns them, so read
- * them only after that call.
+ * them only after that call. URN_PROGRESS_COMPONENT alone is bound earlier, when
+ * ModDataComponentTypesNeoForge loads, because the urn items read it while they are built.
  */
 public class ModDataComponentTypes {
     public static DataComponentType<Boolean> PEDESTAL_DUMMY_ITEM;

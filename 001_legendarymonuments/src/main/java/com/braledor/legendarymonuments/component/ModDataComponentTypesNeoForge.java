@@ -20,10 +20,18 @@ public class ModDataComponentTypesNeoForge {
             .networkSynchronized(ByteBufCodecs.BOOL));
 
     /**
-     * Declares only a save codec, unlike the other types, which also declare a network codec.
+     * Declares only a save codec, unlike the other types, which also declare a network codec. It is
+     * built and bound when this class loads: the urns put it in their default components, and they
+     * are created inside the BLOCK registry event, before this registry's own event.
      */
-    private static final DeferredHolder<DataComponentType<?>, DataComponentType<UrnProgressComponent>> URN_PROGRESS_COMPONENT_HOLDER = DATA_COMPONENTS.registerComponentType("urn_progress_component", builder -> builder
-            .persistent(UrnProgressComponent.CODEC));
+    private static final DataComponentType<UrnProgressComponent> URN_PROGRESS_COMPONENT_TYPE = DataComponentType.<UrnProgressComponent>builder()
+            .persistent(UrnProgressComponent.CODEC).build();
+
+    private static final DeferredHolder<DataComponentType<?>, DataComponentType<UrnProgressComponent>> URN_PROGRESS_COMPONENT_HOLDER = DATA_COMPONENTS.register("urn_progress_component", () -> URN_PROGRESS_COMPONENT_TYPE);
+
+    static {
+        ModDataComponentTypes.URN_PROGRESS_COMPONENT = URN_PROGRESS_COMPONENT_TYPE;
+    }
 
     private static final DeferredHolder<DataComponentType<?>, DataComponentType<String>> AZURE_FLUTE_ID_HOLDER = DATA_COMPONENTS.registerComponentType("azure_flute_id", builder -> builder
             .persistent(Codec.STRING)

@@ -47,6 +47,10 @@ public class PoseStack {
         top.normal.rotate(rotation);
     }
 
+    public void mulPose(Matrix4f matrix) {
+        last().pose.mul(matrix);
+    }
+
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.DimensionSpecialEffects: only what this mod calls, with plain behaviour. Not the real thing.
 package net.minecraft.client.renderer;
 
+import net.minecraft.client.Camera;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.phys.Vec3;
+import org.joml.Matrix4f;
 
 public abstract class DimensionSpecialEffects {
     private final float cloudLevel;
@@ -41,6 +44,12 @@ public abstract class DimensionSpecialEffects {
 
     public boolean constantAmbientLight() {
         return constantAmbientLight;
+    }
+
+    /** NeoForge's hook: true when the effects drew the sky themselves, so the vanilla sky is skipped. */
+    public boolean renderSky(ClientLevel level, int ticks, float partialTick, Matrix4f modelViewMatrix, Camera camera,
+                             Matrix4f projectionMatrix, boolean isFoggy, Runnable setupFog) {
+        return false;
     }
 
     public enum SkyType { NONE, NORMAL, END }

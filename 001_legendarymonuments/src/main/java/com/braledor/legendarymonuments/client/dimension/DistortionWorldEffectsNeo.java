@@ -1,9 +1,15 @@
 package com.braledor.legendarymonuments.client.dimension;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
+
+import org.joml.Matrix4f;
 
 /**
  * Client-only effects: clouds at 24, no vanilla sky, and fog everywhere in a fixed colour.
@@ -23,6 +29,16 @@ public class DistortionWorldEffectsNeo extends DimensionSpecialEffects {
 
     @Override
     public boolean isFoggyAt(int x, int z) {
+        return true;
+    }
+
+    @Override
+    public boolean renderSky(ClientLevel level, int ticks, float partialTick, Matrix4f modelViewMatrix, Camera camera,
+                             Matrix4f projectionMatrix, boolean isFoggy, Runnable setupFog) {
+        // The distortion sky is drawn in place of the vanilla one.
+        PoseStack matrices = new PoseStack();
+        matrices.mulPose(modelViewMatrix);
+        DistortionWorldSkyRendererNeo.renderSky(matrices, partialTick, camera);
         return true;
     }
 }

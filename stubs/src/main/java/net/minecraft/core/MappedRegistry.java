@@ -24,8 +24,16 @@ public class MappedRegistry<T> implements Registry<T> {
     private final Map<ResourceKey<T>, Holder.Reference<T>> holders = new LinkedHashMap<>();
     private final Map<TagKey<T>, HolderSet.Named<T>> tags = new LinkedHashMap<>();
 
+    /** The id that an unknown id reads as (Minecraft's DefaultedMappedRegistry: air for blocks and items), or null. */
+    private final ResourceLocation defaultId;
+
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
+        this(key, null);
+    }
+
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultId) {
         this.key = key;
+        this.defaultId = defaultId;
     }
 
     @Override
@@ -49,12 +57,26 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public T get(ResourceLocation id) {
         ResourceKey<T> k = byLocation.get(id);
+        if (k == null && defaultId != null) k = byLocation.get(defaultId);
         return k == null ? null : byKey.get(k);
     }
 
     @Override
     public T get(ResourceKey<T> key) {
-        return byKey.get(key);
+        T value = byKey.get(key);
+        return value == null && defaultId != null ? get(defaultId) : value;
+    }
+
+    /** Unlike get, no default: empty for an unknown id. */
+    @Override
+    public Optional<T> getOptional(ResourceLocation id) {
+        ResourceKey<T> k = byLocation.get(id);
+        return Optional.ofNullable(k == null ? null : byKey.get(k));
+    }
+
+    @Override
+    public boolean containsKey(ResourceKey<T> key) {
+        return byKey.containsKey(key);
     }
 
     @Override

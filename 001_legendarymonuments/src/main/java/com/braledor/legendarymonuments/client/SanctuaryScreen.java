@@ -144,8 +144,9 @@ public class SanctuaryScreen extends AbstractContainerScreen<SanctuaryScreenHand
 
             @Override
             protected void applyValue() {
-                // Only applyValue sends. updateMessage just refreshes the local radius and its
-                // label.
+                // Only applyValue sends. The slider calls it before updateMessage, so the local
+                // radius is brought up to date first.
+                updateMessage();
                 sendUpdate();
             }
         };
@@ -167,6 +168,7 @@ public class SanctuaryScreen extends AbstractContainerScreen<SanctuaryScreenHand
 
             @Override
             protected void applyValue() {
+                updateMessage();
                 sendUpdate();
             }
         };

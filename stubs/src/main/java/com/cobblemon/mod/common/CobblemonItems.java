@@ -10,6 +10,10 @@ public final class CobblemonItems {
     public static final Item RELIC_COIN = register("relic_coin");
     public static final Item RELIC_COIN_POUCH = register("relic_coin_pouch");
     public static final Item EXPERIENCE_CANDY_XS = register("exp_candy_xs");
+    public static final Item UPGRADE = register("upgrade");
+    public static final Item PC = register("pc");
+    public static final Item HEALING_MACHINE = register("healing_machine");
+    public static final Item POKEDEX_WHITE = register("pokedex_white");
 
     private CobblemonItems() {
     }

@@ -8,6 +8,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
@@ -30,8 +31,8 @@ import net.minecraft.world.level.material.Fluid;
 public final class BuiltInRegistries {
     /** Every built-in registry, by its registry key's location. */
     public static final Registry<Registry<?>> REGISTRY = new MappedRegistry<>(Registries.ROOT);
-    public static final Registry<Block> BLOCK = create(Registries.BLOCK);
-    public static final Registry<Item> ITEM = create(Registries.ITEM);
+    public static final Registry<Block> BLOCK = create(Registries.BLOCK, "air");
+    public static final Registry<Item> ITEM = create(Registries.ITEM, "air");
     public static final Registry<Fluid> FLUID = create(Registries.FLUID);
     public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE);
@@ -56,7 +57,12 @@ public final class BuiltInRegistries {
     }
 
     private static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key) {
-        Registry<T> registry = new MappedRegistry<>(key);
+        return create(key, null);
+    }
+
+    /** With a default id, an unknown id reads as that entry, as Minecraft's defaulted registries do. */
+    private static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key, String defaultId) {
+        Registry<T> registry = new MappedRegistry<>(key, defaultId == null ? null : ResourceLocation.withDefaultNamespace(defaultId));
         REGISTRY.register(ResourceKey.create(Registries.ROOT, key.location()), registry);
         return registry;
     }

@@ -1,15 +1,19 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: only what this mod calls, with plain behaviour. Not the real thing.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
@@ -38,6 +42,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final DimensionDataStorage dataStorage;
     private final Set<ChunkPos> forcedChunks = new HashSet<>();
     private final Set<ChunkPos> generatedChunks = new HashSet<>();
+    private final Map<ResourceLocation, List<BlockPos>> structureStarts = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType dimensionType, @Nullable ChunkGenerator generator) {
         super(dimension, dimensionType, server.registryAccess(), false);
@@ -151,10 +156,22 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return forced ? forcedChunks.add(pos) : forcedChunks.remove(pos);
     }
 
-    /** No structures are generated in the stand-in's worlds, so none is ever found. */
+    /**
+     * Records where a structure was generated (the stand-in's worlds generate none on their own).
+     * A structure tag here holds the structure of the same id.
+     */
+    public void addStructureStart(ResourceLocation structure, BlockPos pos) {
+        structureStarts.computeIfAbsent(structure, k -> new ArrayList<>()).add(pos.immutable());
+    }
+
+    /** The nearest recorded start (horizontally) of a structure in the tag within searchRadius chunks, or null. */
     @Nullable
     public BlockPos findNearestMapStructure(TagKey<Structure> structureTag, BlockPos pos, int searchRadius, boolean skipKnownStructures) {
-        return null;
+        long maxBlocks = (long) searchRadius * 16;
+        return structureStarts.getOrDefault(structureTag.location(), List.of()).stream()
+                .filter(p -> Math.abs(p.getX() - pos.getX()) <= maxBlocks && Math.abs(p.getZ() - pos.getZ()) <= maxBlocks)
+                .min(Comparator.comparingDouble(p -> Math.pow(p.getX() - pos.getX(), 2) + Math.pow(p.getZ() - pos.getZ(), 2)))
+                .orElse(null);
     }
 
     /** Particles are not drawn; returns how many players the packet would reach. */

@@ -35,12 +35,17 @@ public class Items {
     public static final Item AXOLOTL_BUCKET = register("axolotl_bucket", new Item.Properties().stacksTo(1));
     public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", new Item.Properties().stacksTo(1));
     public static final Item TRIAL_KEY = register("trial_key", new Item.Properties());
+    public static final Item IRON_HOE = register("iron_hoe", new HoeItem(Tiers.IRON, new Item.Properties().durability(250)));
     public static final Item MUSIC_DISC_5 = register("music_disc_5", new Item.Properties().stacksTo(1));
     public static final Item MUSIC_DISC_CREATOR = register("music_disc_creator", new Item.Properties().stacksTo(1));
     public static final Item MUSIC_DISC_PIGSTEP = register("music_disc_pigstep", new Item.Properties().stacksTo(1));
     public static final Item MUSIC_DISC_RELIC = register("music_disc_relic", new Item.Properties().stacksTo(1));
 
     private static Item register(String name, Item.Properties properties) {
-        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("minecraft", name), new Item(properties));
+        return register(name, new Item(properties));
+    }
+
+    private static Item register(String name, Item item) {
+        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("minecraft", name), item);
     }
 }

@@ -48,6 +48,7 @@ public abstract class Level implements LevelAccessor {
     protected final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final Scoreboard scoreboard = new Scoreboard();
     protected Holder<Biome> biome = Holder.direct(new Biome(Biome.Precipitation.RAIN, 0.8F));
+    private final Map<BlockPos, Holder<Biome>> biomes = new HashMap<>();
     protected BlockPos spawnPos = new BlockPos(0, 64, 0);
     protected long gameTime;
     protected long dayTime;
@@ -293,7 +294,12 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public Holder<Biome> getBiome(BlockPos pos) {
-        return biome;
+        return biomes.getOrDefault(new BlockPos(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2), biome);
+    }
+
+    /** As /fillbiome does: the biome of the 4x4x4 cell holding pos (elsewhere the level's one biome). */
+    public void setBiome(BlockPos pos, Holder<Biome> cellBiome) {
+        biomes.put(new BlockPos(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2), cellBiome);
     }
 
     public BlockPos getSharedSpawnPos() {

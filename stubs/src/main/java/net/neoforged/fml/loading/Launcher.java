@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's mod loading: the host's start for one process that is client and integrated server. Not the real thing.
 package net.neoforged.fml.loading;
 
+import com.cobblemon.mod.common.CobblemonItems;
 import com.google.gson.Gson;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -133,6 +134,7 @@ public final class Launcher {
     private void loadMods() throws Exception {
         Bootstrap.bootStrap();
         Objects.requireNonNull(NeoForgeRegistries.FLUID_TYPES); // NeoForge's own registries exist from here on
+        Objects.requireNonNull(CobblemonItems.UPGRADE); // Cobblemon's items exist from here on, as Cobblemon registers its own
         for (URL toml : Collections.list(loader.getResources(MODS_TOML))) {
             List<String> entries = listRoot(toml);
             List<Class<?>> modClasses = new ArrayList<>();
@@ -321,7 +323,7 @@ public final class Launcher {
     public String runCommand(String line) {
         int before = player.messages.size();
         CommandSourceStack source = new CommandSourceStack(player::sendSystemMessage, player.position(), Vec2.ZERO,
-                player.serverLevel(), 4, server, player);
+                player.serverLevel(), player.getPermissionLevel(), server, player);
         try {
             server.getCommands().getDispatcher().execute(line.startsWith("/") ? line.substring(1) : line, source);
         } catch (CommandSyntaxException e) {

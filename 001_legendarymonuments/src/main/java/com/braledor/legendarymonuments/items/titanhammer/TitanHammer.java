@@ -63,7 +63,7 @@ public class TitanHammer extends Item {
     private static final int MAX_CHARGE_TICKS = 60;
 
     public TitanHammer(Tier material, Properties settings) {
-        super(settings);
+        super(settings.durability(material.getUses()));
         this.material = material;
     }
 

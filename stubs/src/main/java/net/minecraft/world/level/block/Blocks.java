@@ -47,6 +47,7 @@ public final class Blocks {
     public static final Block BLACK_WOOL = register("black_wool", wool(MapColor.COLOR_BLACK));
     public static final Block TORCH = register("torch", new TorchBlock(ParticleTypes.FLAME, Properties.of().noCollission().instabreak().lightLevel(s -> 14).sound(SoundType.WOOD)));
     public static final Block WALL_TORCH = register("wall_torch", new WallTorchBlock(ParticleTypes.FLAME, Properties.of().noCollission().instabreak().lightLevel(s -> 14).sound(SoundType.WOOD)));
+    public static final Block LADDER = register("ladder", new LadderBlock(Properties.of().strength(0.4F).sound(SoundType.WOOD).noOcclusion()));
     public static final Block FIRE = register("fire", new Block(Properties.of().mapColor(MapColor.FIRE).replaceable().noCollission().instabreak().lightLevel(s -> 15).noLootTable()));
     public static final Block SOUL_FIRE = register("soul_fire", new Block(Properties.of().mapColor(MapColor.COLOR_LIGHT_BLUE).replaceable().noCollission().instabreak().lightLevel(s -> 10).noLootTable()));
     public static final Block SPAWNER = register("spawner", new Block(stone(MapColor.STONE, 5.0F, 5.0F).sound(SoundType.METAL).noOcclusion()));
@@ -64,6 +65,7 @@ public final class Blocks {
     public static final Block DEEPSLATE_DIAMOND_ORE = register("deepslate_diamond_ore", new Block(stone(MapColor.COLOR_BLACK, 4.5F, 3.0F)));
     public static final Block NETHER_GOLD_ORE = register("nether_gold_ore", new Block(stone(MapColor.NETHER, 3.0F, 3.0F)));
     public static final Block AMETHYST_BLOCK = register("amethyst_block", new Block(Properties.of().mapColor(MapColor.COLOR_PURPLE).strength(1.5F).sound(SoundType.AMETHYST)));
+    public static final Block GOLD_BLOCK = register("gold_block", new Block(Properties.of().mapColor(MapColor.GOLD).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.METAL)));
     public static final Block NETHERITE_BLOCK = register("netherite_block", new Block(stone(MapColor.COLOR_BLACK, 50.0F, 1200.0F).sound(SoundType.METAL)));
     public static final Block ANCIENT_DEBRIS = register("ancient_debris", new Block(stone(MapColor.COLOR_BLACK, 30.0F, 1200.0F)));
     public static final Block DRIPSTONE_BLOCK = register("dripstone_block", new Block(stone(MapColor.COLOR_BROWN, 1.5F, 1.0F)));

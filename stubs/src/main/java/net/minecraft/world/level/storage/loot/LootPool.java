@@ -20,6 +20,18 @@ public class LootPool {
         this.entries = entries;
     }
 
+    public NumberProvider getRolls() {
+        return rolls;
+    }
+
+    public List<LootItemCondition> getConditions() {
+        return conditions;
+    }
+
+    public List<LootPoolEntryContainer> getEntries() {
+        return entries;
+    }
+
     public static Builder lootPool() {
         return new Builder();
     }

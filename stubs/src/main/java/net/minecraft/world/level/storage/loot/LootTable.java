@@ -11,4 +11,8 @@ public class LootTable {
     public void addPool(LootPool pool) {
         pools.add(pool);
     }
+
+    public List<LootPool> getPools() {
+        return List.copyOf(pools);
+    }
 }

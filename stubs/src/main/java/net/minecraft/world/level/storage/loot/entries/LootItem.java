@@ -12,6 +12,10 @@ public class LootItem extends LootPoolEntryContainer {
         this.item = item;
     }
 
+    public Item getItem() {
+        return item;
+    }
+
     public static LootPoolEntryContainer.Builder lootTableItem(ItemLike item) {
         return () -> new LootItem(item.asItem());
     }

@@ -1,0 +1,67 @@
+package com.braledor.legendarymonuments.blocks.pedestals;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.braledor.legendarymonuments.blocks.BlockUseTestBase;
+import com.braledor.legendarymonuments.blocks.ModBlocks;
+import com.braledor.legendarymonuments.blocks.pedestals.entity.BasePedestalBlockEntity;
+import com.braledor.legendarymonuments.config.GameplayConfig;
+import com.braledor.legendarymonuments.data.QuestRewardData;
+import com.braledor.legendarymonuments.items.ModItems;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** J10: two pedestals of a kind nearby holding its two items spawn the Pokémon between them. */
+class DualPedestalTest extends BlockUseTestBase {
+    @BeforeEach
+    void oneUsePerPlayer() {
+        GameplayConfig.get().summoning.medallionRequiredToReuse = true;
+        GameplayConfig.get().summoning.maxReuseAttempts = -1;
+    }
+
+    @Test
+    void totemAndHeroSwordOnTwoZacianPedestalsSpawnZacian() {
+        BlockPos first = place(ModBlocks.ZACIAN_PEDESTAL, new BlockPos(10100, 64, 0));
+        BlockPos second = place(ModBlocks.ZACIAN_PEDESTAL, new BlockPos(10104, 64, 0));
+        resetPlayerAt(first.north(2));
+
+        rightClick(first, new ItemStack(Items.TOTEM_OF_UNDYING));
+        assertTrue(pedestal(first).getItem(0).is(Items.TOTEM_OF_UNDYING));
+        assertTrue(chat().contains("another pedestal must be activated nearby"), chat());
+        assertTrue(pokemonNear(first, 6).isEmpty());
+
+        rightClick(second, new ItemStack(ModItems.HEROSWORD));
+
+        spawned(new BlockPos(10102, 65, 0), 1, "Zacian", 60);
+        assertTrue(pedestal(first).isEmpty());
+        assertTrue(pedestal(second).isEmpty());
+        assertEquals(0, count(Items.TOTEM_OF_UNDYING));
+        assertEquals(1, count(ModItems.HEROSWORD)); // the Rusted Sword reward, the Hero Sword here
+        assertTrue(chat().contains("Zacian appears!"), chat());
+        assertTrue(QuestRewardData.get(level()).isCompleted(game.player.getUUID(), "zacian"));
+    }
+
+    @Test
+    void pedestalsOfAnotherKindDoNotPair() {
+        BlockPos zamazenta = place(ModBlocks.ZAMAZENTA_PEDESTAL, new BlockPos(10120, 64, 0));
+        BlockPos zacian = place(ModBlocks.ZACIAN_PEDESTAL, new BlockPos(10124, 64, 0));
+        resetPlayerAt(zamazenta.north(2));
+        rightClick(zamazenta, new ItemStack(Items.TOTEM_OF_UNDYING));
+        game.player.messages.clear();
+
+        rightClick(zacian, new ItemStack(ModItems.HEROSWORD));
+
+        assertTrue(chat().contains("another pedestal must be activated nearby"), chat());
+        assertTrue(pedestal(zacian).getItem(0).is(ModItems.HEROSWORD));
+        assertTrue(pedestal(zamazenta).getItem(0).is(Items.TOTEM_OF_UNDYING));
+        assertTrue(pokemonNear(zamazenta, 6).isEmpty());
+    }
+
+    private static BasePedestalBlockEntity pedestal(BlockPos pos) {
+        return (BasePedestalBlockEntity) level().getBlockEntity(pos);
+    }
+}

@@ -1,0 +1,55 @@
+package com.braledor.legendarymonuments.items;
+
+import com.braledor.legendarymonuments.GameTestBase;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.cobblemon.mod.common.api.pokemon.stats.Stats;
+import java.util.Arrays;
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.AABB;
+
+/** The item jobs' shared setup: the player in the overworld at x 14500 (this group's region), cleared. */
+abstract class ItemJobTestBase extends GameTestBase {
+    static final int X = 14500;
+    static final AABB REGION = new AABB(14000, -64, -100000, 15000, 400, 100000);
+
+    /** Back in the overworld at (14500.5, 80, z + 0.5) facing +z, empty-handed, survival, no messages; the region's mobs gone. */
+    static ServerPlayer reset(int z) {
+        ServerPlayer player = game.player;
+        ServerLevel overworld = game.server.overworld();
+        player.teleportTo(overworld, X + 0.5, 80, z + 0.5, 0, 0);
+        player.getInventory().clearContent();
+        player.messages.clear();
+        player.setGameMode(GameType.SURVIVAL);
+        for (Entity e : overworld.getEntitiesOfClass(Entity.class, REGION, e -> !(e instanceof Player))) e.discard();
+        return player;
+    }
+
+    /** Right-click with the stack in the main hand, through the item's own use. */
+    static InteractionResultHolder<ItemStack> use(ServerPlayer player, ItemStack stack) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return stack.getItem().use(player.level(), player, InteractionHand.MAIN_HAND);
+    }
+
+    /** The Pokemon of that species in the level (in the overworld: in this region only). */
+    static List<PokemonEntity> pokemon(ServerLevel level, String species) {
+        AABB box = level == game.server.overworld() ? REGION : new AABB(-3e7, -64, -3e7, 3e7, 400, 3e7);
+        return level.getEntitiesOfClass(PokemonEntity.class, box, e -> e.getPokemon().getSpecies().getName().equalsIgnoreCase(species));
+    }
+
+    static long perfectIvs(PokemonEntity entity) {
+        return Arrays.stream(Stats.values()).filter(s -> entity.getPokemon().getIvs().get(s) == 31).count();
+    }
+
+    static String messages(ServerPlayer player) {
+        return String.join("\n", player.messages.stream().map(Component::getString).toList());
+    }
+}

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 public enum ChatFormatting {
     BLACK('0', 0x000000),
@@ -23,7 +22,6 @@ public enum ChatFormatting {
     ITALIC('o', null),
     RESET('r', null);
 
-    private static final Pattern STRIP = Pattern.compile("(?i)\u00a7[0-9a-fk-or]");
     private final char code;
     private final Integer color;
 
@@ -32,28 +30,12 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     public Integer getColor() {
         return color;
     }
 
-    public boolean isColor() {
-        return color != null;
-    }
-
-    public boolean isFormat() {
-        return color == null;
-    }
-
     public String getName() {
         return name().toLowerCase(Locale.ROOT);
-    }
-
-    public static String stripFormatting(String text) {
-        return text == null ? null : STRIP.matcher(text).replaceAll("");
     }
 
     @Override

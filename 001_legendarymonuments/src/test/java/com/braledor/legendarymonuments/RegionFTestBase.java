@@ -5,11 +5,8 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -24,13 +21,10 @@ public abstract class RegionFTestBase extends GameTestBase {
 
     /** The player back in the overworld at (15500.5, 80, z + 0.5) facing +z, survival, empty inventory and chat; the strip's entities gone. */
     protected static ServerPlayer resetPlayer(int z) {
-        ServerPlayer player = game.player;
-        player.teleportTo(level(), X + 0.5, 80, z + 0.5, 0, 0);
-        player.setGameMode(GameType.SURVIVAL);
-        player.getInventory().clearContent();
-        player.messages.clear();
+        game.player.teleportTo(level(), X + 0.5, 80, z + 0.5, 0, 0);
+        ServerPlayer player = resetSharedPlayer();
         player.setDeltaMovement(Vec3.ZERO);
-        for (Entity e : level().getEntitiesOfClass(Entity.class, new AABB(15000, -64, -3e7, 16000, 400, 3e7), e -> !(e instanceof Player))) e.discard();
+        discardEntities(new AABB(15000, -64, -3e7, 16000, 400, 3e7));
         return player;
     }
 

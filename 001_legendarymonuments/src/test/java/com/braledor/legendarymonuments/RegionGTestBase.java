@@ -18,10 +18,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -38,13 +36,11 @@ public abstract class RegionGTestBase extends GameTestBase {
         clientPlayer = game.client.player;
         player.teleportTo(game.server.overworld(), X + 0.5, Y, 0.5, 0, 0);
         clientPlayer.setPos(X + 0.5, Y, 0.5);
-        player.setGameMode(GameType.SURVIVAL);
-        for (Player p : new Player[] {player, clientPlayer}) {
-            p.getInventory().clearContent();
-            p.messages.clear();
-            p.containerMenu = null;
-        }
-        for (Entity e : game.server.overworld().getEntitiesOfClass(Entity.class, new AABB(16000, -64, -3e7, 17000, 400, 3e7), e -> !(e instanceof Player))) e.discard();
+        resetSharedPlayer();
+        clientPlayer.getInventory().clearContent();
+        clientPlayer.messages.clear();
+        for (Player p : new Player[] {player, clientPlayer}) p.containerMenu = null;
+        discardEntities(new AABB(16000, -64, -3e7, 17000, 400, 3e7));
         PokemonBattle battle = BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(player);
         if (battle != null) battle.end();
         PlayerPartyStore party = PlayerExtensionsKt.party(player);
@@ -106,6 +102,6 @@ public abstract class RegionGTestBase extends GameTestBase {
     }
 
     protected static String texts(Player p) {
-        return String.join("\n", p.messages.stream().map(c -> c.getString()).toList());
+        return chat(p);
     }
 }

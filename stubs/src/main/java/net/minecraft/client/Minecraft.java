@@ -75,14 +75,6 @@ public class Minecraft {
         return connection;
     }
 
-    public void setConnection(ClientPacketListener connection) {
-        this.connection = connection;
-    }
-
-    public MinecraftServer getSingleplayerServer() {
-        return singleplayerServer;
-    }
-
     public void setSingleplayerServer(MinecraftServer server) {
         this.singleplayerServer = server;
     }

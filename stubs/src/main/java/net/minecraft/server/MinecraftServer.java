@@ -80,10 +80,6 @@ public class MinecraftServer implements CommandSource {
         for (ServerLevel level : levels.values()) level.getDataStorage().save();
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public RegistryAccess registryAccess() {
         return registryAccess;
     }
@@ -108,10 +104,6 @@ public class MinecraftServer implements CommandSource {
         return worldData;
     }
 
-    public Path getServerDirectory() {
-        return serverDirectory;
-    }
-
     public Path getWorldPath(LevelResource resource) {
         return serverDirectory.resolve(worldData.getLevelName()).resolve(resource.getId()).normalize();
     }
@@ -125,11 +117,6 @@ public class MinecraftServer implements CommandSource {
 
     public void execute(Runnable task) {
         task.run();
-    }
-
-    public CompletableFuture<Void> submit(Runnable task) {
-        task.run();
-        return CompletableFuture.completedFuture(null);
     }
 
     @Override

@@ -8,7 +8,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -23,11 +22,7 @@ abstract class PlacingTestBase extends GameTestBase {
     /** The shared player, reset: survival, empty inventory and chat, on foot, standing at pos looking along yaw. */
     static void resetPlayerAt(BlockPos pos, float yaw) {
         game.player.stopRiding();
-        game.player.setShiftKeyDown(false);
-        game.player.setGameMode(GameType.SURVIVAL);
-        game.player.getInventory().clearContent();
-        game.player.getInventory().selected = 0;
-        game.player.messages.clear();
+        resetSharedPlayer();
         game.player.teleportTo(level(), pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yaw, 0);
     }
 

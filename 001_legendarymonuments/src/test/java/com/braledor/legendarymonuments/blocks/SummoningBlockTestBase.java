@@ -2,25 +2,16 @@ package com.braledor.legendarymonuments.blocks;
 
 import com.braledor.legendarymonuments.GameTestBase;
 import com.braledor.legendarymonuments.data.QuestRewardData;
-import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
-import java.util.Arrays;
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 
 /** The player's side of the summoning blocks: a clean survival player, a right-click as the host runs it, what came of it. */
@@ -31,11 +22,7 @@ abstract class SummoningBlockTestBase extends GameTestBase {
     @BeforeEach
     void resetPlayer() {
         level = game.server.overworld();
-        player = game.player;
-        player.getInventory().clearContent();
-        player.getInventory().selected = 0;
-        player.messages.clear();
-        player.setGameMode(GameType.SURVIVAL);
+        player = resetSharedPlayer();
     }
 
     /** Puts the player next to pos holding the stack (main hand), and returns the stack. */
@@ -48,10 +35,7 @@ abstract class SummoningBlockTestBase extends GameTestBase {
 
     /** A right-click on the block, as the server runs it: the held item first, then the bare block if the item passes. */
     static InteractionResult use(BlockPos pos) {
-        BlockState state = level.getBlockState(pos);
-        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
-        ItemInteractionResult result = state.useItemOn(player.getMainHandItem(), level, player, InteractionHand.MAIN_HAND, hit);
-        return result == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION ? state.useWithoutItem(level, player, hit) : result.result();
+        return rightClickBlock(pos, player.getMainHandItem());
     }
 
     static String lastMessage() {
@@ -62,22 +46,9 @@ abstract class SummoningBlockTestBase extends GameTestBase {
         return player.messages.stream().map(Component::getString).anyMatch(m -> m.contains(text));
     }
 
-    static int count(Item item) {
-        int n = 0;
-        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-            if (player.getInventory().getItem(i).is(item)) n += player.getInventory().getItem(i).getCount();
-        }
-        return n;
-    }
-
     /** The Pokémon of that species within 8 blocks of pos. */
     static List<PokemonEntity> spawned(String species, BlockPos pos) {
-        return level.getEntitiesOfClass(PokemonEntity.class, new AABB(pos).inflate(8),
-                e -> e.getPokemon().getSpecies().getName().equalsIgnoreCase(species));
-    }
-
-    static long perfectIvs(PokemonEntity entity) {
-        return Arrays.stream(Stats.values()).filter(s -> entity.getPokemon().getIvs().get(s) == 31).count();
+        return pokemonNear(pos, 8, species);
     }
 
     static QuestRewardData quests() {

@@ -2,18 +2,12 @@ package com.braledor.legendarymonuments.items;
 
 import com.braledor.legendarymonuments.GameTestBase;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
-import com.cobblemon.mod.common.api.pokemon.stats.Stats;
-import java.util.Arrays;
 import java.util.List;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 
 /** The item jobs' shared setup: the player in the overworld at x 14500 (this group's region), cleared. */
@@ -23,13 +17,9 @@ abstract class ItemJobTestBase extends GameTestBase {
 
     /** Back in the overworld at (14500.5, 80, z + 0.5) facing +z, empty-handed, survival, no messages; the region's mobs gone. */
     static ServerPlayer reset(int z) {
-        ServerPlayer player = game.player;
-        ServerLevel overworld = game.server.overworld();
-        player.teleportTo(overworld, X + 0.5, 80, z + 0.5, 0, 0);
-        player.getInventory().clearContent();
-        player.messages.clear();
-        player.setGameMode(GameType.SURVIVAL);
-        for (Entity e : overworld.getEntitiesOfClass(Entity.class, REGION, e -> !(e instanceof Player))) e.discard();
+        game.player.teleportTo(game.server.overworld(), X + 0.5, 80, z + 0.5, 0, 0);
+        ServerPlayer player = resetSharedPlayer();
+        discardEntities(REGION);
         return player;
     }
 
@@ -42,14 +32,10 @@ abstract class ItemJobTestBase extends GameTestBase {
     /** The Pokemon of that species in the level (in the overworld: in this region only). */
     static List<PokemonEntity> pokemon(ServerLevel level, String species) {
         AABB box = level == game.server.overworld() ? REGION : new AABB(-3e7, -64, -3e7, 3e7, 400, 3e7);
-        return level.getEntitiesOfClass(PokemonEntity.class, box, e -> e.getPokemon().getSpecies().getName().equalsIgnoreCase(species));
-    }
-
-    static long perfectIvs(PokemonEntity entity) {
-        return Arrays.stream(Stats.values()).filter(s -> entity.getPokemon().getIvs().get(s) == 31).count();
+        return pokemonIn(level, box, species);
     }
 
     static String messages(ServerPlayer player) {
-        return String.join("\n", player.messages.stream().map(Component::getString).toList());
+        return chat(player);
     }
 }

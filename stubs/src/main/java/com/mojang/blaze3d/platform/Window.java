@@ -19,10 +19,6 @@ public class Window {
         return height;
     }
 
-    public void setGuiScale(double scale) {
-        this.guiScale = scale;
-    }
-
     public int getGuiScaledWidth() {
         return (int) Math.ceil(width / guiScale);
     }

@@ -22,10 +22,6 @@ public final class StringArgumentType implements ArgumentType<String> {
         return new StringArgumentType(false, true);
     }
 
-    public static StringArgumentType greedyString() {
-        return new StringArgumentType(true, false);
-    }
-
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
     }

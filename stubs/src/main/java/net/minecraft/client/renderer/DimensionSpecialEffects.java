@@ -26,10 +26,6 @@ public abstract class DimensionSpecialEffects {
 
     public abstract boolean isFoggyAt(int x, int z);
 
-    public float getCloudHeight() {
-        return cloudLevel;
-    }
-
     public boolean hasGround() {
         return hasGround;
     }

@@ -10,10 +10,6 @@ public final class HoverEvent {
         this.value = value;
     }
 
-    public Action<?> getAction() {
-        return action;
-    }
-
     public static final class Action<T> {
         public static final Action<Component> SHOW_TEXT = new Action<>();
     }

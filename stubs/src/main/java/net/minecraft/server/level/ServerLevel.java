@@ -142,14 +142,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return entities.stream().filter(e -> !e.isRemoved() && e.getUUID().equals(uuid)).findFirst().orElse(null);
     }
 
-    public void setDefaultSpawnPos(BlockPos pos, float angle) {
-        spawnPos = pos.immutable();
-    }
-
-    public void setWeatherParameters(int clearTime, int rainTime, boolean raining, boolean thundering) {
-        this.raining = raining;
-    }
-
     /** Every chunk stays loaded; the forced set only records the request. Returns whether it changed. */
     public boolean setChunkForced(int chunkX, int chunkZ, boolean forced) {
         ChunkPos pos = new ChunkPos(chunkX, chunkZ);

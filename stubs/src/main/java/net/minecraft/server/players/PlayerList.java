@@ -31,9 +31,4 @@ public class PlayerList {
     public ServerPlayer getPlayer(UUID uuid) {
         return players.stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
     }
-
-    public void broadcastSystemMessage(Component message, boolean overlay) {
-        server.sendSystemMessage(message);
-        for (ServerPlayer player : players) player.displayClientMessage(message, overlay);
-    }
 }

@@ -20,6 +20,4 @@ public class DamageSource {
     public boolean is(ResourceKey<DamageType> key) { return type.equals(key); }
 
     public Entity getEntity() { return causingEntity; }
-
-    public Entity getDirectEntity() { return directEntity; }
 }

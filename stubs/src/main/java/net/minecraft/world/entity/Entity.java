@@ -192,8 +192,6 @@ public abstract class Entity {
 
     public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
 
-    public Pose getPose() { return pose; }
-
     public void setPose(Pose pose) {
         this.pose = pose;
         this.bb = makeBoundingBox();
@@ -236,17 +234,11 @@ public abstract class Entity {
 
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
-    public boolean isNoGravity() { return noGravity; }
-
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
-
-    public boolean hasGlowingTag() { return glowingTag; }
 
     public void setGlowingTag(boolean glowingTag) { this.glowingTag = glowingTag; }
 
     public void igniteForSeconds(float seconds) { remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20)); }
-
-    public boolean isOnFire() { return remainingFireTicks > 0; }
 
     public boolean isSpectator() { return false; }
 
@@ -283,8 +275,6 @@ public abstract class Entity {
     public boolean hasCustomName() { return customName != null; }
 
     public void setCustomName(Component name) { this.customName = name; }
-
-    public boolean isCustomNameVisible() { return customNameVisible; }
 
     public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
 

@@ -60,10 +60,6 @@ public class EntityType<T extends Entity> {
 
     public MobCategory getCategory() { return category; }
 
-    public boolean canSerialize() { return serialize; }
-
-    public boolean canSummon() { return summon; }
-
     public int clientTrackingRange() { return clientTrackingRange; }
 
     public int updateInterval() { return updateInterval; }

@@ -13,8 +13,6 @@ public class LightningBolt extends Entity {
         super(type, level);
     }
 
-    public boolean isVisualOnly() { return visualOnly; }
-
     public void setVisualOnly(boolean visualOnly) { this.visualOnly = visualOnly; }
 
     @Override

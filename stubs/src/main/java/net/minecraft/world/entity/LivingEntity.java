@@ -66,9 +66,6 @@ public abstract class LivingEntity extends Entity {
         if (++deathTime >= 20 && !isRemoved()) remove(RemovalReason.KILLED);
     }
 
-    // Attributes and health
-    public AttributeMap getAttributes() { return attributes; }
-
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
 
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
@@ -146,8 +143,6 @@ public abstract class LivingEntity extends Entity {
     public void startUsingItem(InteractionHand hand) { useItem = getItemInHand(hand); }
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }
-
-    public ItemStack getUseItem() { return useItem; }
 
     // Sleeping
     public boolean isSleeping() { return sleepingPos != null; }

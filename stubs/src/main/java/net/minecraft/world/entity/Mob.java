@@ -24,8 +24,6 @@ public abstract class Mob extends LivingEntity {
 
     public boolean isPersistenceRequired() { return persistenceRequired; }
 
-    public boolean isNoAi() { return noAi; }
-
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
 
     @Override

@@ -9,8 +9,4 @@ public final class FeatureFlagSet {
     FeatureFlagSet(Set<String> flags) {
         this.flags = Set.copyOf(flags);
     }
-
-    public boolean isSubsetOf(FeatureFlagSet other) {
-        return other.flags.containsAll(flags);
-    }
 }

@@ -21,16 +21,6 @@ public class AnvilMenu extends AbstractContainerMenu {
         for (int i = 0; i < 3; i++) addSlot(new Slot(container, i, 27 + i * 49, 47));
     }
 
-    public int getCost() {
-        return cost.get();
-    }
-
-    public boolean setItemName(String name) {
-        this.itemName = name;
-        createResult();
-        return true;
-    }
-
     // Plain rule: the left item, renamed when a name was typed, for one level; the right slot is not used.
     public void createResult() {
         ItemStack left = getSlot(0).getItem();

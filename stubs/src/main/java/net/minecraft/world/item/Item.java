@@ -70,10 +70,6 @@ public class Item implements ItemLike {
         return getDescription();
     }
 
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
-
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         if (stack.has(DataComponents.FOOD)) {

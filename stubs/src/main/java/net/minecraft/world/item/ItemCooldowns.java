@@ -8,10 +8,6 @@ public class ItemCooldowns {
     private final Map<Item, Integer> endTicks = new HashMap<>();
     private int tickCount;
 
-    public boolean isOnCooldown(Item item) {
-        return endTicks.getOrDefault(item, 0) > tickCount;
-    }
-
     public void addCooldown(Item item, int ticks) {
         endTicks.put(item, tickCount + ticks);
     }

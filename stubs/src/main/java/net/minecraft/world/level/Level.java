@@ -284,10 +284,6 @@ public abstract class Level implements LevelAccessor {
         return !isDay();
     }
 
-    public boolean isRaining() {
-        return raining;
-    }
-
     public boolean isRainingAt(BlockPos pos) {
         return raining && canSeeSky(pos) && getBiome(pos).value().getPrecipitationAt(pos) == Biome.Precipitation.RAIN;
     }

@@ -14,14 +14,6 @@ public class FluidType {
         return properties.descriptionId;
     }
 
-    public int getDensity() {
-        return properties.density;
-    }
-
-    public int getViscosity() {
-        return properties.viscosity;
-    }
-
     /** Moves an item entity inside this fluid; the host's default leaves it alone. */
     public void setItemMovement(ItemEntity entity) {
     }

@@ -84,10 +84,6 @@ public class Pokemon {
         ivs.set(stat, value);
     }
 
-    public List<String> getMoves() {
-        return moves;
-    }
-
     public void setMoves(List<String> moves) {
         this.moves = new ArrayList<>(moves);
     }
@@ -95,10 +91,6 @@ public class Pokemon {
     /** Form and custom properties (such as "uncatchable"), by name. */
     public Map<String, String> getFeatures() {
         return features;
-    }
-
-    public int getFriendship() {
-        return friendship;
     }
 
     /** Sets friendship within 0 and the configured maximum, and posts FRIENDSHIP_UPDATED. */

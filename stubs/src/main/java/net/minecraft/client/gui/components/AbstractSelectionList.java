@@ -45,10 +45,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         this.headerHeight = renderHeader ? headerHeight : 0;
     }
 
-    public double getScrollAmount() {
-        return scrollAmount;
-    }
-
     public void setScrollAmount(double scroll) {
         scrollAmount = Math.max(0, Math.min(scroll, getMaxScroll()));
     }

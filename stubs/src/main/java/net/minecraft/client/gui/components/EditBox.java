@@ -25,10 +25,6 @@ public class EditBox extends AbstractWidget {
         this.responder = responder;
     }
 
-    public void setFilter(Predicate<String> filter) {
-        this.filter = filter;
-    }
-
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
         if (value.length() > maxLength) {
@@ -83,23 +79,11 @@ public class EditBox extends AbstractWidget {
         return true;
     }
 
-    public void setEditable(boolean editable) {
-        this.editable = editable;
-    }
-
     public void setTextColor(int color) {
         this.textColor = color;
     }
 
-    public int getTextColor() {
-        return textColor;
-    }
-
     public void setHint(Component hint) {
         this.hint = hint;
-    }
-
-    public Component getHint() {
-        return hint;
     }
 }

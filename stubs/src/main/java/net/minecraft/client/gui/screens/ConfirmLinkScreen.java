@@ -16,10 +16,6 @@ public class ConfirmLinkScreen extends Screen {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     @Override
     protected void init() {
         addRenderableWidget(Button.builder(Component.literal("Open"), b -> callback.accept(true))

@@ -26,10 +26,6 @@ public class Screen extends AbstractContainerEventHandler implements Renderable 
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Called by Minecraft.setScreen: takes the size and builds the widgets anew. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -49,20 +45,9 @@ public class Screen extends AbstractContainerEventHandler implements Renderable 
         return addWidget(widget);
     }
 
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
     protected <T extends GuiEventListener & NarratableEntry> T addWidget(T listener) {
         children.add(listener);
         return listener;
-    }
-
-    protected void removeWidget(GuiEventListener listener) {
-        if (listener instanceof Renderable renderable) renderables.remove(renderable);
-        children.remove(listener);
-        if (getFocused() == listener) setFocused(null);
     }
 
     protected void clearWidgets() {

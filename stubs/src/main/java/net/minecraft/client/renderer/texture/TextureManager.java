@@ -14,10 +14,6 @@ public class TextureManager {
         if (old != null && old != texture) old.close();
     }
 
-    public AbstractTexture getTexture(ResourceLocation path) {
-        return byPath.get(path);
-    }
-
     public void release(ResourceLocation path) {
         AbstractTexture old = byPath.remove(path);
         if (old != null) old.close();

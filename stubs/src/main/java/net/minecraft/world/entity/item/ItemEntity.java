@@ -27,8 +27,6 @@ public class ItemEntity extends Entity {
 
     public void setItem(ItemStack stack) { this.item = stack; }
 
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
-
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
 
     public void setDefaultPickUpDelay() { pickupDelay = 10; }

@@ -125,8 +125,6 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    public boolean addItem(ItemStack stack) { return inventory.add(stack); }
-
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) { return drop(stack, false, includeThrowerName); }
 
     public ItemEntity drop(ItemStack stack, boolean throwRandomly, boolean retainOwnership) {

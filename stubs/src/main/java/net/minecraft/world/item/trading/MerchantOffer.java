@@ -40,12 +40,4 @@ public class MerchantOffer {
     public int getMaxUses() {
         return maxUses;
     }
-
-    public int getXp() {
-        return xp;
-    }
-
-    public float getPriceMultiplier() {
-        return priceMultiplier;
-    }
 }

@@ -12,10 +12,6 @@ public class Biome {
         this.temperature = temperature;
     }
 
-    public float getBaseTemperature() {
-        return temperature;
-    }
-
     /** Rain turns to snow where the biome is cold. */
     public Precipitation getPrecipitationAt(BlockPos pos) {
         return precipitation == Precipitation.RAIN && temperature < 0.15F ? Precipitation.SNOW : precipitation;

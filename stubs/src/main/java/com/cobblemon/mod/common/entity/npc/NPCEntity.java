@@ -25,10 +25,6 @@ public class NPCEntity extends Mob {
         this(CobblemonEntities.NPC, world);
     }
 
-    public NPCClass getNpc() {
-        return npc;
-    }
-
     public void setNpc(NPCClass npc) {
         this.npc = npc;
     }
@@ -48,10 +44,6 @@ public class NPCEntity extends Mob {
 
     public int getLevel() {
         return npcLevel;
-    }
-
-    public boolean getHideNameTag() {
-        return hideNameTag;
     }
 
     public void setHideNameTag(boolean hideNameTag) {

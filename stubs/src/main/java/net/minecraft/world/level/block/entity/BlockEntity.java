@@ -47,20 +47,12 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    public boolean hasLevel() {
-        return level != null;
-    }
-
     public boolean isRemoved() {
         return remove;
     }
 
     public void setRemoved() {
         remove = true;
-    }
-
-    public void clearRemoved() {
-        remove = false;
     }
 
     /** NeoForge's hook, run by the level once the block entity is in it. */
@@ -81,10 +73,6 @@ public abstract class BlockEntity {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
         return tag;
-    }
-
-    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
-        loadAdditional(tag, registries);
     }
 
     public Packet<ClientGamePacketListener> getUpdatePacket() {

@@ -83,10 +83,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return isSolid();
     }
 
-    public int getLightEmission() {
-        return props().lightEmission.applyAsInt(this);
-    }
-
     public MapColor getMapColor(BlockGetter level, BlockPos pos) {
         return props().mapColor;
     }

@@ -20,10 +20,6 @@ public class LootPool {
         this.entries = entries;
     }
 
-    public NumberProvider getRolls() {
-        return rolls;
-    }
-
     public List<LootItemCondition> getConditions() {
         return conditions;
     }

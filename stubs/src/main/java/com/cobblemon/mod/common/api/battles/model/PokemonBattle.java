@@ -19,10 +19,6 @@ public class PokemonBattle {
         this.side2 = side2;
     }
 
-    public BattleFormat getFormat() {
-        return format;
-    }
-
     public Iterable<BattleActor> getActors() {
         List<BattleActor> actors = new ArrayList<>(side1);
         actors.addAll(side2);

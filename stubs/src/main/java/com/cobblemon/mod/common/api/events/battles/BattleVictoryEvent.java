@@ -24,8 +24,4 @@ public class BattleVictoryEvent {
     public List<BattleActor> getWinners() {
         return winners;
     }
-
-    public List<BattleActor> getLosers() {
-        return losers;
-    }
 }

@@ -16,8 +16,4 @@ public class PokemonFaintedEvent {
     public Pokemon getPokemon() {
         return pokemon;
     }
-
-    public int getFaintedTimer() {
-        return faintedTimer;
-    }
 }

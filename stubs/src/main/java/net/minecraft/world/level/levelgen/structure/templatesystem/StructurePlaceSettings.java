@@ -31,8 +31,4 @@ public class StructurePlaceSettings {
     public Rotation getRotation() {
         return rotation;
     }
-
-    public boolean isIgnoreEntities() {
-        return ignoreEntities;
-    }
 }

@@ -21,6 +21,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -64,6 +66,14 @@ public abstract class GameTestBase {
         BlockState state = level.getBlockState(pos);
         ItemInteractionResult result = state.useItemOn(held, level, game.player, InteractionHand.MAIN_HAND, hit(pos));
         return result == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION ? state.useWithoutItem(level, game.player, hit(pos)) : result.result();
+    }
+
+    /** The block placed at pos as the shared player places it: its default state, then its setPlacedBy (which may add its other parts). */
+    protected static BlockPos placeAsPlayer(Level level, Block block, BlockPos pos) {
+        BlockState state = block.defaultBlockState();
+        level.setBlock(pos, state, Block.UPDATE_ALL);
+        block.setPlacedBy(level, pos, state, game.player, new ItemStack(block));
+        return pos;
     }
 
     /** How many of the item the shared player carries. */

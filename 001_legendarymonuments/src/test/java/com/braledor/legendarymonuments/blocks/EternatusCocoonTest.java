@@ -12,7 +12,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -26,11 +25,7 @@ class EternatusCocoonTest extends SummoningBlockTestBase {
 
     /** The player places the cocoon's origin block, which builds the other 26 around and above it. */
     private static BlockPos placeCocoon(int z) {
-        BlockPos origin = new BlockPos(11350, 70, z);
-        BlockState placed = ModBlocks.ETERNATUS_COCOON.defaultBlockState();
-        level.setBlock(origin, placed, 3);
-        placed.getBlock().setPlacedBy(level, origin, placed, player, new ItemStack(ModBlocks.ETERNATUS_COCOON));
-        return origin;
+        return placeAsPlayer(level, ModBlocks.ETERNATUS_COCOON, new BlockPos(11350, 70, z));
     }
 
     private static int cocoonBlocks(BlockPos origin) {

@@ -11,18 +11,13 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import org.junit.jupiter.api.Test;
 
 /** J19: the GS Ball at the two-block Ilex shrine calls Celebi and the shrine crumbles. */
 class IlexShrineTest extends SummoningBlockTestBase {
     private static BlockPos placeShrine(int z) {
-        BlockPos lower = new BlockPos(11650, 70, z);
-        BlockState placed = ModBlocks.ILEX_SHRINE.defaultBlockState();
-        level.setBlock(lower, placed, 3);
-        placed.getBlock().setPlacedBy(level, lower, placed, player, new ItemStack(ModBlocks.ILEX_SHRINE));
-        return lower;
+        return placeAsPlayer(level, ModBlocks.ILEX_SHRINE, new BlockPos(11650, 70, z));
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.braledor.legendarymonuments.packets.RegiStatueUpdatePacket;
 import com.braledor.legendarymonuments.screens.RegiStatueScreen;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -104,10 +103,7 @@ class RegiStatueTest extends BlockUseTestBase {
 
     /** Places the statue's lower half as a player does; setPlacedBy adds the upper half. */
     private static BlockPos placeStatue(Level level, BlockPos pos) {
-        BlockState state = ModBlocks.REGI_STATUE.defaultBlockState();
-        level.setBlock(pos, state, 3);
-        ModBlocks.REGI_STATUE.setPlacedBy(level, pos, state, game.player, new ItemStack(ModBlocks.REGI_STATUE));
-        return pos;
+        return placeAsPlayer(level, ModBlocks.REGI_STATUE, pos);
     }
 
     /** The player jumps onto the light (off it first, then feet on its top), as the level reports entities inside it. */

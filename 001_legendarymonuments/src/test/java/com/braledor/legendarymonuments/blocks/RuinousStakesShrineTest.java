@@ -9,7 +9,6 @@ import com.braledor.legendarymonuments.tracking.ShrineTracker;
 import com.braledor.legendarymonuments.tracking.ShrineTracker.ShrineType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -35,9 +34,7 @@ class RuinousStakesShrineTest extends PlayerClickTestBase {
         assertEquals(2, ShrineTracker.getProgress(player, ShrineType.FIRESCOURGE));
         assertTrue(chat().contains("The Firescourge Seal Weakens. Progress: 2/"), chat());
 
-        BlockState state = ModBlocks.FIRESCOURGE_SHRINE.defaultBlockState();
-        level.setBlock(shrine, state, 3);
-        state.getBlock().setPlacedBy(level, shrine, state, player, new ItemStack(ModBlocks.FIRESCOURGE_SHRINE));
+        placeAsPlayer(level, ModBlocks.FIRESCOURGE_SHRINE, shrine);
         assertTrue(level.getBlockState(shrine.above()).is(ModBlocks.FIRESCOURGE_SHRINE));
         use(shrine.above(), ItemStack.EMPTY); // a side part leads to the main block
 

@@ -11,15 +11,12 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
 /** J25: a placed Sanctuary protects the area around it; a click toggles it; a creative click opens its settings screen. */
 class SanctuaryTest extends PlayerClickTestBase {
     private static BlockPos placeSanctuary(BlockPos pos) {
-        BlockState state = ModBlocks.SANCTUARY_BLOCK.defaultBlockState();
-        level.setBlock(pos, state, 3);
-        state.getBlock().setPlacedBy(level, pos, state, player, new ItemStack(ModBlocks.SANCTUARY_BLOCK));
+        placeAsPlayer(level, ModBlocks.SANCTUARY_BLOCK, pos);
         standAt(pos.north(2));
         return pos;
     }

@@ -12,7 +12,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -26,11 +25,7 @@ class YveltalCocoonTest extends SummoningBlockTestBase {
 
     /** The player places the cocoon: the bottom half, which puts the top half above it. */
     private static BlockPos placeCocoon(int z) {
-        BlockPos bottom = new BlockPos(11200, 70, z);
-        BlockState placed = ModBlocks.YVELTAL_COCOON.defaultBlockState();
-        level.setBlock(bottom, placed, 3);
-        placed.getBlock().setPlacedBy(level, bottom, placed, player, new ItemStack(ModBlocks.YVELTAL_COCOON));
-        return bottom;
+        return placeAsPlayer(level, ModBlocks.YVELTAL_COCOON, new BlockPos(11200, 70, z));
     }
 
     @Test

@@ -29,9 +29,7 @@ import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
@@ -120,9 +118,7 @@ class MixinRulesTest extends GameTestBase {
     void sanctuaryHooksBlockExplosionsBreakingPlacingAndSpawnsInsideItsRadius() {
         ServerLevel level = game.server.overworld();
         BlockPos sanctuary = new BlockPos(17500, 70, 0);
-        BlockState state = ModBlocks.SANCTUARY_BLOCK.defaultBlockState();
-        level.setBlock(sanctuary, state, 3);
-        state.getBlock().setPlacedBy(level, sanctuary, state, player, new ItemStack(ModBlocks.SANCTUARY_BLOCK));
+        placeAsPlayer(level, ModBlocks.SANCTUARY_BLOCK, sanctuary);
         BlockPos inside = sanctuary.offset(30, 5, 40);
         BlockPos outside = sanctuary.offset(30, 5, 41);
         assertTrue(SanctuaryBlock.isExplosionBlocked(level, inside));

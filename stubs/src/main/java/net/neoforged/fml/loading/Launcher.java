@@ -103,6 +103,8 @@ public final class Launcher {
     public MinecraftServer server;
     public ServerPlayer player;
     public Minecraft client;
+    /** The files under the mods' classpath roots, listed once by the scan and read again for their dimensions. */
+    private final List<String> modFiles = new ArrayList<>();
     private boolean stopped;
 
     private Launcher(ClassLoader loader) {
@@ -137,6 +139,7 @@ public final class Launcher {
         Objects.requireNonNull(CobblemonItems.UPGRADE); // Cobblemon's items exist from here on, as Cobblemon registers its own
         for (URL toml : Collections.list(loader.getResources(MODS_TOML))) {
             List<String> entries = listRoot(toml);
+            modFiles.addAll(entries);
             List<Class<?>> modClasses = new ArrayList<>();
             List<Class<?>> subscribers = new ArrayList<>();
             for (String entry : entries) {
@@ -248,13 +251,11 @@ public final class Launcher {
         ServerLifecycleHooks.handleServerAboutToStart(server);
         DimensionType overworldType = new DimensionType(false, -64, 384);
         server.addLevel(new ServerLevel(server, Level.OVERWORLD, overworldType, null));
-        for (URL toml : Collections.list(loader.getResources(MODS_TOML))) {
-            for (String entry : listRoot(toml)) {
-                String[] parts = entry.split("/", 4);
-                if (parts.length < 4 || !parts[0].equals("data") || !parts[2].equals("dimension") || !entry.endsWith(".json")) continue;
-                String path = parts[3].substring(0, parts[3].length() - ".json".length());
-                addDimension(ResourceLocation.fromNamespaceAndPath(parts[1], path), readJson(entry));
-            }
+        for (String entry : modFiles) {
+            String[] parts = entry.split("/", 4);
+            if (parts.length < 4 || !parts[0].equals("data") || !parts[2].equals("dimension") || !entry.endsWith(".json")) continue;
+            String path = parts[3].substring(0, parts[3].length() - ".json".length());
+            addDimension(ResourceLocation.fromNamespaceAndPath(parts[1], path), readJson(entry));
         }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));

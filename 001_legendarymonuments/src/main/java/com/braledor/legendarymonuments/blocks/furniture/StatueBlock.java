@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** Decorative statue: facing is the only property; a plinth with the figure standing on it. */
@@ -21,7 +22,7 @@ public class StatueBlock extends HorizontalDirectionalBlock {
 	public static final MapCodec<StatueBlock> CODEC = simpleCodec(StatueBlock::new);
 
 	/** Same for every facing: the plinth and the figure are centred on the block. */
-	private static final VoxelShape SHAPE = net.minecraft.world.phys.shapes.Shapes.or(
+	private static final VoxelShape SHAPE = Shapes.or(
 			Block.box(1, 0, 1, 15, 4, 15), Block.box(4, 4, 4, 12, 16, 12));
 
 	public StatueBlock(BlockBehaviour.Properties properties) {

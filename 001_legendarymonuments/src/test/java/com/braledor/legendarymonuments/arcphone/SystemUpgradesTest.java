@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 /** J49: System Upgrades buys an app with its items (unlock_app payload, PlayerAppData). */
 class SystemUpgradesTest extends RegionGTestBase {
-    private static final int PC = 0, HEAL = 2;
+    private static final int PC = 0, POKEDEX = 1, HEAL = 2;
 
     @Test
     void buyingAnAppTakesItsItemsAndUnlocksIt() {
@@ -31,6 +31,15 @@ class SystemUpgradesTest extends RegionGTestBase {
         clientPlayer.messages.clear();
         tapUpgrade(screen, HEAL); // a second tap only says it is owned
         assertTrue(texts(clientPlayer).contains("message.legendarymonuments.app_already_unlocked"));
+    }
+
+    @Test
+    void thePokedexAppIsBoughtWithAPokedexOfCobblemonsTag() {
+        give(new ItemStack(CobblemonItems.UPGRADE));
+        give(new ItemStack(CobblemonItems.POKEDEX_WHITE));
+        tapUpgrade(openUpgrades(), POKEDEX);
+        assertTrue(PlayerAppData.getUpgradeablesFor(player.getUUID()).contains("Pokédex"));
+        assertTrue(player.getInventory().getItem(1).isEmpty());
     }
 
     @Test

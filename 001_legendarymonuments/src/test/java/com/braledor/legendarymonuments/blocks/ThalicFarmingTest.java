@@ -8,17 +8,13 @@ import com.braledor.legendarymonuments.items.ModItems;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.FarmBlock;
@@ -93,6 +89,17 @@ class ThalicFarmingTest extends PlacingTestBase {
     }
 
     @Test
+    void thalicFarmlandNearWaterTurnsMoist() {
+        resetPlayerAt(DIRT.above(), 0);
+        BlockPos wet = DIRT.north(16), water = wet.west(3).north(2);
+        set(wet.above(), Blocks.AIR);
+        set(wet, ModBlocks.THALIC_FARMLAND.defaultBlockState().setValue(FarmBlock.MOISTURE, 1));
+        set(water, Blocks.WATER);
+        at(wet).randomTick(level(), wet, level().random);
+        assertEquals(7, at(wet).getValue(FarmBlock.MOISTURE));
+    }
+
+    @Test
     void icerootCarrotsGrowOnlyInSnowyBiomes() {
         resetPlayerAt(DIRT.above(), 0);
         BlockPos farmland = DIRT.south(8), crop = farmland.above();
@@ -102,11 +109,8 @@ class ThalicFarmingTest extends PlacingTestBase {
         assertEquals(0, grow(crop, 100));
         assertFalse(((CropBlock) ModBlocks.ICEROOT_CARROT).isValidBonemealTarget(level(), crop, at(crop)));
 
-        Registry<Biome> biomes = level().registryAccess().registryOrThrow(Registries.BIOME);
-        ResourceKey<Biome> key = ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("snowy_plains"));
-        Holder<Biome> snowy = biomes.getHolder(key).orElseGet(() -> Registry.registerForHolder(biomes, key, new Biome(Biome.Precipitation.SNOW, 0.0F)));
-        biomes.bindTag(TagKey.create(Registries.BIOME, ResourceLocation.fromNamespaceAndPath("cobblemon", "is_snowy")), List.of(snowy));
-        level().setBiome(crop, snowy);
+        level().setBiome(crop, level().registryAccess().registryOrThrow(Registries.BIOME)
+                .getHolderOrThrow(ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("snowy_plains"))));
         assertEquals(7, grow(crop, 500));
     }
 }

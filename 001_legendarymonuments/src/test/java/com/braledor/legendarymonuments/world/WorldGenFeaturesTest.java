@@ -29,8 +29,6 @@ import net.minecraft.data.worldgen.BootstrapContext;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
@@ -105,8 +103,6 @@ class WorldGenFeaturesTest extends GameTestBase {
         assertTrue(place("ilex_shrine_feature", new BlockPos(17640, 71, 0), 4171));
         assertEquals(1, count(Set.of(ModBlocks.ILEX_SHRINE), 17634, 17646, 71, 71, -6, 6));
 
-        BuiltInRegistries.BLOCK.bindTag(TagKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath(NS, "cosmic_dust_spawnable_blocks")),
-                List.of(BuiltInRegistries.BLOCK.wrapAsHolder(Blocks.SAND)));
         fill(Blocks.SAND, 17657, 17663, 70, -3, 3);
         assertTrue(place("cosmic_dust_feature", new BlockPos(17660, 71, 0), 1));
         assertEquals(1, count(Set.of(ModBlocks.COSMIC_DUST_BLOCK), 17657, 17663, 71, 71, -3, 3));
@@ -153,7 +149,6 @@ class WorldGenFeaturesTest extends GameTestBase {
         ModConfiguredFeatures.bootstrap(bootstrap(registries, Registries.CONFIGURED_FEATURE));
         ModPlacedFeatures.bootstrap(bootstrap(registries, Registries.PLACED_FEATURE));
         PlacedFeature ore = registry(registries, Registries.PLACED_FEATURE).get(ModPlacedFeatures.GALAR_PARTICLE_ORE_PLACED_KEY);
-        BuiltInRegistries.BLOCK.bindTag(BlockTags.STONE_ORE_REPLACEABLES, List.of(BuiltInRegistries.BLOCK.wrapAsHolder(Blocks.STONE)));
         for (int y = -30; y <= 62; y++) fill(Blocks.STONE, 17914, 17941, y, -6, 21);
         assertTrue(ore.place(level(), ground(64), RandomSource.create(5), new BlockPos(17920, 0, 0)));
         Set<Block> galar = Set.of(ModBlocks.GALAR_PARTICLE_ORE);

@@ -34,6 +34,7 @@ import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -44,9 +45,11 @@ import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.Vec2;
@@ -82,7 +85,7 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 /**
  * Does for the mods on the classpath what NeoForge does: vanilla bootstrap, the scan for {@code @Mod} and
  * {@code @EventBusSubscriber} classes in each root holding {@code META-INF/neoforge.mods.toml}, mod construction,
- * the registry and setup events, then an integrated server with one level per dimension and one player,
+ * the registry and setup events, then an integrated server with the tags of every root's data, one level per dimension and one player,
  * whose chat commands {@link #runCommand} runs. {@link #start()} does it once per JVM.
  */
 public final class Launcher {
@@ -138,7 +141,7 @@ public final class Launcher {
         Objects.requireNonNull(NeoForgeRegistries.FLUID_TYPES); // NeoForge's own registries exist from here on
         Objects.requireNonNull(CobblemonItems.UPGRADE); // Cobblemon's items exist from here on, as Cobblemon registers its own
         for (URL toml : Collections.list(loader.getResources(MODS_TOML))) {
-            List<String> entries = listRoot(toml);
+            List<String> entries = listRoot(rootOf(toml));
             modFiles.addAll(entries);
             List<Class<?>> modClasses = new ArrayList<>();
             List<Class<?>> subscribers = new ArrayList<>();
@@ -231,16 +234,19 @@ public final class Launcher {
         for (ModContainer mod : mods) mod.getEventBus().post(event.get());
     }
 
-    /** Every file under the classpath root that holds this mods.toml (a directory or a jar), as paths with '/'. */
-    private static List<String> listRoot(URL toml) throws IOException, URISyntaxException {
-        if (toml.getProtocol().equals("jar")) {
-            JarURLConnection connection = (JarURLConnection) toml.openConnection();
-            connection.setUseCaches(false);
-            try (JarFile jar = connection.getJarFile()) {
+    /** The classpath root (a directory or a jar) that holds this mods.toml. */
+    private static Path rootOf(URL toml) throws IOException, URISyntaxException {
+        if (toml.getProtocol().equals("jar")) return Path.of(((JarURLConnection) toml.openConnection()).getJarFileURL().toURI());
+        return Path.of(toml.toURI()).getParent().getParent();
+    }
+
+    /** Every file under a classpath root (a directory or a jar), as paths with '/'. */
+    private static List<String> listRoot(Path root) throws IOException {
+        if (!Files.isDirectory(root)) {
+            try (JarFile jar = new JarFile(root.toFile())) {
                 return jar.stream().filter(e -> !e.isDirectory()).map(JarEntry::getName).sorted().toList();
             }
         }
-        Path root = Path.of(toml.toURI()).getParent().getParent();
         try (Stream<Path> files = Files.walk(root)) {
             return files.filter(Files::isRegularFile).map(p -> root.relativize(p).toString().replace('\\', '/')).sorted().toList();
         }
@@ -248,6 +254,10 @@ public final class Launcher {
 
     private void startServer() throws Exception {
         server = new MinecraftServer(Path.of("").toAbsolutePath(), "world", 0L);
+        // Vanilla's biomes besides each level's own one: snowy plains, which a level holds where /fillbiome sets it.
+        Registry.register(server.registryAccess().registryOrThrow(Registries.BIOME), ResourceLocation.withDefaultNamespace("snowy_plains"),
+                new Biome(Biome.Precipitation.SNOW, 0.0F));
+        loadTags();
         ServerLifecycleHooks.handleServerAboutToStart(server);
         DimensionType overworldType = new DimensionType(false, -64, 384);
         server.addLevel(new ServerLevel(server, Level.OVERWORLD, overworldType, null));
@@ -271,6 +281,32 @@ public final class Launcher {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(client.player));
         buildCreativeTabs();
+    }
+
+    /**
+     * As the game loads tags: each data/NS/tags/REGISTRY/PATH.json in the host's root and the mods' roots binds tag NS:PATH
+     * of that registry to the ids in its "values"; the files of one tag in several roots add up; an unknown id fails the load.
+     */
+    private void loadTags() throws IOException, URISyntaxException {
+        List<String> files = new ArrayList<>(listRoot(Path.of(Launcher.class.getProtectionDomain().getCodeSource().getLocation().toURI())));
+        files.addAll(modFiles);
+        for (String entry : files.stream().distinct().toList()) {
+            String[] parts = entry.split("/", 4);
+            if (parts.length < 4 || !parts[0].equals("data") || !parts[2].equals("tags") || !entry.endsWith(".json")) continue;
+            String rest = parts[3].substring(0, parts[3].length() - ".json".length());
+            int split = rest.indexOf('/', rest.startsWith("worldgen/") ? "worldgen/".length() : 0);
+            Registry<Object> registry = server.registryAccess().registryOrThrow(
+                    ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(rest.substring(0, split))));
+            TagKey<Object> tag = TagKey.create(registry.key(), ResourceLocation.fromNamespaceAndPath(parts[1], rest.substring(split + 1)));
+            List<Holder<Object>> members = new ArrayList<>();
+            for (URL url : Collections.list(loader.getResources(entry))) {
+                for (Object id : (List<?>) readJson(url).get("values")) {
+                    members.add(registry.getHolder(ResourceLocation.parse((String) id))
+                            .orElseThrow(() -> new IllegalStateException("Unknown id " + id + " in tag " + tag + " (" + url + ")")));
+                }
+            }
+            registry.bindTag(tag, members);
+        }
     }
 
     /** A level for data/NS/dimension/PATH.json: its dimension type's height, its generator through the registered codec (void if none is). */
@@ -301,7 +337,11 @@ public final class Launcher {
     }
 
     private Map<?, ?> readJson(String resource) throws IOException {
-        try (Reader reader = new InputStreamReader(loader.getResource(resource).openStream(), StandardCharsets.UTF_8)) {
+        return readJson(loader.getResource(resource));
+    }
+
+    private static Map<?, ?> readJson(URL resource) throws IOException {
+        try (Reader reader = new InputStreamReader(resource.openStream(), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(reader, Map.class);
         }
     }

@@ -8,12 +8,9 @@ import com.braledor.legendarymonuments.entities.GruntEntity;
 import com.braledor.legendarymonuments.entities.ModEntities;
 import com.braledor.legendarymonuments.items.ModItems;
 import com.mojang.authlib.GameProfile;
-import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
@@ -75,7 +72,6 @@ class TitanHammerTest extends RegionFTestBase {
     @Test
     void miningBreaksThePickaxeBlocksAroundTheBrokenOne() {
         ServerPlayer player = resetPlayer(530);
-        BuiltInRegistries.BLOCK.bindTag(BlockTags.MINEABLE_WITH_PICKAXE, List.of(BuiltInRegistries.BLOCK.wrapAsHolder(Blocks.STONE)));
         BlockPos center = new BlockPos(X, 90, 533);
         for (BlockPos pos : BlockPos.betweenClosed(center.offset(-1, -1, -1), center.offset(1, 1, 1))) {
             level().setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());

@@ -14,6 +14,8 @@ public final class CobblemonItems {
     public static final Item PC = register("pc");
     public static final Item HEALING_MACHINE = register("healing_machine");
     public static final Item POKEDEX_WHITE = register("pokedex_white");
+    public static final Item FIRE_GEM = register("fire_gem");
+    public static final Item ELECTRIC_GEM = register("electric_gem");
 
     private CobblemonItems() {
     }

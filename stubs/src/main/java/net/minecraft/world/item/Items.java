@@ -4,6 +4,8 @@ package net.minecraft.world.item;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 
 public class Items {
     public static final Item AIR = register("air", new Item.Properties());
@@ -40,6 +42,21 @@ public class Items {
     public static final Item MUSIC_DISC_CREATOR = register("music_disc_creator", new Item.Properties().stacksTo(1));
     public static final Item MUSIC_DISC_PIGSTEP = register("music_disc_pigstep", new Item.Properties().stacksTo(1));
     public static final Item MUSIC_DISC_RELIC = register("music_disc_relic", new Item.Properties().stacksTo(1));
+    public static final Item COOKIE = register("cookie", new Item.Properties());
+    public static final Item FEATHER = register("feather", new Item.Properties());
+    public static final Item GRANITE = registerBlock(Blocks.GRANITE);
+    public static final Item PACKED_ICE = registerBlock(Blocks.PACKED_ICE);
+    public static final Item BLUE_ICE = registerBlock(Blocks.BLUE_ICE);
+    public static final Item PACKED_MUD = registerBlock(Blocks.PACKED_MUD);
+    public static final Item WHITE_CONCRETE = registerBlock(Blocks.WHITE_CONCRETE);
+    public static final Item BLACK_CONCRETE = registerBlock(Blocks.BLACK_CONCRETE);
+    public static final Item CRIMSON_NYLIUM = registerBlock(Blocks.CRIMSON_NYLIUM);
+    public static final Item WARPED_NYLIUM = registerBlock(Blocks.WARPED_NYLIUM);
+
+    /** The block's item, under the block's own id. */
+    private static Item registerBlock(Block block) {
+        return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));
+    }
 
     private static Item register(String name, Item.Properties properties) {
         return register(name, new Item(properties));

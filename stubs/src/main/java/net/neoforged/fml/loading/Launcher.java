@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's mod loading: the host's start for one process that is client and integrated server. Not the real thing.
 package net.neoforged.fml.loading;
 
+import chipped.ChippedBlocks;
 import com.cobblemon.mod.common.CobblemonItems;
 import com.google.gson.Gson;
 import com.mojang.authlib.GameProfile;
@@ -29,6 +30,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import megashowdown.MegaShowdownItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -137,6 +139,8 @@ public final class Launcher {
         Bootstrap.bootStrap();
         Objects.requireNonNull(NeoForgeRegistries.FLUID_TYPES); // NeoForge's own registries exist from here on
         Objects.requireNonNull(CobblemonItems.UPGRADE); // Cobblemon's items exist from here on, as Cobblemon registers its own
+        Objects.requireNonNull(MegaShowdownItems.GRISEOUS_ORB); // and so do Mega Showdown's
+        Objects.requireNonNull(ChippedBlocks.STACKED_IRON_BLOCK); // and Chipped's blocks with their items
         for (URL toml : Collections.list(loader.getResources(MODS_TOML))) {
             List<String> entries = listRoot(toml);
             modFiles.addAll(entries);

@@ -8,13 +8,12 @@ import com.braledor.legendarymonuments.blocks.BlockUseTestBase;
 import com.braledor.legendarymonuments.blocks.ModBlocks;
 import com.braledor.legendarymonuments.items.ModItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import org.junit.jupiter.api.Test;
 
 /** J14: a key lock takes its key, clears its listed blocks around it on its scheduled tick and removes itself. */
@@ -54,6 +53,16 @@ class KeyLockTest extends BlockUseTestBase {
     }
 
     @Test
+    void regiLocksClearTheBlocksTheyNameById() {
+        clearsById(ModBlocks.REGICE_LOCK, ModItems.ICE_GOLEM_KEY, 10900, "blue_ice", "packed_ice");
+        clearsById(ModBlocks.REGIROCK_LOCK, ModItems.ROCK_GOLEM_KEY, 10920, "packed_mud", "granite");
+        clearsById(ModBlocks.REGIGIGAS_LOCK, ModItems.TITAN_KEY, 10940, "white_concrete", "black_concrete");
+        clearsById(ModBlocks.REGISTEEL_LOCK, ModItems.STEEL_GOLEM_KEY, 10960, "chipped:stacked_iron_block");
+        clearsById(ModBlocks.ELEKIDRAGO_LOCK, ModItems.DRAGON_GOLEM_KEY, 10980, "chipped:bordered_obsidian",
+                "chipped:brick_bordered_raw_gold_block", "chipped:bordered_raw_gold_block", "chipped:brick_bordered_netherrack");
+    }
+
+    @Test
     void templeKeySummonsHoopaAtItsMarkersAndClearsThePlane() {
         BlockPos lock = place(ModBlocks.TEMPLE_LOCK, new BlockPos(10800, 64, 0)); // facing north: the plane runs along x
         BlockPos marker1 = place(ModBlocks.HOOPA_BOSS_SUMMON, new BlockPos(10810, 70, 4));
@@ -76,9 +85,9 @@ class KeyLockTest extends BlockUseTestBase {
     @Test
     void lugiaKeyClearsTheChippedWoolOfItsShrine() {
         BlockPos lock = place(ModBlocks.LUGIA_LOCK, new BlockPos(10600, 64, 0));
-        BlockPos farWickered = place(chipped("wickered_light_blue_wool"), lock.offset(40, 10, -30));
-        BlockPos nearQuilted = place(chipped("harsh_quilted_light_blue_wool"), lock.offset(0, -6, 6));
-        BlockPos farQuilted = place(chipped("harsh_quilted_light_blue_wool"), lock.offset(7, 0, 0));
+        BlockPos farWickered = place(block("chipped:wickered_light_blue_wool"), lock.offset(40, 10, -30));
+        BlockPos nearQuilted = place(block("chipped:harsh_quilted_light_blue_wool"), lock.offset(0, -6, 6));
+        BlockPos farQuilted = place(block("chipped:harsh_quilted_light_blue_wool"), lock.offset(7, 0, 0));
         resetPlayerAt(lock.north(2));
 
         rightClick(lock, new ItemStack(ModItems.LUGIA_KEY));
@@ -91,10 +100,20 @@ class KeyLockTest extends BlockUseTestBase {
         assertTrue(level().getBlockState(lock).isAir());
     }
 
-    /** A block of the Chipped mod, whose wool the Lugia shrine is built of. */
-    private static Block chipped(String path) {
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("chipped", path);
-        return BuiltInRegistries.BLOCK.containsKey(id) ? BuiltInRegistries.BLOCK.get(id)
-                : Registry.register(BuiltInRegistries.BLOCK, id, new Block(BlockBehaviour.Properties.of()));
+    /** The lock's listed blocks, one by one beside it, are gone once its key is used. */
+    private static void clearsById(Block lock, Item key, int x, String... ids) {
+        BlockPos pos = place(lock, new BlockPos(x, 64, 0));
+        resetPlayerAt(pos.north(2));
+        for (int i = 0; i < ids.length; i++) place(block(ids[i]), pos.offset(i + 1, 1, 0));
+        rightClick(pos, new ItemStack(key));
+        game.tick(40);
+        for (int i = 0; i < ids.length; i++) assertTrue(level().getBlockState(pos.offset(i + 1, 1, 0)).isAir(), ids[i]);
+    }
+
+    /** The block of the id, which must exist at the start. */
+    private static Block block(String id) {
+        Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(id));
+        assertFalse(block.defaultBlockState().isAir(), id + " is not registered");
+        return block;
     }
 }

@@ -10,8 +10,12 @@ import com.braledor.legendarymonuments.config.GameplayConfig;
 import com.braledor.legendarymonuments.data.QuestRewardData;
 import com.braledor.legendarymonuments.items.ModItems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +63,23 @@ class DualPedestalTest extends BlockUseTestBase {
         assertTrue(pedestal(zacian).getItem(0).is(ModItems.HEROSWORD));
         assertTrue(pedestal(zamazenta).getItem(0).is(Items.TOTEM_OF_UNDYING));
         assertTrue(pokemonNear(zamazenta, 6).isEmpty());
+    }
+
+    @Test
+    void defaultSecondItemsOfMegaShowdownAndCobblemonPairOnHoopaReshiramAndZekromPedestals() {
+        pairSpawns(ModBlocks.HOOPA_PEDESTAL, ModItems.TEMPLE_KEY, "mega_showdown:prison_bottle", 10100, "Hoopa");
+        assertEquals(1, count(BuiltInRegistries.ITEM.get(ResourceLocation.parse("mega_showdown:prison_bottle")))); // the reward
+        pairSpawns(ModBlocks.RESHIRAM_PEDESTAL, ModItems.LIGHTSTONE, "cobblemon:fire_gem", 10120, "Reshiram");
+        pairSpawns(ModBlocks.ZEKROM_PEDESTAL, ModItems.DARKSTONE, "cobblemon:electric_gem", 10140, "Zekrom");
+    }
+
+    /** The first item on one pedestal of the kind, the item of the id on another, and the Pokémon between them. */
+    private static void pairSpawns(Block kind, Item first, String secondId, int x, String species) {
+        BlockPos pos = place(kind, new BlockPos(x, 64, 60));
+        resetPlayerAt(pos.north(2));
+        rightClick(pos, new ItemStack(first));
+        rightClick(place(kind, pos.east(4)), new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(secondId))));
+        spawned(pos.above().east(2), 1, species, 60);
     }
 
     private static BasePedestalBlockEntity pedestal(BlockPos pos) {

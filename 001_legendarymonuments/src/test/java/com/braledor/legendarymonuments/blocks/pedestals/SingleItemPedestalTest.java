@@ -10,6 +10,8 @@ import com.braledor.legendarymonuments.config.GameplayConfig;
 import com.braledor.legendarymonuments.data.QuestRewardData;
 import com.braledor.legendarymonuments.items.ModItems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
@@ -76,6 +78,17 @@ class SingleItemPedestalTest extends BlockUseTestBase {
         assertEquals(0, count(ModItems.OLD_SEA_MAP));
         assertEquals(1, count(ModItems.TUFT_OF_MEW_HAIR));
         assertTrue(pedestal(pos).isEmpty());
+    }
+
+    @Test
+    void griseousOrbOfMegaShowdownOnGiratinaPedestalSpawnsGiratina() {
+        BlockPos pos = place(ModBlocks.GIRATINA_PEDESTAL, new BlockPos(10030, 64, 0));
+        resetPlayerAt(pos.north(2));
+
+        rightClick(pos, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse("mega_showdown:griseous_orb"))));
+
+        spawned(pos.above(), 1, "Giratina", 70);
+        assertEquals(1, count(ModItems.ANTIMATTER_GLOBE));
     }
 
     private static BasePedestalBlockEntity pedestal(BlockPos pos) {

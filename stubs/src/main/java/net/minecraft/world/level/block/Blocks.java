@@ -80,6 +80,14 @@ public final class Blocks {
     public static final Block SMOOTH_SANDSTONE_SLAB = register("smooth_sandstone_slab", new SlabBlock(stone(MapColor.SAND, 2.0F, 6.0F)));
     public static final Block CAULDRON = register("cauldron", new CauldronBlock(stone(MapColor.STONE, 2.0F, 2.0F).noOcclusion()));
     public static final Block DECORATED_POT = register("decorated_pot", new Block(Properties.of().mapColor(MapColor.COLOR_ORANGE).instabreak().noOcclusion()));
+    public static final Block GRANITE = register("granite", new Block(stone(MapColor.DIRT, 1.5F, 6.0F)));
+    public static final Block PACKED_ICE = register("packed_ice", new Block(Properties.of().mapColor(MapColor.ICE).strength(0.5F).sound(SoundType.GLASS)));
+    public static final Block BLUE_ICE = register("blue_ice", new Block(Properties.of().mapColor(MapColor.ICE).strength(2.8F).sound(SoundType.GLASS)));
+    public static final Block PACKED_MUD = register("packed_mud", new Block(Properties.of().mapColor(MapColor.DIRT).strength(1.0F, 3.0F).sound(SoundType.GRAVEL)));
+    public static final Block WHITE_CONCRETE = register("white_concrete", new Block(stone(MapColor.SNOW, 1.8F, 1.8F)));
+    public static final Block BLACK_CONCRETE = register("black_concrete", new Block(stone(MapColor.COLOR_BLACK, 1.8F, 1.8F)));
+    public static final Block CRIMSON_NYLIUM = register("crimson_nylium", new Block(stone(MapColor.COLOR_RED, 0.4F, 0.4F).randomTicks()));
+    public static final Block WARPED_NYLIUM = register("warped_nylium", new Block(stone(MapColor.COLOR_CYAN, 0.4F, 0.4F).randomTicks()));
 
     private Blocks() {
     }

@@ -52,11 +52,14 @@ public class AzureFluteTeleporter {
         AzureFluteData data = AzureFluteData.get(level);
 
         String fluteId = ensureFluteId(stack);
-        // A flute whose encounter already finished is removed on its next use instead of
-        // teleporting again.
+        // A flute whose encounter already finished counts that use on its next use; a used-up
+        // flute is removed instead of teleporting again.
         if (data.isPendingConsumed(fluteId)) {
             SummonUseHelper.consume(stack);
-            return true;
+            if (stack.isEmpty()) {
+                return true;
+            }
+            data.clearPendingConsumed(fluteId);
         }
 
         AzureFluteData.EncounterState existing = data.getEncounter(player.getUUID());

@@ -1,7 +1,6 @@
 package com.braledor.legendarymonuments.mixin;
 
 import com.braledor.legendarymonuments.items.ModItems;
-import com.braledor.legendarymonuments.items.RedChainItem;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
@@ -40,9 +39,32 @@ public class AnvilMenuMixin {
         if (leftStack.is(ModItems.FRAGMENTED_RED_CHAIN) && rightStack.is(ModItems.ORIGIN_INGOT)) {
             // Calculate how many ingots we can use (max 10)
             int ingotCount = Math.min(rightStack.getCount(), 10);
-            // The chain's own anvil rule (RedChainItem.repairInAnvil): each ingot restores 10, and
-            // a fully restored chain becomes RED_CHAIN, keeping the left stack's components.
-            ItemStack result = RedChainItem.repairInAnvil(leftStack, rightStack, null);
+            int durabilityToRestore = ingotCount * 10;
+            
+            // Calculate current durability and new durability
+            int currentDamage = leftStack.getDamageValue();
+            // Clamped at 0. Damage 25 with 3 ingots gives 0, which turns the item into RED_CHAIN.
+            int newDamage = Math.max(0, currentDamage - durabilityToRestore);
+            
+            // Create repaired item - if fully repaired (damage == 0), convert to regular Red Chain
+            ItemStack result;
+            // applyComponents below copies the left stack's damage over this value, so newDamage
+            // is set again after it.
+            if (newDamage <= 0) {
+                // Fully repaired - create regular Red Chain
+                result = new ItemStack(ModItems.RED_CHAIN);
+                result.setDamageValue(0);
+            } else {
+                // Still fragmented - keep as Fragmented Red Chain
+                result = new ItemStack(ModItems.FRAGMENTED_RED_CHAIN);
+                result.setDamageValue(newDamage);
+            }
+
+            // Preserve all data/components (NBT, enchantments, etc.) from the original
+            result.applyComponents(leftStack.getComponents());
+
+            // Apply damage change after copying components so vanilla doesn't reset it
+            result.setDamageValue(newDamage);
             
             // Handle custom naming if present
             int namingCost = 0;

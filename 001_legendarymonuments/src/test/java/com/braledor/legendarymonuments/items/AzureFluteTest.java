@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.braledor.legendarymonuments.config.GameplayConfig;
 import com.braledor.legendarymonuments.data.QuestRewardData;
 import com.braledor.legendarymonuments.world.dimension.HallOfOriginWorld;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
@@ -86,6 +87,25 @@ class AzureFluteTest extends ItemJobTestBase {
         rightClick();
         assertSame(hall, player.level());
         assertEquals(1, flute.getCount());
+    }
+
+    @Test
+    void aFluteOfTwoUsesGivesTwoEncounters() {
+        GameplayConfig.get().summoning.azureFluteMaxUse = 2;
+        try {
+            for (int encounter = 0; encounter < 2; encounter++) {
+                rightClick();
+                assertSame(hall, player.level());
+                game.tick(61);
+                pokemon(hall, "arceus").get(0).discard(); // caught
+                game.tick(1);
+                assertSame(game.server.overworld(), player.level());
+            }
+            rightClick();
+            assertTrue(flute.isEmpty());
+        } finally {
+            GameplayConfig.get().summoning.azureFluteMaxUse = 1;
+        }
     }
 
     /** The host posts this for a right-click with an item, before the item's own use. */

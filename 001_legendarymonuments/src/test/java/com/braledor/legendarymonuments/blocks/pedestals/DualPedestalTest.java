@@ -10,8 +10,10 @@ import com.braledor.legendarymonuments.config.GameplayConfig;
 import com.braledor.legendarymonuments.data.QuestRewardData;
 import com.braledor.legendarymonuments.items.ModItems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -43,6 +45,18 @@ class DualPedestalTest extends BlockUseTestBase {
         assertEquals(1, count(ModItems.HEROSWORD)); // the Rusted Sword reward, the Hero Sword here
         assertTrue(chat().contains("Zacian appears!"), chat());
         assertTrue(QuestRewardData.get(level()).isCompleted(game.player.getUUID(), "zacian"));
+    }
+
+    @Test
+    void eachPairSpawnsAtItsOwnMarkerStandAndLeavesNoneBehind() {
+        for (int z : new int[] {40, 60}) {
+            BlockPos left = place(ModBlocks.ZACIAN_PEDESTAL, new BlockPos(10100, 64, z));
+            resetPlayerAt(left.north(2));
+            rightClick(left, new ItemStack(Items.TOTEM_OF_UNDYING));
+            rightClick(place(ModBlocks.ZACIAN_PEDESTAL, new BlockPos(10104, 64, z)), new ItemStack(ModItems.HEROSWORD));
+            spawned(new BlockPos(10102, 65, z), 1, "Zacian", 60);
+        }
+        assertTrue(level().getEntitiesOfClass(ArmorStand.class, new AABB(10070, 34, 10, 10134, 96, 90), e -> true).isEmpty());
     }
 
     @Test

@@ -236,8 +236,8 @@ public abstract class DualPedestalBlockEntity extends BasePedestalBlockEntity {
     protected void spawnPokemon(ServerLevel world, BlockPos pos, boolean isShiny) {
         try {
             String armorStandName = summonName + (isShiny ? "_shiny" : "");
-            // Any stand with the same name within 30 blocks matches, and the first one returned is
-            // used, which need not be the stand just added.
+            // Any stand with the same name within 30 blocks matches; each is removed once read, so
+            // the one found is the stand just added.
             List<ArmorStand> armorStands = world.getEntitiesOfClass(
                     ArmorStand.class,
                     new AABB(pos.getX() - 30, pos.getY() - 30, pos.getZ() - 30,
@@ -253,6 +253,7 @@ public abstract class DualPedestalBlockEntity extends BasePedestalBlockEntity {
             ArmorStand stand = armorStands.get(0);
             // blockPosition floors the stand's centred coordinates back to the block corner.
             BlockPos spawnPos = stand.blockPosition();
+            stand.discard();
 
             PokemonProperties properties = new PokemonProperties();
             // The species is getPokemonName in lower case, so subclasses must return a name that

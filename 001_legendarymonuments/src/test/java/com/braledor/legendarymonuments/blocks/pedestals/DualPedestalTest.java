@@ -12,10 +12,12 @@ import com.braledor.legendarymonuments.items.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -50,6 +52,18 @@ class DualPedestalTest extends BlockUseTestBase {
     }
 
     @Test
+    void eachPairSpawnsAtItsOwnMarkerStandAndLeavesNoneBehind() {
+        for (int z : new int[] {40, 60}) {
+            BlockPos left = place(ModBlocks.ZACIAN_PEDESTAL, new BlockPos(10100, 64, z));
+            resetPlayerAt(left.north(2));
+            rightClick(left, new ItemStack(Items.TOTEM_OF_UNDYING));
+            rightClick(place(ModBlocks.ZACIAN_PEDESTAL, new BlockPos(10104, 64, z)), new ItemStack(ModItems.HEROSWORD));
+            spawned(new BlockPos(10102, 65, z), 1, "Zacian", 60);
+        }
+        assertTrue(level().getEntitiesOfClass(ArmorStand.class, new AABB(10070, 34, 10, 10134, 96, 90), e -> true).isEmpty());
+    }
+
+    @Test
     void pedestalsOfAnotherKindDoNotPair() {
         BlockPos zamazenta = place(ModBlocks.ZAMAZENTA_PEDESTAL, new BlockPos(10120, 64, 0));
         BlockPos zacian = place(ModBlocks.ZACIAN_PEDESTAL, new BlockPos(10124, 64, 0));
@@ -75,7 +89,7 @@ class DualPedestalTest extends BlockUseTestBase {
 
     /** The first item on one pedestal of the kind, the item of the id on another, and the Pokémon between them. */
     private static void pairSpawns(Block kind, Item first, String secondId, int x, String species) {
-        BlockPos pos = place(kind, new BlockPos(x, 64, 60));
+        BlockPos pos = place(kind, new BlockPos(x, 64, 100));
         resetPlayerAt(pos.north(2));
         rightClick(pos, new ItemStack(first));
         rightClick(place(kind, pos.east(4)), new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(secondId))));

@@ -6,8 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.IVs;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -30,12 +35,18 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.BeforeAll;
 
-/** Starts the game through the host's launcher once per JVM (later calls get the running one), as a player would find it; the helpers the test bases share. */
+/** Starts the game through the host's launcher once per JVM over a fresh world folder (later calls get the running one), as a player would find it; the helpers the test bases share. */
 public abstract class GameTestBase {
     protected static Launcher game;
 
     @BeforeAll
-    static void startGame() {
+    static void startGame() throws IOException {
+        Path world = Path.of("world"); // the working directory outlives the build: each test JVM starts from a fresh world
+        if (game == null && Files.exists(world)) {
+            try (Stream<Path> files = Files.walk(world)) {
+                for (Path file : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(file);
+            }
+        }
         game = Launcher.start();
     }
 

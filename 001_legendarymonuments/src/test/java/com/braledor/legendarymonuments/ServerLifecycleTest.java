@@ -9,17 +9,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.braledor.legendarymonuments.config.GameplayConfig;
 import com.braledor.legendarymonuments.data.ClientPlayerDataCache;
+import com.braledor.legendarymonuments.data.KeyItemsDataManager;
 import com.braledor.legendarymonuments.data.PlayerAppData;
 import com.braledor.legendarymonuments.data.QuestClientCache;
 import com.braledor.legendarymonuments.data.ReawakeningSanctumData;
+import com.braledor.legendarymonuments.items.ModItems;
 import com.braledor.legendarymonuments.server.QuestServerHandler;
 import com.braledor.legendarymonuments.tracking.FootprintTracker;
 import com.braledor.legendarymonuments.tracking.FootprintTracker.FootprintType;
 import com.braledor.legendarymonuments.world.dimension.ReawakeningSanctumWorld;
+import java.nio.file.Path;
 import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
@@ -41,12 +48,19 @@ class ServerLifecycleTest extends GameTestBase {
         apps.writeToStorage(player);
         int footprintsBefore = FootprintTracker.getProgress(player, FootprintType.TERRAKION);
         FootprintTracker.getPlayerProgress(id, player.level()).put(FootprintType.TERRAKION, 3); // counted, not yet written
+        SimpleContainer keyItems = new SimpleContainer(63);
+        keyItems.setItem(0, new ItemStack(ModItems.VORTEX_STONE));
+        KeyItemsDataManager.getOrCreate(game.server.overworld()).savePlayerKeyItems(player, keyItems);
         try {
             NeoForge.EVENT_BUS.post(new ServerStoppingEvent(game.server));
+            game.server.stopServer();
             assertTrue(PlayerAppData.getUpgradeablesFor(id).isEmpty());
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(game.server));
             assertEquals(Set.of("PC"), PlayerAppData.getUpgradeablesFor(id));
             assertEquals(3, FootprintTracker.getProgress(player, FootprintType.TERRAKION));
+            MinecraftServer next = new MinecraftServer(Path.of("").toAbsolutePath(), "world", 0L); // the next run, as the launcher builds it
+            next.addLevel(new ServerLevel(next, Level.OVERWORLD, game.server.overworld().dimensionType(), null));
+            assertTrue(KeyItemsDataManager.hasKeyItem(id, ModItems.VORTEX_STONE, next.overworld()));
 
             ClientPlayerDataCache.getAppData().replaceUnlockedFromServer(game.client.player, Set.of());
             QuestClientCache.clear();
@@ -59,6 +73,7 @@ class ServerLifecycleTest extends GameTestBase {
             assertEquals(QuestServerHandler.buildStates(player), QuestClientCache.snapshot());
         } finally {
             FootprintTracker.setProgress(player, FootprintType.TERRAKION, footprintsBefore);
+            KeyItemsDataManager.getOrCreate(game.server.overworld()).savePlayerKeyItems(player, new SimpleContainer(63));
             apps.replaceUnlockedFromServer(player, appsBefore);
             apps.writeToStorage(player);
         }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: only what this mod calls, with plain behaviour. Not the real thing.
 package net.minecraft.server.level;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ import net.minecraft.world.level.levelgen.blending.Blender;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.scores.Scoreboard;
 import org.jetbrains.annotations.Nullable;
 
@@ -48,7 +50,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         super(dimension, dimensionType, server.registryAccess(), false);
         this.server = server;
         this.chunkSource = new ServerChunkCache(this, generator);
-        this.dataStorage = new DimensionDataStorage(server.registryAccess());
+        // As the game lays out a world: the overworld's data in WORLD/data, another dimension's in WORLD/dimensions/NS/PATH/data.
+        Path world = server.getWorldPath(LevelResource.ROOT);
+        Path folder = dimension.equals(Level.OVERWORLD) ? world
+                : world.resolve("dimensions").resolve(dimension.location().getNamespace()).resolve(dimension.location().getPath());
+        this.dataStorage = new DimensionDataStorage(folder.resolve("data"), server.registryAccess());
     }
 
     /** A level with a generator has each chunk filled by it the first time one of its blocks is read or set. */

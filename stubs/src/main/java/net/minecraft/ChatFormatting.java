@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.ChatFormatting: only what this mod calls, with plain behaviour. Not the real thing.
 package net.minecraft;
 
-import java.util.Locale;
-
 public enum ChatFormatting {
     BLACK('0', 0x000000),
     DARK_AQUA('3', 0x00AAAA),
@@ -32,10 +30,6 @@ public enum ChatFormatting {
 
     public Integer getColor() {
         return color;
-    }
-
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
     }
 
     @Override

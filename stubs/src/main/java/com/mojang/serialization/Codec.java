@@ -72,10 +72,6 @@ public interface Codec<A> {
         }, list -> list.stream().map(element::encode).toList());
     }
 
-    default Codec<List<A>> listOf() {
-        return list(this);
-    }
-
     default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
         return of(in -> decode(in).map(to), b -> encode(from.apply(b)));
     }

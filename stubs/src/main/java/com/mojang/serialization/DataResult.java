@@ -30,10 +30,6 @@ public final class DataResult<R> {
         return message != null;
     }
 
-    public Optional<R> result() {
-        return Optional.ofNullable(isSuccess() ? value : null);
-    }
-
     public Optional<String> error() {
         return Optional.ofNullable(message);
     }

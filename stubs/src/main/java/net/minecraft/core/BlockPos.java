@@ -156,10 +156,6 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
-        public MutableBlockPos set(Vec3i v) {
-            return set(v.getX(), v.getY(), v.getZ());
-        }
-
         @Override
         public MutableBlockPos setY(int y) {
             super.setY(y);

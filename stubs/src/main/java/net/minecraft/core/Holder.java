@@ -53,10 +53,6 @@ public interface Holder<T> {
             this.key = key;
         }
 
-        public ResourceKey<T> key() {
-            return key;
-        }
-
         @Override
         public T value() {
             T value = owner.get(key);

@@ -31,10 +31,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
             this.key = key;
         }
 
-        public TagKey<T> key() {
-            return key;
-        }
-
         public void bind(List<Holder<T>> contents) {
             this.contents = List.copyOf(contents);
         }

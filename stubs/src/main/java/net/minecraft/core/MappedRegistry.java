@@ -67,13 +67,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return value == null && defaultId != null ? get(defaultId) : value;
     }
 
-    /** Unlike get, no default: empty for an unknown id. */
-    @Override
-    public Optional<T> getOptional(ResourceLocation id) {
-        ResourceKey<T> k = byLocation.get(id);
-        return Optional.ofNullable(k == null ? null : byKey.get(k));
-    }
-
     @Override
     public boolean containsKey(ResourceKey<T> key) {
         return byKey.containsKey(key);

@@ -36,10 +36,6 @@ public interface Registry<T> extends Iterable<T> {
 
     HolderLookup.RegistryLookup<T> asLookup();
 
-    default Optional<T> getOptional(ResourceLocation id) {
-        return Optional.ofNullable(get(id));
-    }
-
     default boolean containsKey(ResourceLocation id) {
         return keySet().contains(id);
     }
@@ -48,20 +44,8 @@ public interface Registry<T> extends Iterable<T> {
         return get(key) != null;
     }
 
-    default Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
-        return getHolder(ResourceKey.create(key(), id));
-    }
-
-    default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
-        return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
-    }
-
     default Holder<T> wrapAsHolder(T value) {
         return getResourceKey(value).<Holder<T>>flatMap(this::getHolder).orElseGet(() -> Holder.direct(value));
-    }
-
-    default Stream<T> stream() {
-        return entrySet().stream().map(Map.Entry::getValue);
     }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {

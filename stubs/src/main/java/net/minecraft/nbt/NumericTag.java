@@ -5,18 +5,6 @@ package net.minecraft.nbt;
 public interface NumericTag extends Tag {
     Number getAsNumber();
 
-    default int getAsInt() {
-        return getAsNumber().intValue();
-    }
-
-    default long getAsLong() {
-        return getAsNumber().longValue();
-    }
-
-    default double getAsDouble() {
-        return getAsNumber().doubleValue();
-    }
-
     default String getAsString() {
         return getAsNumber().toString();
     }

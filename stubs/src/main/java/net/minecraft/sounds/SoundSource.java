@@ -3,8 +3,4 @@ package net.minecraft.sounds;
 
 public enum SoundSource {
     MASTER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT;
-
-    public String getName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
-    }
 }

@@ -25,10 +25,6 @@ public class ModContainer {
         return eventBus;
     }
 
-    public <T extends IExtensionPoint> void registerExtensionPoint(Class<? extends T> point, Supplier<? extends T> extension) {
-        extensionPoints.put(point, extension);
-    }
-
     public <T extends IExtensionPoint> void registerExtensionPoint(Class<? extends T> point, T extension) {
         extensionPoints.put(point, () -> extension);
     }

@@ -18,10 +18,6 @@ public final class StringArgumentType implements ArgumentType<String> {
         return new StringArgumentType(false, false);
     }
 
-    public static StringArgumentType string() {
-        return new StringArgumentType(false, true);
-    }
-
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
     }

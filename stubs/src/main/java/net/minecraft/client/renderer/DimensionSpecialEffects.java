@@ -26,20 +26,8 @@ public abstract class DimensionSpecialEffects {
 
     public abstract boolean isFoggyAt(int x, int z);
 
-    public boolean hasGround() {
-        return hasGround;
-    }
-
     public SkyType skyType() {
         return skyType;
-    }
-
-    public boolean forceBrightLightmap() {
-        return forceBrightLightmap;
-    }
-
-    public boolean constantAmbientLight() {
-        return constantAmbientLight;
     }
 
     /** NeoForge's hook: true when the effects drew the sky themselves, so the vanilla sky is skipped. */

@@ -16,10 +16,6 @@ public class RenderType {
         this.name = name;
     }
 
-    public static RenderType solid() {
-        return SOLID;
-    }
-
     public static RenderType cutout() {
         return CUTOUT;
     }

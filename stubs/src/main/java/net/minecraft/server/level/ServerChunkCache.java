@@ -15,10 +15,6 @@ public class ServerChunkCache extends ChunkSource {
         this.generator = generator;
     }
 
-    public ServerLevel getLevel() {
-        return level;
-    }
-
     /** The level's generator; null for a level made without one. */
     @Nullable
     public ChunkGenerator getGenerator() {

@@ -68,6 +68,4 @@ public class ServerPlayer extends Player {
     public void setPermissionLevel(int permissionLevel) { this.permissionLevel = permissionLevel; }
 
     public int getPermissionLevel() { return permissionLevel; }
-
-    public boolean hasPermissions(int level) { return permissionLevel >= level; }
 }

@@ -18,6 +18,4 @@ public class DamageSource {
     public DamageSource(ResourceKey<DamageType> type) { this(type, null, null); }
 
     public boolean is(ResourceKey<DamageType> key) { return type.equals(key); }
-
-    public Entity getEntity() { return causingEntity; }
 }

@@ -16,9 +16,5 @@ public class DamageSources {
 
     public DamageSource fall() { return source(DamageTypes.FALL); }
 
-    public DamageSource generic() { return source(DamageTypes.GENERIC); }
-
-    public DamageSource magic() { return source(DamageTypes.MAGIC); }
-
     public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player, player); }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
@@ -50,7 +49,7 @@ public abstract class Entity {
     protected final RandomSource random = RandomSource.create();
     public boolean noPhysics, hurtMarked, hasImpulse;
     public int tickCount;
-    public float yRotO, xRotO;
+    public float yRotO;
     public float fallDistance;
 
     public Entity(EntityType<?> type, Level level) {
@@ -70,8 +69,6 @@ public abstract class Entity {
     public EntityType<?> getType() { return type; }
 
     public Level level() { return level; }
-
-    protected void setLevel(Level level) { this.level = level; }
 
     public MinecraftServer getServer() { return level.getServer(); }
 
@@ -116,8 +113,6 @@ public abstract class Entity {
         this.bb = makeBoundingBox();
     }
 
-    public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
-
     public void moveTo(double x, double y, double z) { setPos(x, y, z); }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
@@ -125,8 +120,6 @@ public abstract class Entity {
         setXRot(xRot);
         setPos(x, y, z);
     }
-
-    public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
 
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
         if (relative.contains(RelativeMovement.X)) x += this.x;
@@ -170,8 +163,6 @@ public abstract class Entity {
 
     public Vec3 getLookAngle() { return getViewVector(1.0F); }
 
-    public Direction getDirection() { return Direction.fromYRot(yRot); }
-
     public Vec3 getDeltaMovement() { return deltaMovement; }
 
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
@@ -189,8 +180,6 @@ public abstract class Entity {
     }
 
     public double distanceToSqr(Entity other) { return distanceToSqr(other.x, other.y, other.z); }
-
-    public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
 
     public void setPose(Pose pose) {
         this.pose = pose;
@@ -260,15 +249,8 @@ public abstract class Entity {
 
     public boolean addTag(String tag) { return tags.add(tag); }
 
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) persistentData = new CompoundTag();
-        return persistentData;
-    }
-
     // Names
     public Component getName() { return customName != null ? customName : type.getDescription(); }
-
-    public Component getDisplayName() { return getName(); }
 
     public Component getCustomName() { return customName; }
 

@@ -54,16 +54,6 @@ public class EntityType<T extends Entity> {
 
     public EntityDimensions getDimensions() { return dimensions; }
 
-    public float getWidth() { return dimensions.width(); }
-
-    public float getHeight() { return dimensions.height(); }
-
-    public MobCategory getCategory() { return category; }
-
-    public int clientTrackingRange() { return clientTrackingRange; }
-
-    public int updateInterval() { return updateInterval; }
-
     public String getDescriptionId() {
         ResourceLocation key = BuiltInRegistries.ENTITY_TYPE.getKey(this);
         return key == null ? "entity." + id : "entity." + key.getNamespace() + "." + key.getPath();

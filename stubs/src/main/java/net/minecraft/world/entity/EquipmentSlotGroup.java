@@ -10,6 +10,4 @@ public enum EquipmentSlotGroup {
     private final Predicate<EquipmentSlot> predicate;
 
     EquipmentSlotGroup(Predicate<EquipmentSlot> predicate) { this.predicate = predicate; }
-
-    public boolean test(EquipmentSlot slot) { return predicate.test(slot); }
 }

@@ -1,11 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.item.ItemStack: only what this mod calls, with plain behaviour. Not the real thing.
 package net.minecraft.world.item;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Objects;
-import java.util.function.UnaryOperator;
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
@@ -20,8 +16,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.enchantment.Enchantment;
-import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -147,12 +141,6 @@ public final class ItemStack {
         if (damage >= getMaxDamage()) shrink(1);
     }
 
-    public void enchant(Holder<Enchantment> enchantment, int level) {
-        Map<Holder<Enchantment>, Integer> levels = new LinkedHashMap<>(getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).levels());
-        levels.put(enchantment, level);
-        set(DataComponents.ENCHANTMENTS, new ItemEnchantments(levels));
-    }
-
     public DataComponentMap getComponents() {
         return components;
     }
@@ -180,10 +168,6 @@ public final class ItemStack {
 
     public <T> T remove(DataComponentType<? extends T> type) {
         return components.remove(type);
-    }
-
-    public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, defaultValue)));
     }
 
     public Component getHoverName() {

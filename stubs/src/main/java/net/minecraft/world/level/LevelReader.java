@@ -42,10 +42,6 @@ public interface LevelReader extends BlockGetter {
         return true;
     }
 
-    default ChunkAccess getChunk(BlockPos pos) {
-        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
     default boolean canSeeSky(BlockPos pos) {
         return pos.getY() >= getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ());
     }

@@ -14,10 +14,6 @@ public class PlayerTeam {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** The scoreboard names (player names, entity UUID strings) on this team. */
     public Set<String> getPlayers() {
         return players;

@@ -128,11 +128,6 @@ public final class Launcher {
         return instance;
     }
 
-    /** The first mod's event bus. */
-    public IEventBus modBus() {
-        return mods.get(0).getEventBus();
-    }
-
     private void loadMods() throws Exception {
         Bootstrap.bootStrap();
         Objects.requireNonNull(NeoForgeRegistries.FLUID_TYPES); // NeoForge's own registries exist from here on

@@ -10,10 +10,6 @@ public class FluidType {
         this.properties = properties;
     }
 
-    public String getDescriptionId() {
-        return properties.descriptionId;
-    }
-
     /** Moves an item entity inside this fluid; the host's default leaves it alone. */
     public void setItemMovement(ItemEntity entity) {
     }

@@ -28,10 +28,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return (T) value;
     }
 
-    public ResourceKey<R> getKey() {
-        return key;
-    }
-
     public ResourceLocation getId() {
         return key.location();
     }

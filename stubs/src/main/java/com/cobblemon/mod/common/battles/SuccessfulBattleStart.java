@@ -9,8 +9,4 @@ public class SuccessfulBattleStart extends BattleStartResult {
     public SuccessfulBattleStart(PokemonBattle battle) {
         this.battle = battle;
     }
-
-    public PokemonBattle getBattle() {
-        return battle;
-    }
 }

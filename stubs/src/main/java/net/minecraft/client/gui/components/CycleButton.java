@@ -41,10 +41,6 @@ public class CycleButton<T> extends AbstractButton {
         setMessage(displayOnlyValue ? text : Component.literal(name.getString() + ": " + text.getString()));
     }
 
-    public T getValue() {
-        return value;
-    }
-
     @FunctionalInterface
     public interface OnValueChange<T> {
         void onValueChange(CycleButton<T> button, T value);

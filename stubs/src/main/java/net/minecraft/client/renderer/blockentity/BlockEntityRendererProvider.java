@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider: only what this mod calls, with plain behaviour. Not the real thing.
 package net.minecraft.client.renderer.blockentity;
 
-import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
@@ -11,14 +8,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> create(Context context);
 
     class Context {
-        private final EntityModelSet modelSet;
-
-        public Context(EntityModelSet modelSet) {
-            this.modelSet = modelSet;
-        }
-
-        public ModelPart bakeLayer(ModelLayerLocation layer) {
-            return modelSet.bakeLayer(layer);
-        }
     }
 }

@@ -66,17 +66,7 @@ public abstract class BasePressurePlateBlock extends Block {
     }
 
     @Override
-    protected boolean isSignalSource(BlockState state) {
-        return true;
-    }
-
-    @Override
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
         return getSignalForState(state);
-    }
-
-    @Override
-    protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
-        return direction == Direction.UP ? getSignalForState(state) : 0;
     }
 }

@@ -37,11 +37,6 @@ public class JukeboxBlock extends BaseEntityBlock {
     }
 
     @Override
-    protected RenderShape getRenderShape(BlockState state) {
-        return RenderShape.MODEL;
-    }
-
-    @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         if (state.getValue(HAS_RECORD) || !BuiltInRegistries.ITEM.getKey(stack.getItem()).getPath().startsWith("music_disc_")) {
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;

@@ -14,8 +14,4 @@ public abstract class SignBlock extends BaseEntityBlock {
     }
 
     public abstract float getYRotationDegrees(BlockState state);
-
-    public WoodType type() {
-        return type;
-    }
 }

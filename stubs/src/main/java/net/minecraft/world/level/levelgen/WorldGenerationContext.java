@@ -12,8 +12,4 @@ public class WorldGenerationContext {
         this.minY = Math.max(level.getMinBuildHeight(), generator.getMinY());
         this.height = Math.min(level.getHeight(), generator.getGenDepth());
     }
-
-    public int getGenDepth() {
-        return height;
-    }
 }

@@ -34,10 +34,6 @@ public abstract class Fluid {
         return defaultFluidState;
     }
 
-    public StateDefinition<Fluid, FluidState> getStateDefinition() {
-        return stateDefinition;
-    }
-
     /** NeoForge's fluid type; the vanilla fluids of this stand-in have none. */
     public FluidType getFluidType() {
         return null;

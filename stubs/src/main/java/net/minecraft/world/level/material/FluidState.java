@@ -12,10 +12,6 @@ public class FluidState extends StateHolder<Fluid, FluidState> {
         super(owner, values);
     }
 
-    public Fluid getType() {
-        return owner;
-    }
-
     public boolean isSource() {
         return owner.isSource(this);
     }
@@ -30,10 +26,6 @@ public class FluidState extends StateHolder<Fluid, FluidState> {
 
     public boolean is(TagKey<Fluid> tag) {
         return owner.is(tag);
-    }
-
-    public boolean is(Fluid fluid) {
-        return owner == fluid;
     }
 
     public BlockState createLegacyBlock() {

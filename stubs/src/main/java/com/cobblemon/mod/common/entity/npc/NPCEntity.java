@@ -42,10 +42,6 @@ public class NPCEntity extends Mob {
         this.npcLevel = level;
     }
 
-    public int getLevel() {
-        return npcLevel;
-    }
-
     public void setHideNameTag(boolean hideNameTag) {
         this.hideNameTag = hideNameTag;
     }

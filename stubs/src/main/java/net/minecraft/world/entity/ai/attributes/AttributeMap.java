@@ -15,8 +15,6 @@ public class AttributeMap {
         return supplier.hasAttribute(attribute) ? instances.computeIfAbsent(attribute, a -> new AttributeInstance(a, supplier.getBaseValue(a))) : null;
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) { return supplier.hasAttribute(attribute); }
-
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance instance = getInstance(attribute);
         return instance != null ? instance.getValue() : attribute.value().getDefaultValue();

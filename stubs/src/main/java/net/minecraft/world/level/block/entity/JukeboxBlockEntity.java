@@ -46,9 +46,4 @@ public class JukeboxBlockEntity extends BlockEntity {
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         if (!item.isEmpty()) tag.put("RecordItem", item.save(registries));
     }
-
-    @Override
-    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        item = tag.contains("RecordItem") ? ItemStack.parseOptional(registries, tag.getCompound("RecordItem")) : ItemStack.EMPTY;
-    }
 }

@@ -57,14 +57,6 @@ public abstract class BlockBehaviour {
 
     public abstract Item asItem();
 
-    public Properties properties() {
-        return properties;
-    }
-
-    public float getExplosionResistance() {
-        return properties.explosionResistance;
-    }
-
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 

@@ -22,12 +22,8 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.MapColor;
@@ -68,10 +64,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean canBeReplaced(BlockPlaceContext context) {
         return owner.canBeReplaced(this, context);
-    }
-
-    public boolean propagatesSkylightDown(BlockGetter level, BlockPos pos) {
-        return owner.propagatesSkylightDown(this, level, pos);
     }
 
     /** Plain rule: a block with collision that is not air, liquid or replaceable. */
@@ -126,10 +118,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.getCollisionShape(this, level, pos, context);
     }
 
-    public RenderShape getRenderShape() {
-        return owner.getRenderShape(this);
-    }
-
     public FluidState getFluidState() {
         return owner.getFluidState(this);
     }
@@ -144,10 +132,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public BlockState mirror(Mirror mirror) {
         return owner.mirror(this, mirror);
-    }
-
-    public boolean isRandomlyTicking() {
-        return owner.isRandomlyTicking(this);
     }
 
     public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) {
@@ -186,23 +170,11 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
 
-    public boolean isSignalSource() {
-        return owner.isSignalSource(this);
-    }
-
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
         return owner.getSignal(this, level, pos, direction);
     }
 
-    public int getDirectSignal(BlockGetter level, BlockPos pos, Direction direction) {
-        return owner.getDirectSignal(this, level, pos, direction);
-    }
-
     public boolean hasBlockEntity() {
         return owner instanceof EntityBlock;
-    }
-
-    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockEntityType<T> type) {
-        return owner instanceof EntityBlock entityBlock ? entityBlock.getTicker(level, this, type) : null;
     }
 }

@@ -21,12 +21,4 @@ public class PlacementContext extends WorldGenerationContext {
     public WorldGenLevel getLevel() {
         return level;
     }
-
-    public ChunkGenerator generator() {
-        return generator;
-    }
-
-    public Optional<PlacedFeature> topFeature() {
-        return topFeature;
-    }
 }

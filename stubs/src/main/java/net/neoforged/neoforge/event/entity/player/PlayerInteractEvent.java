@@ -6,7 +6,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted before a right-click is handled; a cancelled event stops it with the cancellation result. */
@@ -31,10 +30,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent implements ICancel
 
     public ItemStack getItemStack() {
         return getEntity().getItemInHand(hand);
-    }
-
-    public Level getLevel() {
-        return getEntity().level();
     }
 
     public InteractionResult getCancellationResult() {

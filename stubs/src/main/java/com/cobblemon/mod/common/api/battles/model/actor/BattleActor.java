@@ -17,8 +17,4 @@ public abstract class BattleActor {
     public UUID getUuid() {
         return uuid;
     }
-
-    public PartyStore getParty() {
-        return party;
-    }
 }

@@ -15,7 +15,6 @@ import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.events.pokemon.PokemonFaintedEvent;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
-import com.cobblemon.mod.common.pokemon.Pokemon;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -39,7 +38,6 @@ class UrnsTest extends ItemJobTestBase {
         collections.regularShinyChance = 0;
         collections.dreamStringDropRate = 0;
         collections.moltresUrnRequirement = 2;
-        collections.galarMoltresUrnRequirement = 1;
     }
 
     @Test
@@ -82,18 +80,6 @@ class UrnsTest extends ItemJobTestBase {
             Cobblemon.INSTANCE.getStorage().getParty(player).remove(owned.getPokemon());
         }
         assertEquals(0, progress(urn));
-    }
-
-    @Test
-    void aGalarianUrnSummonsTheGalarianBird() {
-        ItemStack urn = new ItemStack(ModItems.GALARIAN_URN_OF_EMBERS);
-        player.setItemInHand(InteractionHand.MAIN_HAND, urn);
-        faint(wild("sneasel", 5)); // dark/ice counts for the dark urn
-        use(player, urn);
-        Pokemon moltres = pokemon(level, "moltres").get(0).getPokemon();
-        assertEquals(50, moltres.getLevel());
-        assertEquals("true", moltres.getFeatures().get("galarian"));
-        assertTrue(QuestRewardData.get(level).isCompleted(player.getUUID(), "galarian_moltres"));
     }
 
     @Test

@@ -24,6 +24,10 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
+    public Tag get(String key) {
+        return tags.get(key);
+    }
+
     public Tag put(String key, Tag tag) {
         return tags.put(key, tag);
     }

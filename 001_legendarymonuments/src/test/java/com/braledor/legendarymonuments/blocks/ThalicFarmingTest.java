@@ -110,7 +110,7 @@ class ThalicFarmingTest extends PlacingTestBase {
         assertFalse(((CropBlock) ModBlocks.ICEROOT_CARROT).isValidBonemealTarget(level(), crop, at(crop)));
 
         level().setBiome(crop, level().registryAccess().registryOrThrow(Registries.BIOME)
-                .getHolderOrThrow(ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("snowy_plains"))));
+                .getHolder(ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("snowy_plains"))).orElseThrow());
         assertEquals(7, grow(crop, 500));
     }
 }

@@ -300,7 +300,7 @@ public final class Launcher {
             List<Holder<Object>> members = new ArrayList<>();
             for (URL url : Collections.list(loader.getResources(entry))) {
                 for (Object id : (List<?>) readJson(url).get("values")) {
-                    members.add(registry.getHolder(ResourceLocation.parse((String) id))
+                    members.add(registry.getHolder(ResourceKey.create(registry.key(), ResourceLocation.parse((String) id)))
                             .orElseThrow(() -> new IllegalStateException("Unknown id " + id + " in tag " + tag + " (" + url + ")")));
                 }
             }

@@ -224,16 +224,15 @@ public class EternatusCocoonBlock extends MultiBlockBase implements EntityBlock 
         world.playSound(null, middlePos.getX(), middlePos.getY(), middlePos.getZ(),
             SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 1.0F, 0.8F);
 
-        // Remove all blocks of this type in the 5x5x5 area (larger than 3x3x3 structure)
+        // Remove all blocks of this type in the 3x3x3 structure area
         world.getServer().execute(() -> {
-            // Remove blocks in a larger area around the spawn point
-            for (int y = -2; y <= 2; y++) {
-                // The 5x5x5 scan is centred on middlePos (main + 1 on Y), one block wider than the
-                // structure on every side. Any cocoon block in that range is removed, including
-                // parts of an adjacent structure.
-                for (int z = -2; z <= 2; z++) {
-                    for (int x = -2; x <= 2; x++) {
-                        BlockPos checkPos = middlePos.offset(x, y, z);
+            // Remove blocks in the structure area around the spawn point
+            for (int y = -1; y <= 1; y++) {
+                // The 3x3x3 scan is centred on the main block, the middle of the structure, so
+                // cocoon blocks of an adjacent structure are left in place.
+                for (int z = -1; z <= 1; z++) {
+                    for (int x = -1; x <= 1; x++) {
+                        BlockPos checkPos = pos.offset(x, y, z);
                         if (world.getBlockState(checkPos).is(this)) {
                             world.removeBlock(checkPos, false);
                         }
@@ -241,9 +240,9 @@ public class EternatusCocoonBlock extends MultiBlockBase implements EntityBlock 
                 }
             }
 
-            // Also remove blocks from the original 3x3x3 structure positions
-            // that might have been missed (this ensures complete removal)
-            BlockPos[] positions = getOccupiedPositionsWithState(world, pos, world.getBlockState(pos));
+            // Also remove blocks from the original 3x3x3 structure positions, which start at the
+            // origin below the main block (this ensures complete removal)
+            BlockPos[] positions = getOccupiedPositionsWithState(world, pos.below(), world.getBlockState(pos.below()));
             for (BlockPos blockPos : positions) {
                 if (world.getBlockState(blockPos).is(this)) {
                     world.removeBlock(blockPos, false);
@@ -347,7 +346,7 @@ public class EternatusCocoonBlock extends MultiBlockBase implements EntityBlock 
 
                 world.sendParticles(particle,
                     x, y, z,
-                    1, // count
+                    0, // count
                     velocityX, velocityY, velocityZ, // velocity
                     0.1 // speed
                 );

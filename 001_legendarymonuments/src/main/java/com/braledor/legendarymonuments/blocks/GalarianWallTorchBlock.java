@@ -61,8 +61,8 @@ public class GalarianWallTorchBlock extends WallTorchBlock {
 
         // Spawn galarian flame
         if (random.nextFloat() < 0.8f) {
-            // The flame spawns at the block centre (y + 0.7), not at the smoke's offset position.
-            world.addParticle(ModParticles.GALARIAN_FLAME, x, y, z, 0.0, 0.0, 0.0);
+            // The flame spawns at the same offset position as the smoke.
+            world.addParticle(ModParticles.GALARIAN_FLAME, px, py, pz, 0.0, 0.0, 0.0);
         }
     }
 

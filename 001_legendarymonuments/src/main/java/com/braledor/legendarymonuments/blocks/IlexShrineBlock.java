@@ -129,9 +129,8 @@ public class IlexShrineBlock extends Block {
             level.levelEvent(player, 2001, otherHalfPos, Block.getId(otherHalf));
         }
 
-        super.playerWillDestroy(level, pos, state, player);
-        // Returns the partner's state as read before it was cleared.
-        return otherHalf;
+        // Returns the broken block's state as given back by the parent.
+        return super.playerWillDestroy(level, pos, state, player);
     }
 
     @Override

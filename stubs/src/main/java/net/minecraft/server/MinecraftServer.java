@@ -4,6 +4,8 @@ package net.minecraft.server;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
@@ -25,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** The integrated server: a level per dimension, the players, the scoreboard and the commands; tasks run at once on the calling thread. */
+/** The integrated server: a level per dimension, the players, the scoreboard and the commands; executed tasks run at once on the calling thread, told tasks after the next tick. */
 public class MinecraftServer implements CommandSource {
     private static final Logger LOGGER = LoggerFactory.getLogger(MinecraftServer.class);
     private final Path serverDirectory;
@@ -36,6 +38,7 @@ public class MinecraftServer implements CommandSource {
     private final Scoreboard scoreboard = new Scoreboard();
     private final Commands commands = new Commands();
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
+    private final Queue<TickTask> pendingTasks = new ConcurrentLinkedQueue<>();
     private int tickCount;
 
     public MinecraftServer(Path serverDirectory, String levelName, long seed) {
@@ -69,10 +72,15 @@ public class MinecraftServer implements CommandSource {
         return levels.values();
     }
 
-    /** One server tick: every level ticks. */
+    /** One server tick: every level ticks, then the tasks told before it run; tasks they tell wait for the next tick. */
     public void tickServer() {
         tickCount++;
         for (ServerLevel level : levels.values()) level.tick();
+        for (int n = pendingTasks.size(); n > 0; n--) pendingTasks.poll().run();
+    }
+
+    public int getTickCount() {
+        return tickCount;
     }
 
     /** Saves every level's saved data. */
@@ -117,6 +125,11 @@ public class MinecraftServer implements CommandSource {
 
     public void execute(Runnable task) {
         task.run();
+    }
+
+    /** Queues the task from any thread. */
+    public void tell(TickTask task) {
+        pendingTasks.add(task);
     }
 
     @Override

@@ -20,6 +20,8 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -193,9 +195,19 @@ public class MeloettaJukeboxBlock extends Block {
      * Runs the next ritual step through the server executor
      */
     private void scheduleNextTick(ServerLevel world, Runnable task) {
-        // Each step queues the next one on the server executor. The player, shiny roll and jukebox
-        // positions captured at the click stay fixed for the whole chain.
-        world.getServer().execute(task);
+        // Each step queues the next one on the server executor to run on a later server tick. The
+        // player, shiny roll and jukebox positions captured at the click stay fixed for the whole chain.
+        MinecraftServer server = world.getServer();
+        int due = server.getTickCount() + 1;
+        server.tell(new TickTask(due, () -> runWhenDue(server, due, task)));
+    }
+
+    private void runWhenDue(MinecraftServer server, int due, Runnable task) {
+        if (server.getTickCount() >= due) {
+            task.run();
+        } else {
+            server.tell(new TickTask(due, () -> runWhenDue(server, due, task)));
+        }
     }
 
     /**

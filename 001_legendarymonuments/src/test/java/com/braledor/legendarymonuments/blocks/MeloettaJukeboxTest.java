@@ -47,6 +47,8 @@ class MeloettaJukeboxTest extends SummoningBlockTestBase {
         ItemStack disc = hold(center, ModItems.DISC_OF_THE_FIRST_SONG, 1);
         use(center);
         assertTrue(disc.isEmpty());
+        assertTrue(spawned("meloetta", center).isEmpty()); // the ritual runs one step a tick
+        for (int tick = 0; tick < 81; tick++) game.server.tickServer();
         List<PokemonEntity> meloetta = spawned("meloetta", center);
         assertEquals(1, meloetta.size());
         assertEquals(50, meloetta.get(0).getPokemon().getLevel());

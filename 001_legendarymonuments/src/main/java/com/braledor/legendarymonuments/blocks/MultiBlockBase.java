@@ -262,12 +262,32 @@ public abstract class MultiBlockBase extends Block {
                 for (int z = -3; z <= 3; z++) {
                     BlockPos checkPos = pos.offset(x, y, z);
                     BlockState checkState = world.getBlockState(checkPos);
-                    if (checkState.is(this) && checkState.getValue(MAIN)) {
+                    if (checkState.is(this) && checkState.getValue(MAIN) && occupiesPos(world, checkPos, checkState, pos)) {
                         return Optional.of(checkPos);
                     }
                 }
             }
         }
         return Optional.empty();
+    }
+
+    // Whether pos lies in the footprint of the structure whose main block is at mainPos
+    private boolean occupiesPos(Level world, BlockPos mainPos, BlockState mainState, BlockPos pos) {
+        BlockPos[] positions;
+        if (this instanceof ShrineBlock shrineBlock) {
+            positions = shrineBlock.getOccupiedPositionsWithState(world, mainPos, mainState);
+        } else if (this instanceof EternatusCocoonBlock cocoonBlock) {
+            // The origin sits one block below the visible block
+            BlockPos originPos = mainPos.below();
+            positions = cocoonBlock.getOccupiedPositionsWithState(world, originPos, world.getBlockState(originPos));
+        } else {
+            positions = getOccupiedPositions(mainPos);
+        }
+        for (BlockPos occupied : positions) {
+            if (occupied.equals(pos)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

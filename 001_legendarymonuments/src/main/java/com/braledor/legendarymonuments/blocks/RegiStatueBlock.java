@@ -212,19 +212,19 @@ public class RegiStatueBlock extends Block {
     public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState,
                                   LevelAccessor world, BlockPos pos, BlockPos neighborPos) {
         DoubleBlockHalf half = state.getValue(HALF);
-        // Horizontal neighbours use the default handling; a vertical update keeps this half only
-        // when the update comes from the partner's side and that block is the matching half of
-        // this statue.
+        // Horizontal neighbours use the default handling; a vertical update from the partner's side
+        // keeps this half only when that block is the matching half of this statue, and one from
+        // the other side is ignored.
         if (direction.getAxis() != Direction.Axis.Y) {
             return super.updateShape(state, direction, neighborState, world, pos, neighborPos);
         }
         if (half == DoubleBlockHalf.LOWER) {
-            return direction == Direction.UP && neighborState.is(this)
-                    && neighborState.getValue(HALF) == DoubleBlockHalf.UPPER
+            return direction != Direction.UP || (neighborState.is(this)
+                    && neighborState.getValue(HALF) == DoubleBlockHalf.UPPER)
                     ? state : Blocks.AIR.defaultBlockState();
         } else {
-            return direction == Direction.DOWN && neighborState.is(this)
-                    && neighborState.getValue(HALF) == DoubleBlockHalf.LOWER
+            return direction != Direction.DOWN || (neighborState.is(this)
+                    && neighborState.getValue(HALF) == DoubleBlockHalf.LOWER)
                     ? state : Blocks.AIR.defaultBlockState();
         }
     }

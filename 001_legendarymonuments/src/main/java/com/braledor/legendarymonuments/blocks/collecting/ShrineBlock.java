@@ -310,9 +310,9 @@ public class ShrineBlock extends MultiBlockBase {
             double ox = world.random.nextDouble() * 3.0 - 1.5;
             double oy = world.random.nextDouble() * 3.0;
             double oz = world.random.nextDouble() * 3.0 - 1.5;
-            world.addParticle(particle,
+            world.sendParticles(particle,
                     pos.getX() + 0.5 + ox, pos.getY() + 1.0 + oy, pos.getZ() + 0.5 + oz,
-                    ox * 0.1, oy * 0.1, oz * 0.1);
+                    0, ox * 0.1, oy * 0.1, oz * 0.1, 1.0);
         }
 
         // nextDouble is in [0,1): a chance of 0 never gives a shiny, and 1 always does.
@@ -447,9 +447,9 @@ public class ShrineBlock extends MultiBlockBase {
             double ox = world.random.nextDouble() * 4.0 - 2.0;
             double oy = world.random.nextDouble() * 4.0;
             double oz = world.random.nextDouble() * 4.0 - 2.0;
-            world.addParticle(ParticleTypes.LARGE_SMOKE,
+            world.sendParticles(ParticleTypes.LARGE_SMOKE,
                     centerPos.getX() + 0.5 + ox, centerPos.getY() + 1.0 + oy, centerPos.getZ() + 0.5 + oz,
-                    ox * 0.1, oy * 0.15, oz * 0.1);
+                    0, ox * 0.1, oy * 0.15, oz * 0.1, 1.0);
         }
     }
 }

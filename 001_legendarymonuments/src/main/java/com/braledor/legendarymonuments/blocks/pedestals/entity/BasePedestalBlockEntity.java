@@ -170,6 +170,7 @@ public abstract class BasePedestalBlockEntity extends BlockEntity implements Con
     @Override
     protected void loadAdditional(CompoundTag nbt, HolderLookup.Provider registryLookup) {
         super.loadAdditional(nbt, registryLookup);
+        inventory.clear();
         ContainerHelper.loadAllItems(nbt, inventory, registryLookup);
         for (int i = 0; i < inventory.size(); i++) {
             // A barrier in the slot is always dropped on load, so a loaded pedestal never holds

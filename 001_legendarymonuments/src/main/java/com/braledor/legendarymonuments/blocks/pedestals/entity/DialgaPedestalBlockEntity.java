@@ -132,6 +132,7 @@ public class DialgaPedestalBlockEntity extends BasePedestalBlockEntity {
             return entity;
         } catch (Throwable t) {
             System.err.println("Failed to spawn Pokemon: " + t.getMessage());
+            t.printStackTrace();
             return null;
         }
     }

@@ -275,7 +275,7 @@ public abstract class DualPedestalBlockEntity extends BasePedestalBlockEntity {
 
             PerfectIvHelper.enforceAtLeastThreePerfectIvs(entity);
             CobblemonSpawnHelper.moveToAndSpawn(world, entity,
-                    spawnPos.getX(), spawnPos.getY(), spawnPos.getZ(), 0.0F, 0.0F);
+                    spawnPos.getX() + 0.5, spawnPos.getY(), spawnPos.getZ() + 0.5, 0.0F, 0.0F);
 
         } catch (Exception e) {
             LegendaryMonuments.LOGGER.error("Error spawning {}", getPokemonName(), e);

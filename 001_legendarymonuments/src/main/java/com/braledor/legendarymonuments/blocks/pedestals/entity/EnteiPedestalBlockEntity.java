@@ -25,6 +25,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -129,7 +130,7 @@ public class EnteiPedestalBlockEntity extends BasePedestalBlockEntity {
 
     /**
      * The literal "entei_treat" maps straight to the mod item; any other value is parsed as a
-     * registry id, and a parse error falls back to the treat.
+     * registry id, and a parse error or an unregistered id falls back to the treat.
      */
     private Item getRequiredItem() {
         String itemName = PedestalConfig.ENTEI_PEDESTAL_ITEM;
@@ -138,7 +139,7 @@ public class EnteiPedestalBlockEntity extends BasePedestalBlockEntity {
         }
         try {
             Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(itemName));
-            if (item != null) return item;
+            if (item != null && item != Items.AIR) return item;
         } catch (Exception e) {
             System.err.println("Could not find item: " + itemName + ", falling back to default");
         }

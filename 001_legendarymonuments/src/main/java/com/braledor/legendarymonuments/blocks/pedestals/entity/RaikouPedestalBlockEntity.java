@@ -172,7 +172,7 @@ public class RaikouPedestalBlockEntity extends BasePedestalBlockEntity {
             net.minecraft.world.item.Item item = net.minecraft.core.registries.BuiltInRegistries.ITEM.get(
                     net.minecraft.resources.ResourceLocation.parse(itemName)
             );
-            if (item != null) {
+            if (item != null && item != net.minecraft.world.item.Items.AIR) {
                 return item;
             }
         } catch (Exception e) {

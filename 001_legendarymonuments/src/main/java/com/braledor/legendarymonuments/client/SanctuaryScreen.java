@@ -132,12 +132,13 @@ public class SanctuaryScreen extends AbstractContainerScreen<SanctuaryScreenHand
         this.horizontalSlider = new AbstractSliderButton(
                 centerX - 60, startY + 125, 120, 20,
                 Component.literal("H-Radius: " + horizontalRadius),
-                (double) horizontalRadius / 100.0
+                (horizontalRadius - 0.5) / 100.0
         ) {
             @Override
             protected void updateMessage() {
                 // Slider position 0.0 to 1.0 maps to a radius of 1 to 101: 0.0 gives 1, 0.5 gives
-                // 51. The starting position is radius / 100, so a radius of 50 starts at 0.5.
+                // 51. The starting position is (radius - 0.5) / 100, the middle of that radius's
+                // step, so a radius of 51 starts at 0.505.
                 horizontalRadius = (int) (value * 100) + 1;
                 setMessage(Component.literal("H-Radius: " + horizontalRadius));
             }
@@ -156,7 +157,7 @@ public class SanctuaryScreen extends AbstractContainerScreen<SanctuaryScreenHand
         this.verticalSlider = new AbstractSliderButton(
                 centerX - 60, startY + 150, 120, 20,
                 Component.literal("V-Radius: " + verticalRadius),
-                (double) verticalRadius / 100.0
+                (verticalRadius - 0.5) / 100.0
         ) {
             @Override
             protected void updateMessage() {

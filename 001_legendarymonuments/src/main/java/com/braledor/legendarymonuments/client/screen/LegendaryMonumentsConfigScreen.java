@@ -113,10 +113,9 @@ public final class LegendaryMonumentsConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(font, title, width / 2, 8, 0xFFFFFF);
         graphics.drawCenteredString(font, status, width / 2, height - 39, statusColor);
-        super.render(graphics, mouseX, mouseY, partialTick);
     }
 
     @Override

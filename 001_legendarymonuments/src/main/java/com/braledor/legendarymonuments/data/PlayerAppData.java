@@ -2,6 +2,7 @@ package com.braledor.legendarymonuments.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.braledor.legendarymonuments.LegendaryMonuments;
 import com.braledor.legendarymonuments.advancements.ModTriggers;
@@ -95,8 +96,15 @@ public class PlayerAppData {
                         currentWorldData.putAll(loaded);
                         LegendaryMonuments.LOGGER.info("Loaded app data for {} players", loaded.size());
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     LegendaryMonuments.LOGGER.error("Failed to load app data", e);
+                    // Keep the unreadable file aside so the next save does not overwrite its contents.
+                    File backup = new File(dataDir, DATA_FILE_NAME + "." + System.currentTimeMillis() + ".bak");
+                    if (dataFile.renameTo(backup)) {
+                        LegendaryMonuments.LOGGER.warn("Moved unreadable app data to {}", backup.getName());
+                    } else {
+                        dataFile = null;
+                    }
                 }
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.braledor.legendarymonuments.entities;
 
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
@@ -30,7 +31,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -116,6 +119,8 @@ public final class CalyrexNpcManager {
 
     private static boolean registered;
 
+    private static final Map<UUID, PokemonBattle> ACTIVE_BATTLES = new HashMap<>();
+
     private CalyrexNpcManager() {}
 
     public static void register() {
@@ -194,6 +199,13 @@ public final class CalyrexNpcManager {
 
         // Anchor snapping and facing run only on the server.
         if (!(npc.level() instanceof ServerLevel serverLevel)) return;
+
+        // Shows the NPC again once its battle has ended by any means, or if no battle is tracked.
+        PokemonBattle activeBattle = ACTIVE_BATTLES.get(npc.getUUID());
+        if (activeBattle == null ? npc.isInvisible() : activeBattle.getEnded()) {
+            ACTIVE_BATTLES.remove(npc.getUUID());
+            setBattlePresentation(npc, false);
+        }
 
         CalyrexNpcData.Anchor anchor = CalyrexNpcData.get(serverLevel.getServer()).getAnchor(npc.getUUID());
         // An NPC without a stored anchor, for example one that never went through onSpawn, is not
@@ -665,9 +677,10 @@ public final class CalyrexNpcManager {
                 false,
                 false,
                 PlayerExtensionsKt.party(player));
-        if (result instanceof SuccessfulBattleStart) {
-            // Hides the NPC entity and its name tag while the battle runs. handleBattleVictory
-            // shows it again.
+        if (result instanceof SuccessfulBattleStart successfulBattleStart) {
+            // Hides the NPC entity and its name tag while the battle runs. handleBattleVictory,
+            // or tick once the battle has ended, shows it again.
+            ACTIVE_BATTLES.put(npc.getUUID(), successfulBattleStart.getBattle());
             setBattlePresentation(npc, true);
         } else if (result instanceof ErroredBattleStart erroredBattleStart) {
             for (BattleStartError error : erroredBattleStart.getErrors()) {

@@ -9,4 +9,8 @@ public class SuccessfulBattleStart extends BattleStartResult {
     public SuccessfulBattleStart(PokemonBattle battle) {
         this.battle = battle;
     }
+
+    public PokemonBattle getBattle() {
+        return battle;
+    }
 }

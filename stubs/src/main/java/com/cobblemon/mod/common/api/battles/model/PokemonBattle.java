@@ -12,6 +12,7 @@ public class PokemonBattle {
     private final BattleFormat format;
     private final List<BattleActor> side1;
     private final List<BattleActor> side2;
+    private boolean ended;
 
     public PokemonBattle(BattleFormat format, List<BattleActor> side1, List<BattleActor> side2) {
         this.format = format;
@@ -25,7 +26,12 @@ public class PokemonBattle {
         return actors;
     }
 
+    public boolean getEnded() {
+        return ended;
+    }
+
     public void end() {
+        ended = true;
         BattleRegistry.INSTANCE.closeBattle(this);
     }
 }

@@ -134,6 +134,14 @@ public class FullmoonWhistleItem extends Item {
                     0f
             );
 
+            if (!spawned) {
+                LegendaryMonuments.LOGGER.error("Failed to spawn Cresselia");
+                player.sendSystemMessage(
+                        Component.literal("The Fullmoon Whistle's sound fades away unsuccessfully.")
+                                .withStyle(ChatFormatting.RED)
+                );
+                return false;
+            }
 
             // Send message to player
             if (isShiny) {
@@ -165,7 +173,7 @@ public class FullmoonWhistleItem extends Item {
                     player.getName().getString());
 
 
-            // The message, triggers and log above run whichever way the spawn went. Only this
+            // The message, triggers and log above run only when the spawn succeeded. Only this
             // value decides whether use() consumes the whistle.
             return spawned;
 

@@ -35,9 +35,9 @@ public class GruntSpawnEggItem extends Item {
         if (level instanceof ServerLevel serverLevel) {
             BlockPos clickedPos = context.getClickedPos();
             Direction clickedFace = context.getClickedFace();
-            // When the clicked block is this one, the grunt spawns in its place. Otherwise it
+            // When the clicked block has no collision shape, the grunt spawns in its place. Otherwise it
             // spawns in the neighbour on the clicked face.
-            BlockPos spawnPos = level.getBlockState(clickedPos).is(Blocks.SPAWNER) 
+            BlockPos spawnPos = level.getBlockState(clickedPos).getCollisionShape(level, clickedPos).isEmpty() 
                     ? clickedPos 
                     : clickedPos.relative(clickedFace);
             

@@ -50,7 +50,7 @@ class GruntSpawnEggTest extends RegionFTestBase {
     }
 
     @Test
-    void eggPointedAtASpawnerSpawnsInItsPlaceAndAtNothingSpawnsNothing() {
+    void eggPointedAtASpawnerSpawnsOnItAndAtNothingSpawnsNothing() {
         ServerPlayer player = resetPlayer(450);
         ItemStack egg = new ItemStack(ModItems.GRUNT_SPAWN_EGG, 2);
         player.setItemInHand(InteractionHand.MAIN_HAND, egg);
@@ -62,7 +62,7 @@ class GruntSpawnEggTest extends RegionFTestBase {
         BlockPos spawner = new BlockPos(X, 78, 450);
         level().setBlockAndUpdate(spawner, Blocks.SPAWNER.defaultBlockState());
         assertEquals(InteractionResult.CONSUME, egg.getItem().use(level(), player, InteractionHand.MAIN_HAND).getResult());
-        assertEquals(spawner, grunts().get(0).blockPosition());
+        assertEquals(spawner.above(), grunts().get(0).blockPosition());
         assertEquals(1, egg.getCount());
     }
 

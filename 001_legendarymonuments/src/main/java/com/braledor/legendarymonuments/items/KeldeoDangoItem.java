@@ -108,13 +108,13 @@ public class KeldeoDangoItem extends Item {
             double z = player.getZ() + player.getLookAngle().z * 3;
 
             // Create the Pokemon entity
-            PokemonEntity entity = spawnPokemon(serverWorld, pokemon, new BlockPos((int)x, (int)y, (int)z));
+            PokemonEntity entity = spawnPokemon(serverWorld, pokemon, BlockPos.containing(x, y, z));
             // A null entity ends the summon with no effects, no message, no trigger and no
             // consumption.
             if (entity == null) return false;
 
             // Spawn water particles
-            spawnKeldeoEffect(serverWorld, new BlockPos((int)x, (int)y, (int)z));
+            spawnKeldeoEffect(serverWorld, BlockPos.containing(x, y, z));
 
             // Success message
             if (shiny) {

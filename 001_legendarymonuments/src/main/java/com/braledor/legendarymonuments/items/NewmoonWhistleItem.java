@@ -110,8 +110,8 @@ public class NewmoonWhistleItem extends Item {
 
             // Spawn the particle effect before spawning the entity
             try {
-                // The int cast truncates toward zero, so 2.7 becomes 2 and -2.7 becomes -2.
-                BlockPos spawnPos = new BlockPos((int)spawnX, (int)spawnY, (int)spawnZ);
+                // Flooring picks the block that contains the spawn point, so -2.7 becomes -3.
+                BlockPos spawnPos = BlockPos.containing(spawnX, spawnY, spawnZ);
                 // Wrapped in its own try, so a particle or sound failure is logged and the summon
                 // still goes ahead.
                 spawnDarkraiEffect(serverLevel, spawnPos);
@@ -131,6 +131,14 @@ public class NewmoonWhistleItem extends Item {
             );
 
             LegendaryMonuments.LOGGER.info("Darkrai entity spawn result: {}", spawnSuccess);
+
+            if (!spawnSuccess) {
+                player.sendSystemMessage(
+                        Component.literal("The Newmoon Whistle's darkness dissipates unsuccessfully.")
+                                .withStyle(ChatFormatting.RED)
+                );
+                return false;
+            }
 
             // Display message to player
             if (isShiny) {

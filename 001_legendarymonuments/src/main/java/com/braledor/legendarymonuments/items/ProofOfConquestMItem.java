@@ -103,8 +103,8 @@ public class ProofOfConquestMItem extends Item {
             double spawnX = player.getX() + lookVec.x * 3.0;
             double spawnY = player.getY() + 1.0;
             double spawnZ = player.getZ() + lookVec.z * 3.0;
-            // The int cast truncates toward zero, so z 5.9 becomes 5 and z -5.9 becomes -5.
-            BlockPos spawnPos = new BlockPos((int) spawnX, (int) spawnY, (int) spawnZ);
+            // Each coordinate is floored, so z 5.9 becomes 5 and z -5.9 becomes -6.
+            BlockPos spawnPos = BlockPos.containing(spawnX, spawnY, spawnZ);
 
             PokemonEntity entity = spawnPokemon(serverLevel, pokemon, spawnPos);
             // Without an entity nothing else happens: no effects, messages, triggers or plume.

@@ -111,7 +111,7 @@ public class RedChainItem extends Item {
             result.setDamageValue(100 - newDurability);
         }
         // Transfer any custom data (names, etc.)
-        result.applyComponents(broken.getComponents());
+        result.applyComponents(broken.getComponentsPatch());
         // Recompute damage value after the components were copied over
         result.setDamageValue(newDurability >= 100 ? 0 : 100 - newDurability);
 

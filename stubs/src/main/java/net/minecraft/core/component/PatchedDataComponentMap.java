@@ -68,6 +68,15 @@ public final class PatchedDataComponentMap implements DataComponentMap {
         }
     }
 
+    public DataComponentPatch asPatch() {
+        return new DataComponentPatch(new IdentityHashMap<>(patch));
+    }
+
+    @SuppressWarnings("unchecked")
+    public void applyPatch(DataComponentPatch changes) {
+        changes.changes.forEach((type, value) -> set((DataComponentType<Object>) type, value));
+    }
+
     public PatchedDataComponentMap copy() {
         return new PatchedDataComponentMap(prototype, new IdentityHashMap<>(patch));
     }

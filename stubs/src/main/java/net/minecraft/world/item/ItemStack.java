@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import java.util.Objects;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.component.PatchedDataComponentMap;
@@ -143,6 +144,14 @@ public final class ItemStack {
 
     public DataComponentMap getComponents() {
         return components;
+    }
+
+    public DataComponentPatch getComponentsPatch() {
+        return components.asPatch();
+    }
+
+    public void applyComponents(DataComponentPatch patch) {
+        components.applyPatch(patch);
     }
 
     public void applyComponents(DataComponentMap patch) {

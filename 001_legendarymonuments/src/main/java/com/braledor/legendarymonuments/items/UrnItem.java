@@ -39,6 +39,7 @@ public class UrnItem extends Item {
     private final String pokemonName;
     private final String pokemonType;
     private final boolean isGalarian;
+    private boolean spawnSucceeded;
 
     /**
      * Any name other than articuno or zapdos falls through to the Moltres limits.
@@ -82,7 +83,9 @@ public class UrnItem extends Item {
             spawnLegendaryPokemon(world, player);
 
             // Consume one use
-            SummonUseHelper.consume(stack);
+            if (spawnSucceeded) {
+                SummonUseHelper.consume(stack);
+            }
             
             return InteractionResultHolder.success(stack);
         } else {
@@ -101,9 +104,10 @@ public class UrnItem extends Item {
     
     /**
      * Runs only on the server level. The spawn helpers catch their own exceptions, so a failed
-     * spawn still returns here and the caller goes on to consume a use.
+     * spawn still returns here; it then gives no reward and the caller consumes no use.
      */
     private void spawnLegendaryPokemon(Level world, Player player) {
+        spawnSucceeded = false;
         if (world instanceof ServerLevel serverWorld) {
             // Determine if it should be shiny
             boolean isShiny = new Random().nextDouble() < GameplayConfig.regularShinyChance();
@@ -136,6 +140,9 @@ public class UrnItem extends Item {
                 spawnGalarianPokemon(serverWorld, player, spawnX, spawnY, spawnZ, isShiny);
             } else {
                 spawnRegularPokemon(serverWorld, player, spawnX, spawnY, spawnZ, isShiny);
+            }
+            if (!spawnSucceeded) {
+                return;
             }
 
             // Trigger summoned advancement + quest completion
@@ -215,6 +222,7 @@ public class UrnItem extends Item {
             // The position is set before the entity is added, so it enters the world at the spawn
             // point and not at the origin.
             world.addFreshEntity(entity);
+            spawnSucceeded = true;
             
             // Send success message
             sendSpawnMessage(player, pokemonName, isShiny);
@@ -265,6 +273,7 @@ public class UrnItem extends Item {
             // Position and add to world
             entity.setPos(spawnX, spawnY, spawnZ);
             world.addFreshEntity(entity);
+            spawnSucceeded = true;
             
             // Send success message
             sendSpawnMessage(player, "Galarian " + pokemonName, isShiny);

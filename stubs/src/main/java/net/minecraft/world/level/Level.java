@@ -307,6 +307,11 @@ public abstract class Level implements LevelAccessor {
         return new LevelChunk(this, new ChunkPos(chunkX, chunkZ));
     }
 
+    /** No spawn protection or world border here, so every position may be changed. */
+    public boolean mayInteract(Player player, BlockPos pos) {
+        return true;
+    }
+
     public LevelChunk getChunkAt(BlockPos pos) {
         return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
     }

@@ -428,9 +428,10 @@ public class TitanHammer extends Item {
                     BlockPos targetPos = center.offset(x, y, z);
                     BlockState targetState = world.getBlockState(targetPos);
 
-                    // canAttackBlock here always returns true, so the pickaxe tag is the real
-                    // filter.
+                    // canAttackBlock here always returns true, so the player's build rights and
+                    // the pickaxe tag are the real filters.
                     if (canAttackBlock(targetState, world, targetPos, player) &&
+                            player.mayBuild() && world.mayInteract(player, targetPos) &&
                             targetState.is(BlockTags.MINEABLE_WITH_PICKAXE)) {
 
                         mineBlockWithEnchantments(world, targetPos, targetState, player, stack);

@@ -72,6 +72,8 @@ public abstract class Player extends LivingEntity {
 
     public Abilities getAbilities() { return abilities; }
 
+    public boolean mayBuild() { return abilities.mayBuild; }
+
     public ItemCooldowns getCooldowns() { return cooldowns; }
 
     // Game mode

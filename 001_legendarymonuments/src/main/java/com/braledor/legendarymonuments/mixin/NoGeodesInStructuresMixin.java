@@ -28,6 +28,13 @@ public class NoGeodesInStructuresMixin {
         // Prevent geodes if the origin is within a structure (looked up reflectively)
         if ((Object) context.level() instanceof WorldGenLevel world) {
             BlockPos origin = context.origin();
+
+            // Direct check: the origin chunk holds a reference to every structure whose bounds reach it
+            if (!world.getChunk(origin).getAllReferences().isEmpty()) {
+                cir.setReturnValue(false);
+                return;
+            }
+
             Object accessor = null;
 
             // Try to obtain a StructureManager

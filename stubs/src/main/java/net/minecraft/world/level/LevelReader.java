@@ -18,6 +18,10 @@ public interface LevelReader extends BlockGetter {
 
     ChunkAccess getChunk(int chunkX, int chunkZ);
 
+    default ChunkAccess getChunk(BlockPos pos) {
+        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
     /** 0 by day, 11 at night. */
     int getSkyDarken();
 

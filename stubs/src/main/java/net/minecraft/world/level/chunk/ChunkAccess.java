@@ -3,6 +3,7 @@ package net.minecraft.world.level.chunk;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ChunkPos;
@@ -10,6 +11,7 @@ import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import org.jetbrains.annotations.Nullable;
 
 /** A chunk being generated: its block states in a map (unset positions are air). */
@@ -56,5 +58,10 @@ public class ChunkAccess implements BlockGetter {
     @Override
     public int getMinBuildHeight() {
         return heightAccessor.getMinBuildHeight();
+    }
+
+    /** The structures that reach this chunk; this stand-in generates no structures, so there are none. */
+    public Map<Structure, Set<Long>> getAllReferences() {
+        return Map.of();
     }
 }

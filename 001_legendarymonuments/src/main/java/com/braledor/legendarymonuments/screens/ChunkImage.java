@@ -55,7 +55,7 @@ public class ChunkImage {
      */
     private static final String[] STRIPPABLE_SUFFIXES = new String[] {
             "_stairs", "_slab", "_wall", "_fence", "_fence_gate", "_button",
-            "_pressure_plate", "_door", "_trapdoor", "_sign", "_hanging_sign"
+            "_pressure_plate", "_door", "_trapdoor", "_hanging_sign", "_sign"
     };
 
     /**

@@ -103,7 +103,6 @@ public class KeyItemsScreen extends AbstractContainerScreen<KeyItemsMenu> {
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
         // Tooltip comes last so it draws over slots and labels.
-        renderBackground(guiGraphics, mouseX, mouseY, delta);
         super.render(guiGraphics, mouseX, mouseY, delta);
         this.renderTooltip(guiGraphics, mouseX, mouseY);
     }

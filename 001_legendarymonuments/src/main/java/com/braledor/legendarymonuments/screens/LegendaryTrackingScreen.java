@@ -357,7 +357,8 @@ public class LegendaryTrackingScreen extends AbstractContainerScreen<ArcPhoneMen
             int sx = (mapX + MAP_WIDTH / 2) + ((s.position.getX() - playerPos.getX()) * MAP_CELL_SIZE) / 16;
             int sy = (mapY + MAP_HEIGHT / 2) + ((s.position.getZ() - playerPos.getZ()) * MAP_CELL_SIZE) / 16;
             // Icons outside this box are skipped instead of clipped.
-            if (sx < mapX || sx > mapX + MAP_WIDTH - STRUCTURE_ICON_SIZE || sy < mapY || sy > mapY + MAP_HEIGHT - STRUCTURE_ICON_SIZE) {
+            if (sx - STRUCTURE_ICON_SIZE / 2 < mapX || sx + STRUCTURE_ICON_SIZE / 2 > mapX + MAP_WIDTH
+                    || sy - STRUCTURE_ICON_SIZE / 2 < mapY || sy + STRUCTURE_ICON_SIZE / 2 > mapY + MAP_HEIGHT) {
                 continue;
             }
             ResourceLocation icon = ResourceLocation.fromNamespaceAndPath("legendarymonuments",
@@ -398,9 +399,9 @@ public class LegendaryTrackingScreen extends AbstractContainerScreen<ArcPhoneMen
         // often the server is asked.
         if (!sel.isLocated && locateRequestCooldown == 0) sendLocateRequest(sel);
         if (sel.position == null) {
-            // handleLocateResponse sets isLocated to the found flag. A not-found answer therefore
-            // leaves it false, the "Searching" text stays, and requests repeat once the cooldowns
-            // pass.
+            // handleLocateResponse sets isLocated on any answer and leaves position null when the
+            // structure was not found, so the not-found text shows and no further requests are
+            // sent.
             String msg = sel.isLocated ? "Structure not found in range" : "Searching for structure...";
             g.drawString(font, msg, width / 2 - font.width(msg) / 2, height / 2 + 30, sel.isLocated ? 0xFFFF4444 : 0xFFFFAA00, true);
             return;
@@ -627,7 +628,7 @@ public class LegendaryTrackingScreen extends AbstractContainerScreen<ArcPhoneMen
                 // The row under the cursor plus the scroll position. Example: 47 px below the list
                 // top with scrollOffset 2 gives 47/15 = 3, so index 5.
                 int idx = (int) ((my - by) / ITEM_HEIGHT) + scrollOffset;
-                if (idx >= 0 && idx < STRUCTURES.length) {
+                if (idx >= 0 && idx < STRUCTURES.length && idx - scrollOffset < DROPDOWN_HEIGHT / ITEM_HEIGHT) {
                     StructureData sel = STRUCTURES[idx];
                     // Read before the selection changes. The selection still goes ahead without
                     // the item; only the error text is shown, for 80 render calls.
@@ -738,7 +739,7 @@ public class LegendaryTrackingScreen extends AbstractContainerScreen<ArcPhoneMen
             // The first entry in array order whose id loosely matches wins, so a broad match can
             // update the wrong structure if paths share a base.
             if (!idsMatch(s.structureId, payload.structureId())) continue;
-            s.isLocated = payload.found();
+            s.isLocated = true;
             s.position = payload.found() ? payload.pos() : null;
             LOGGER.info("Updated {}: located={} pos={}", s.name, s.isLocated, s.position);
             found = true;
@@ -795,9 +796,8 @@ public class LegendaryTrackingScreen extends AbstractContainerScreen<ArcPhoneMen
             if (itemRl == null) return false;
             String itemId = itemRl.toString();
             Boolean cached = KEY_ITEM_CACHE.get(itemId);
-            // Nothing in this class removes cache entries, so the first answer for an item id
-            // stays in effect from then on.
-            if (cached != null) return cached;
+            // A cached answer is still re-checked with the server once the cooldown passes, so a
+            // change in ownership replaces the earlier answer.
 
             long now = System.currentTimeMillis();
             // The request time is recorded before sending, so a send that throws still waits the
@@ -806,6 +806,7 @@ public class LegendaryTrackingScreen extends AbstractContainerScreen<ArcPhoneMen
                 KEY_ITEM_LAST_REQUEST.put(itemId, now);
                 LegendaryTrackingPayloads.KeyItemCheckRequestPayload.sendToServer(itemId);
             }
+            if (cached != null) return cached;
         } catch (Throwable t) {
             LOGGER.debug("Key item check request failed", t);
         }

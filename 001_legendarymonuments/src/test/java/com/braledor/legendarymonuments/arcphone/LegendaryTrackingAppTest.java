@@ -49,7 +49,7 @@ class LegendaryTrackingAppTest extends RegionGTestBase {
         select(screen, HEATRAN_CAVE); // no Magma Stone, in the inventory or in Key Items
         GuiGraphics map = render(screen);
         assertTrue(map.texts.stream().anyMatch(t -> t.startsWith("You don't have")), map.texts.toString());
-        assertTrue(map.texts.contains("Searching for structure..."));
+        assertTrue(map.texts.contains("Structure not found in range"));
         assertFalse(map.blits.contains(ARROW));
 
         toggleHudArrow(screen);

@@ -376,7 +376,7 @@ public class QuestsScreen extends AbstractContainerScreen<ArcPhoneMenu> {
             int by = selectorY() + SELECTOR_HEIGHT;
             if (isInside(mouseX, mouseY, bx, by, SELECTOR_WIDTH, DROPDOWN_HEIGHT)) {
                 int idx = (int) ((mouseY - by) / ITEM_HEIGHT) + scrollOffset;
-                if (idx >= 0 && idx < GENERATION_LABELS.length) {
+                if (idx >= 0 && idx < GENERATION_LABELS.length && idx < scrollOffset + DROPDOWN_HEIGHT / ITEM_HEIGHT) {
                     selectedGeneration = idx + 1;
                     QuestClientCache.setSelectedGeneration(selectedGeneration);
                     // The new generation's grid starts from its top.

@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.biome.TheEndBiomeSource;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.WorldGenerationContext;
 import net.minecraft.world.level.levelgen.heightproviders.HeightProvider;
@@ -83,9 +84,9 @@ public class EternatusCocoonStructure extends Structure {
                 context.randomState()
         );
 
-        // The dimension is matched by substring, so any dimension whose string form contains
-        // "the_end" takes this branch.
-        if (context.chunkGenerator().getBiomeSource().toString().contains("the_end")) {
+        // The dimension is matched by biome source type, so any generator using the End biome
+        // source takes this branch.
+        if (context.chunkGenerator().getBiomeSource() instanceof TheEndBiomeSource) {
             // Minimum ground height in the End
             if (groundHeight < 50) {
                 return false;

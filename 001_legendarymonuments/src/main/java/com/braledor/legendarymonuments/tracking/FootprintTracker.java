@@ -179,8 +179,8 @@ public class FootprintTracker {
 
             // Load existing data if file exists
             if (progressDataFile.exists()) {
-                // If the file fails to parse, the map stays empty, and the next save overwrites
-                // the file with only the new counts.
+                // If the file fails to parse, the map stays empty and the unreadable file is set
+                // aside under a new name, so the next save does not overwrite it.
                 try (Reader reader = new FileReader(progressDataFile)) {
                     Map<String, Map<UUID, Map<FootprintType, Integer>>> loaded =
                             GSON.fromJson(reader, PROGRESS_TYPE);
@@ -202,6 +202,13 @@ public class FootprintTracker {
                             "Failed to load footprint progress data",
                             e
                     );
+                    File backup = new File(worldDir, "footprint_progress.json.corrupt-" + System.currentTimeMillis());
+                    if (progressDataFile.renameTo(backup)) {
+                        LegendaryMonuments.LOGGER.warn("Kept unreadable footprint progress data as {}", backup.getName());
+                    } else {
+                        LegendaryMonuments.LOGGER.error("Could not set aside unreadable footprint progress data; saving is disabled");
+                        progressDataFile = null;
+                    }
                 }
             }
         } catch (Exception e) {

@@ -61,6 +61,7 @@ public class ShrineTracker {
     private static final Type PROGRESS_TYPE = new TypeToken<Map<String, Map<UUID, Map<ShrineType, Integer>>>>(){}.getType();
 
     private static File progressDataFile;
+    private static boolean storageInitAttempted;
 
     /**
      * Gson stores these by constant name, so renaming a constant leaves saved progress under the
@@ -127,11 +128,12 @@ public class ShrineTracker {
     }
 
     /**
-     * Only acts while no file is set. initializeStorage clears the in-memory map before loading,
-     * so a lazy init replaces whatever was held with the file contents.
+     * Only acts while no file is set and no initialization has been attempted. initializeStorage
+     * clears the in-memory map before loading, so a lazy init replaces whatever was held with the
+     * file contents.
      */
     private static void ensureStorageInitialized(MinecraftServer server) {
-        if (progressDataFile == null) {
+        if (progressDataFile == null && !storageInitAttempted) {
             LegendaryMonuments.LOGGER.warn("progressDataFile is null, attempting lazy initialization...");
             if (server != null) {
                 initializeStorage(server);
@@ -149,6 +151,7 @@ public class ShrineTracker {
             LegendaryMonuments.LOGGER.info("=== STARTING SHRINE TRACKER INITIALIZATION ===");
 
             // Always reset
+            storageInitAttempted = true;
             worldPlayerProgress.clear();
             progressDataFile = null;
 
@@ -163,7 +166,7 @@ public class ShrineTracker {
             progressDataFile = new File(modDataDir, "shrine_progress.json");
 
             // A missing file starts empty. A file that fails to parse is logged and left as is,
-            // and the next save overwrites it with the current map.
+            // and saves are skipped so it is not overwritten.
             if (progressDataFile.exists()) {
                 try (Reader reader = new FileReader(progressDataFile)) {
                     Map<String, Map<UUID, Map<ShrineType, Integer>>> loaded =
@@ -176,6 +179,7 @@ public class ShrineTracker {
                     }
                 } catch (Exception e) {
                     LegendaryMonuments.LOGGER.error("Failed to load shrine progress data", e);
+                    progressDataFile = null;
                 }
             } else {
                 LegendaryMonuments.LOGGER.info("No existing shrine progress file found, starting fresh");
@@ -237,6 +241,7 @@ public class ShrineTracker {
         // again.
         worldPlayerProgress.clear();
         progressDataFile = null;
+        storageInitAttempted = false;
     }
 
     /**

@@ -4,6 +4,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -12,6 +13,9 @@ import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3f;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Static effect routines for a block position. Each takes a ServerLevel, so they run server-side
@@ -39,6 +43,16 @@ public class LegendaryEffects {
      */
     private static void cmd(ServerLevel world, CommandSourceStack source, String command) {
         world.getServer().getCommands().performPrefixedCommand(source, command);
+    }
+
+    /**
+     * Queues task on the server thread once delayMs milliseconds have passed, without blocking the
+     * calling thread.
+     */
+    private static void later(ServerLevel world, long delayMs, Runnable task) {
+        var server = world.getServer();
+        CompletableFuture.delayedExecutor(delayMs, TimeUnit.MILLISECONDS)
+                .execute(() -> server.tell(new TickTask(server.getTickCount(), task)));
     }
 
 
@@ -85,16 +99,13 @@ public class LegendaryEffects {
         cmd(world, src, "particle minecraft:end_rod ~ ~1 ~ 2 2 2 0.1 80 force");
         cmd(world, src, "particle minecraft:flash ~ ~1 ~ 1 1 1 0.1 5 force");
 
-        // The second wave is queued on the server's task executor rather than run inline. The
-        // sleep inside the task spaces it about 400 ms after the task starts.
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        // The second wave is queued to run on the server thread about 400 ms later, without
+        // blocking the caller.
+        later(world, 400, () -> {
                 cmd(world, src, "particle minecraft:dolphin ~ ~1 ~ 3 3 3 0.5 150 force");
                 cmd(world, src, "particle minecraft:cloud ~ ~1 ~ 4 3 4 0.1 100 force");
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.PHANTOM_AMBIENT, SoundSource.AMBIENT, 0.8F, 0.6F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -117,14 +128,11 @@ public class LegendaryEffects {
         cmd(world, src, "particle minecraft:explosion ~ ~1 ~ 2 2 2 0.1 10 force");
         cmd(world, src, "particle minecraft:large_smoke ~ ~1 ~ 2 2 2 0.05 50 force");
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(500);
+        later(world, 500, () -> {
                 cmd(world, src, "particle minecraft:soul_fire_flame ~ ~1 ~ 2 2 2 0.05 100 force");
                 cmd(world, src, "particle minecraft:flash ~ ~1 ~ 1 1 1 0.1 5 force");
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.FIREWORK_ROCKET_LARGE_BLAST, SoundSource.AMBIENT, 1.0F, 0.7F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -148,14 +156,11 @@ public class LegendaryEffects {
         cmd(world, src, "particle minecraft:flash ~ ~1 ~ 2 2 2 0.1 15 force");
         cmd(world, src, "particle minecraft:explosion ~ ~1 ~ 2 2 2 0.1 10 force");
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(300);
+        later(world, 300, () -> {
                 cmd(world, src, "particle minecraft:electric_spark ~ ~1 ~ 3 3 3 0.5 150 force");
                 cmd(world, src, "particle minecraft:flash ~ ~1 ~ 1 1 1 0.1 5 force");
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.AMBIENT, 0.7F, 1.5F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -181,14 +186,11 @@ public class LegendaryEffects {
         cmd(world, src, "particle minecraft:soul_fire_flame ~ ~1 ~ 2 2 2 0.05 50 force");
         cmd(world, src, "particle minecraft:flash ~ ~1 ~ 1 1 1 0.1 3 force");
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 cmd(world, src, "particle minecraft:item_snowball ~ ~1 ~ 2 2 2 0.1 100 force");
                 cmd(world, src, "particle minecraft:dolphin ~ ~1 ~ 3 1 3 0.0 100 force");
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.GLASS_BREAK, SoundSource.AMBIENT, 0.8F, 0.4F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -405,15 +407,12 @@ public class LegendaryEffects {
         cmd(world, src, "particle minecraft:explosion ~ ~1 ~ 2 0.5 2 0.1 5 force");
         cmd(world, src, "particle minecraft:large_smoke ~ ~1 ~ 2 1 2 0.05 70 force");
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 // A Y spread of 0.1 at ~0.1 keeps the block shards just above ground level.
                 cmd(world, src, "particle minecraft:block minecraft:cracked_stone_bricks ~ ~0.1 ~ 2 0.1 2 0.1 50 force");
                 cmd(world, src, "particle minecraft:dust 0.8 0.6 0.3 1.5 ~ ~1 ~ 3 2 3 0.02 100 force");
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.STONE_BREAK, SoundSource.AMBIENT, 0.8F, 0.5F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -436,14 +435,11 @@ public class LegendaryEffects {
         cmd(world, src, "particle minecraft:crit ~ ~1 ~ 3 2 3 0.5 100 force");
         cmd(world, src, "particle minecraft:flash ~ ~1 ~ 1 1 1 0.1 3 force");
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 cmd(world, src, "particle minecraft:block minecraft:iron_block ~ ~1 ~ 2 2 2 0.1 50 force");
                 cmd(world, src, "particle minecraft:electric_spark ~ ~1 ~ 2 2 2 0.1 50 force");
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.ANVIL_USE, SoundSource.AMBIENT, 0.7F, 0.6F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -477,9 +473,7 @@ public class LegendaryEffects {
         cmd(world, src, "particle minecraft:snowflake ~ ~1 ~ 3 3 3 0.01 100 force");
         cmd(world, src, "particle minecraft:flash ~ ~1 ~ 2 2 2 0.1 8 force");
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 cmd(world, src, "particle minecraft:block minecraft:cracked_stone_bricks ~ ~0.1 ~ 3 0.1 3 0.1 80 force");
                 cmd(world, src, "particle minecraft:cloud ~ ~0.5 ~ 3 0.5 3 0.02 50 force");
                 cmd(world, src, "particle minecraft:explosion ~ ~1 ~ 3 2 3 0.1 15 force");
@@ -488,7 +482,6 @@ public class LegendaryEffects {
                         SoundEvents.WITHER_AMBIENT, SoundSource.AMBIENT, 0.8F, 0.4F);
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.IRON_GOLEM_HURT, SoundSource.AMBIENT, 1.0F, 0.5F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -519,9 +512,7 @@ public class LegendaryEffects {
         cmd(world, src, "particle minecraft:firework ~ ~3 ~ 4 1 4 0.05 100 force");
         cmd(world, src, "particle minecraft:flash ~ ~1 ~ 1 1 1 0.1 5 force");
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 // dust_color_transition takes the start RGB, size, then end RGB. These particles
                 // fade from red (1, 0, 0) to cyan (0, 1, 1) at size 1.5.
                 cmd(world, src, "particle minecraft:dust_color_transition 1.0 0.0 0.0 1.5 0.0 1.0 1.0 ~ ~2 ~ 4 2 4 0.1 100 force");
@@ -529,7 +520,6 @@ public class LegendaryEffects {
                 cmd(world, src, "particle minecraft:end_rod ~ ~1 ~ 3 3 3 0.05 100 force");
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.FIRE_AMBIENT, SoundSource.AMBIENT, 1.0F, 1.0F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -549,21 +539,18 @@ public class LegendaryEffects {
         cmd(world, src, "particle minecraft:explosion ~ ~1 ~ 2 2 2 0.1 10 force");
         cmd(world, src, "particle minecraft:large_smoke ~ ~1 ~ 2 2 2 0.05 50 force");
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 cmd(world, src, "particle minecraft:dragon_breath ~ ~1 ~ 3 3 3 0.1 150 force");
                 cmd(world, src, "particle minecraft:enchanted_hit ~ ~1 ~ 2 2 2 0.5 100 force");
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.ENDER_DRAGON_GROWL, SoundSource.AMBIENT, 0.5F, 0.7F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
     /** Raikou: tempestade de raios — sequência de trovões e partículas elétricas enormes */
     public static void spawnRaikouEffect(ServerLevel world, BlockPos pos) {
-        // Raikou: the bolts are spaced in time on the calling thread before any particles are
-        // sent. The rest of the storm follows in a queued task.
+        // Raikou: the bolts are queued spaced in time while the particles are sent at once. The
+        // rest of the storm follows in a queued task.
         var random = world.getRandom();
         var src = source(world, pos);
 
@@ -582,10 +569,9 @@ public class LegendaryEffects {
             LightningBolt bolt = new LightningBolt(EntityType.LIGHTNING_BOLT, world);
             bolt.moveTo(pos.getX() + ox, pos.getY(), pos.getZ() + oz);
             bolt.setVisualOnly(true);
-            world.addFreshEntity(bolt);
-            // Eight bolts with 150 ms between them take about 1.2 s on the calling thread. Only
-            // then do the particle commands below run.
-            try { Thread.sleep(150); } catch (InterruptedException ignored) {}
+            // Eight bolts are queued 150 ms apart, spanning about 1.05 s without blocking the
+            // calling thread. The particle commands below run at once.
+            later(world, 150L * i, () -> world.addFreshEntity(bolt));
         }
 
         cmd(world, src, "particle minecraft:dust 1.0 1.0 0.1 1.8 ~ ~1 ~ 3 2 3 0.1 200 force");
@@ -603,9 +589,7 @@ public class LegendaryEffects {
                     (pos.getX() + ox) + " " + (pos.getY() + 0.1) + " " + (pos.getZ() + oz) + " 0.1 0.1 0.1 0.5 3 force");
         }
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 cmd(world, src, "particle minecraft:dust 1.0 0.9 0.0 1.5 ~ ~1 ~ 4 2 4 0.2 150 force");
                 // Spark rings grow from radius 1 to 5. Each is queued as its own server task,
                 // about 100 ms after the previous one.
@@ -613,9 +597,8 @@ public class LegendaryEffects {
                     // The loop variable is copied to an effectively final local so the lambda can
                     // capture it.
                     int r = radius;
-                    world.getServer().execute(() ->
+                    later(world, 100L * (r - 1), () ->
                             cmd(world, src, "particle minecraft:electric_spark ~ ~0.2 ~ " + r + " 0.1 " + r + " 0.05 80 force"));
-                    try { Thread.sleep(100); } catch (InterruptedException ignored) {}
                 }
                 // The closing bolt lands exactly on pos, with no random offset.
                 LightningBolt bolt = new LightningBolt(EntityType.LIGHTNING_BOLT, world);
@@ -624,7 +607,6 @@ public class LegendaryEffects {
                 world.addFreshEntity(bolt);
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.AMBIENT, 1.0F, 0.9F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -645,13 +627,12 @@ public class LegendaryEffects {
         spawnLightning(world, pos, 3, 5.0);
 
         cmd(world, src, "particle minecraft:lava ~ ~1 ~ 2 2 2 0.2 100 force");
-        // Flame rings grow from radius 1 to 7. The 150 ms pauses hold the calling thread for about
-        // 1.05 s before the smoke commands run.
+        // Flame rings grow from radius 1 to 7, queued 150 ms apart without blocking the calling
+        // thread.
         for (int radius = 1; radius < 8; radius++) {
             int r = radius;
-            world.getServer().execute(() ->
+            later(world, 150L * (r - 1), () ->
                     cmd(world, src, "particle minecraft:flame ~ ~0.2 ~ " + r + " 0.1 " + r + " 0.05 80 force"));
-            try { Thread.sleep(150); } catch (InterruptedException ignored) {}
         }
         cmd(world, src, "particle minecraft:large_smoke ~ ~1 ~ 3 3 3 0.05 150 force");
         cmd(world, src, "particle minecraft:dust 1.0 0.3 0.0 2.0 ~ ~1 ~ 3 2 3 0.1 150 force");
@@ -665,9 +646,7 @@ public class LegendaryEffects {
                     (pos.getX() + ox) + " " + (pos.getY() + 0.1) + " " + (pos.getZ() + oz) + " 0.1 0.1 0.1 0.01 3 force");
         }
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 cmd(world, src, "particle minecraft:flame ~ ~1 ~ 2 2 2 0.2 100 force");
                 cmd(world, src, "particle minecraft:lava ~ ~1 ~ 1 1 1 0.1 30 force");
                 cmd(world, src, "particle minecraft:dust 1.0 0.5 0.0 1.0 ~ ~2 ~ 3 3 3 0.05 100 force");
@@ -675,7 +654,6 @@ public class LegendaryEffects {
                         SoundEvents.FIRE_AMBIENT, SoundSource.AMBIENT, 1.0F, 0.8F);
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.RAVAGER_ROAR, SoundSource.HOSTILE, 1.0F, 0.5F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -695,15 +673,14 @@ public class LegendaryEffects {
 
         spawnLightning(world, pos, 2, 5.0);
 
-        // Ten column layers, one per block of height, with 80 ms between them. That holds the
-        // calling thread about 0.8 s.
+        // Ten column layers, one per block of height, queued 80 ms apart without blocking the
+        // calling thread.
         for (int height = 0; height < 10; height++) {
             int h = height;
             // The Y argument is an absolute number while X and Z stay `~`. For pos Y 64 the layers
             // are emitted at Y 64 through 73.
-            world.getServer().execute(() ->
+            later(world, 80L * h, () ->
                     cmd(world, src, "particle minecraft:falling_water ~ " + (pos.getY() + h) + " ~ 1.5 0.1 1.5 0.1 20 force"));
-            try { Thread.sleep(80); } catch (InterruptedException ignored) {}
         }
         cmd(world, src, "particle minecraft:dust 0.0 0.5 1.0 1.5 ~ ~1 ~ 3 2 3 0.05 150 force");
         cmd(world, src, "particle minecraft:splash ~ ~1 ~ 3 2 3 0.4 200 force");
@@ -712,14 +689,11 @@ public class LegendaryEffects {
         // Radius steps by 2, giving rings of 1, 3, 5 and 7 blocks with 150 ms between them.
         for (int radius = 1; radius < 8; radius += 2) {
             int r = radius;
-            world.getServer().execute(() ->
+            later(world, 75L * (r - 1), () ->
                     cmd(world, src, "particle minecraft:dolphin ~ ~0.5 ~ " + r + " 0.1 " + r + " 0.01 40 force"));
-            try { Thread.sleep(150); } catch (InterruptedException ignored) {}
         }
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 cmd(world, src, "particle minecraft:splash ~ ~1 ~ 2 2 2 0.2 100 force");
                 cmd(world, src, "particle minecraft:dust 0.0 0.8 0.8 1.0 ~ ~3 ~ 5 2 5 0.05 100 force");
                 cmd(world, src, "particle minecraft:dust 0.2 0.4 0.8 1.0 ~ ~4 ~ 5 2 5 0.05 100 force");
@@ -727,7 +701,6 @@ public class LegendaryEffects {
                         SoundEvents.AMBIENT_UNDERWATER_LOOP, SoundSource.AMBIENT, 0.8F, 1.0F);
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.WOLF_HOWL, SoundSource.NEUTRAL, 1.0F, 0.7F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -752,14 +725,11 @@ public class LegendaryEffects {
         // As in Suicune, the rings are 1, 3, 5 and 7 blocks wide, 150 ms apart.
         for (int radius = 1; radius < 8; radius += 2) {
             int r = radius;
-            world.getServer().execute(() ->
+            later(world, 75L * (r - 1), () ->
                     cmd(world, src, "particle minecraft:dust 0.0 0.8 0.0 1.0 ~ ~0.2 ~ " + r + " 0.1 " + r + " 0.01 80 force"));
-            try { Thread.sleep(150); } catch (InterruptedException ignored) {}
         }
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 // block particles take a block state, so these flower shards use each flower's own
                 // texture.
                 cmd(world, src, "particle minecraft:block minecraft:azure_bluet ~ ~0.2 ~ 3 0.1 3 0.05 30 force");
@@ -770,7 +740,6 @@ public class LegendaryEffects {
                         SoundEvents.AZALEA_LEAVES_BREAK, SoundSource.BLOCKS, 0.8F, 0.9F);
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.HORSE_AMBIENT, SoundSource.NEUTRAL, 1.2F, 0.8F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -799,28 +768,23 @@ public class LegendaryEffects {
         // Five stone layers at absolute Y values from pos Y to pos Y+4, 100 ms apart.
         for (int height = 0; height < 5; height++) {
             int h = height;
-            world.getServer().execute(() ->
+            later(world, 100L * h, () ->
                     cmd(world, src, "particle minecraft:block minecraft:stone ~ " + (pos.getY() + h) + " ~ 1.5 0.1 1.5 0.3 20 force"));
-            try { Thread.sleep(100); } catch (InterruptedException ignored) {}
         }
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 // Cobblestone rings grow from radius 1 to 5. Each is queued as a separate task,
                 // 100 ms apart.
                 for (int radius = 1; radius < 6; radius++) {
                     int r = radius;
-                    world.getServer().execute(() ->
+                    later(world, 100L * (r - 1), () ->
                             cmd(world, src, "particle minecraft:block minecraft:cobblestone ~ ~0.2 ~ " + r + " 0.1 " + r + " 0.1 40 force"));
-                    try { Thread.sleep(100); } catch (InterruptedException ignored) {}
                 }
                 cmd(world, src, "particle minecraft:dust 0.5 0.4 0.3 1.5 ~ ~1 ~ 3 2 3 0.05 100 force");
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.STONE_BREAK, SoundSource.BLOCKS, 1.0F, 0.6F);
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.HORSE_AMBIENT, SoundSource.NEUTRAL, 1.2F, 0.5F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -845,15 +809,12 @@ public class LegendaryEffects {
         // Blue dust rings from radius 1 to 6, 100 ms apart, with a Y spread of 0.2 at ~0.3.
         for (int radius = 1; radius < 7; radius++) {
             int r = radius;
-            world.getServer().execute(() ->
+            later(world, 100L * (r - 1), () ->
                     cmd(world, src, "particle minecraft:dust 0.3 0.3 0.9 1.2 ~ ~0.3 ~ " + r + " 0.2 " + r + " 0.05 80 force"));
-            try { Thread.sleep(100); } catch (InterruptedException ignored) {}
         }
         cmd(world, src, "particle minecraft:enchant ~ ~1 ~ 3 2 3 0.5 80 force");
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 cmd(world, src, "particle minecraft:block minecraft:iron_block ~ ~1 ~ 2 2 2 0.1 50 force");
                 for (int i = 0; i < 5; i++) {
                     // Angles are π·i/5 for i = 0..4, that is 0°, 36°, 72°, 108° and 144°. The
@@ -877,7 +838,6 @@ public class LegendaryEffects {
                         SoundEvents.ANVIL_USE, SoundSource.BLOCKS, 0.7F, 0.9F);
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.HORSE_AMBIENT, SoundSource.NEUTRAL, 1.2F, 0.7F);
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -901,7 +861,7 @@ public class LegendaryEffects {
         // Steps of 10° give 36 points on the circle.
         for (int i = 0; i < 360; i += 10) {
             int angle = i;
-            world.getServer().execute(() -> {
+            later(world, 2L * angle, () -> {
                 double radius = 2.5;
                 // Radius 2.5 around pos's X/Z, at an absolute height of pos Y + 1.5.
                 double x = pos.getX() + Math.cos(Math.toRadians(angle)) * radius;
@@ -911,14 +871,11 @@ public class LegendaryEffects {
                         x, pos.getY() + 1.5, z
                 ));
             });
-            // The 20 ms pauses trace the circle over about 0.72 s, one queued task per point.
-            try { Thread.sleep(20); } catch (InterruptedException ignored) {}
+            // Points are queued 20 ms apart, tracing the circle over about 0.72 s.
         }
         cmd(world, src, "particle minecraft:flash ~ ~1 ~ 0.5 0.5 0.5 0.1 5 force");
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(400);
+        later(world, 400, () -> {
                 cmd(world, src, "particle minecraft:dragon_breath ~ ~1 ~ 2 2 2 0.02 80 force");
                 cmd(world, src, "particle minecraft:firework ~ ~1 ~ 2 2 2 0.05 100 force");
                 // Steps of 15° give 24 spokes. Each task draws radii 0.5 to 2.5 in 0.5 steps, five
@@ -939,7 +896,6 @@ public class LegendaryEffects {
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(),
                         SoundEvents.BEACON_POWER_SELECT, SoundSource.BLOCKS, 0.7F, 1.5F);
                 cmd(world, src, "particle minecraft:flash ~ ~1 ~ 1 1 1 0.1 3 force");
-            } catch (InterruptedException ignored) {}
         });
     }
 
@@ -1060,9 +1016,7 @@ public class LegendaryEffects {
                 world.sendParticles(new DustParticleOptions(new Vector3f(0.85f, 0.55f, 0.35f), 1.0f), x, y, z, 1, 0, 0.05, 0, 0);
             }
         }
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(300);
+        later(world, 300, () -> {
                 cmd(world, src, "particle minecraft:flash ~ ~1 ~ 0.5 0.5 0.5 0.1 2 force");
 
                 // Partículas de impacto metálico em camadas
@@ -1081,7 +1035,6 @@ public class LegendaryEffects {
                 }
 
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(), SoundEvents.ANVIL_USE, SoundSource.BLOCKS, 0.8F, 1.1F);
-            } catch (InterruptedException e) {}
         });
     }
 
@@ -1162,12 +1115,9 @@ public class LegendaryEffects {
         cmd(world, src, "particle minecraft:enchant ~ ~1 ~ 1.2 1.2 1.2 0.05 80 force");
         cmd(world, src, "particle minecraft:dust 1.0 0.5 0.9 1.2 ~ ~0.8 ~ 1.2 0.6 1.2 0.02 120 force");
 
-        world.getServer().execute(() -> {
-            try {
-                Thread.sleep(300);
+        later(world, 300, () -> {
                 cmd(world, src, "particle minecraft:flash ~ ~1 ~ 0.2 0.2 0.2 0.01 1 force");
                 world.playSound(null, pos.getX(), pos.getY(), pos.getZ(), SoundEvents.AMETHYST_BLOCK_RESONATE, SoundSource.AMBIENT, 0.7F, 1.8F);
-            } catch (InterruptedException ignored) {}
         });
 
         // This centre sits half a block above the block's Y, unlike the floor-level centres in

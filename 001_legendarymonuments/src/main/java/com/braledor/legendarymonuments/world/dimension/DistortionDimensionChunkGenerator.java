@@ -196,7 +196,7 @@ public class DistortionDimensionChunkGenerator extends ChunkGenerator {
         int gcZ = (testChunkZ / MEGA_ISLAND_GRID_SIZE) * MEGA_ISLAND_GRID_SIZE * 16 + 640;
         BlockPos islandPos = new BlockPos(gcX + megaRandom.nextInt(129) - 64, y, gcZ + megaRandom.nextInt(129) - 64);
         if (shouldGenerateInChunk(chunkX, chunkZ, islandPos, radius)) {
-            generateIslandInChunk(chunk, chunkX, chunkZ, islandPos, radius, IslandType.MEGA, megaRandom);
+            generateIslandInChunk(chunk, chunkX, chunkZ, islandPos, radius, IslandType.MEGA, RandomSource.create(islandPos.asLong()));
         }
     }
     
@@ -240,7 +240,7 @@ public class DistortionDimensionChunkGenerator extends ChunkGenerator {
                         BlockPos islandPos = new BlockPos(gcX + largeRandom.nextInt(65) - 32, y, gcZ + largeRandom.nextInt(65) - 32);
 
                         if (shouldGenerateInChunk(chunkX, chunkZ, islandPos, radius)) {
-                            generateIslandInChunk(chunk, chunkX, chunkZ, islandPos, radius, IslandType.LARGE, largeRandom);
+                            generateIslandInChunk(chunk, chunkX, chunkZ, islandPos, radius, IslandType.LARGE, RandomSource.create(islandPos.asLong()));
                             placedLarge = true;
                         }
                     }
@@ -403,9 +403,10 @@ public class DistortionDimensionChunkGenerator extends ChunkGenerator {
         int cMaxX = cMinX + 15;
         int cMinZ = chunkZ * 16;
         int cMaxZ = cMinZ + 15;
-        // This is an axis-aligned box test against the centre ± radius, widened by nothing else.
-        return center.getX() + radius >= cMinX && center.getX() - radius <= cMaxX &&
-               center.getZ() + radius >= cMinZ && center.getZ() - radius <= cMaxZ;
+        // This is an axis-aligned box test against the centre ± 1.4 radius, the farthest reach of any island.
+        int reach = (int)Math.ceil(radius * 1.4);
+        return center.getX() + reach >= cMinX && center.getX() - reach <= cMaxX &&
+               center.getZ() + reach >= cMinZ && center.getZ() - reach <= cMaxZ;
     }
     
     private void generateIslandInChunk(ChunkAccess chunk, int chunkX, int chunkZ, BlockPos center,

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 
 /**
  * Handles teleportation between the Overworld and Distortion World.
@@ -73,8 +74,8 @@ public class DistortionTeleporter {
 
         // Get player's respawn position or world spawn
         BlockPos targetPos = player.getRespawnPosition();
-        if (targetPos == null) {
-            // getRespawnPosition is null when the player has no respawn point set. The Y is used
+        if (targetPos == null || player.getRespawnDimension() != Level.OVERWORLD) {
+            // Used when the player has no respawn point set, or it is in another dimension. The Y is used
             // as stored, with no surface adjustment.
             targetPos = overworld.getSharedSpawnPos();
         }

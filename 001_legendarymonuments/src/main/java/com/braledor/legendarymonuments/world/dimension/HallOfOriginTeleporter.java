@@ -82,13 +82,16 @@ public class HallOfOriginTeleporter {
     public static boolean teleportFromHallOfOrigin(ServerPlayer player) {
         ServerLevel overworld = player.getServer().overworld();
 
-        BlockPos targetPos = player.getRespawnPosition();
+        BlockPos targetPos = overworld.dimension().equals(player.getRespawnDimension())
+            ? player.getRespawnPosition()
+            : null;
         if (targetPos == null) {
             targetPos = overworld.getSharedSpawnPos();
         }
 
         // Lands on the top non-leaf motion-blocking block of the respawn column. This avoids
         // arriving inside terrain or high in the air.
+        overworld.getChunk(targetPos.getX() >> 4, targetPos.getZ() >> 4);
         int safeY = overworld.getHeight(
             Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
             targetPos.getX(),

@@ -134,12 +134,14 @@ public final class ReawakeningSanctumManager {
             LegendaryMonuments.LOGGER.error("Reawakening Sanctum markers missing after placement at {}", origin);
             // Both failure paths after placement clear the blocks again before returning false.
             clearPlacedStructure(sanctumLevel, origin, templateSize);
+            forceChunks(sanctumLevel, origin, templateSize, false);
             return false;
         }
 
         UUID legendaryId = spawnLegendary(sanctumLevel, markers.legendarySpawnPos, targetQuest);
         if (legendaryId == null) {
             clearPlacedStructure(sanctumLevel, origin, templateSize);
+            forceChunks(sanctumLevel, origin, templateSize, false);
             return false;
         }
 

@@ -80,8 +80,8 @@ public class DistortionIslandDecorationFeature extends Feature<DistortionIslandD
         boolean isMegaIsland = estimatedRadius > 60;
 
         List<BlockPos> lakePositions = findLakeAreas(world, center, estimatedRadius);
-        // One distant water block is enough to widen the exclusion zone around the center for
-        // every placed feature.
+        // Only water reaching out from the center without a gap in distance widens the exclusion
+        // zone around the center for every placed feature.
         int lakeRadius = lakePositions.isEmpty() ? 0 : estimateLakeRadius(lakePositions, center);
 
         placeIslandDecorations(world, random, center, estimatedRadius, surfacePositions, lakeRadius, isMegaIsland, config);
@@ -219,10 +219,15 @@ public class DistortionIslandDecorationFeature extends Feature<DistortionIslandD
     }
 
     private int estimateLakeRadius(List<BlockPos> positions, BlockPos center) {
-        return positions.stream()
-                .mapToInt(pos -> (int)Math.sqrt(center.distSqr(pos)))
-                .max()
-                .orElse(0);
+        Set<Integer> distances = new HashSet<>();
+        for (BlockPos pos : positions) {
+            distances.add((int)Math.sqrt(center.distSqr(pos)));
+        }
+        int radius = 0;
+        while (distances.contains(radius + 1)) {
+            radius++;
+        }
+        return radius;
     }
 
     private List<BlockPos> findEdgePositions(List<BlockPos> positions, BlockPos center, int radius) {

@@ -26,6 +26,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -119,7 +120,7 @@ public class HeatranPedestalBlockEntity extends BasePedestalBlockEntity {
 
     /**
      * The literal "magma_stone" maps straight to the mod item; any other value is parsed as a
-     * registry id, and a parse error falls back to the stone.
+     * registry id, and a parse error or an unregistered id falls back to the stone.
      */
     private Item getRequiredItem() {
         String itemName = PedestalConfig.HEATRAN_PEDESTAL_ITEM;
@@ -128,7 +129,7 @@ public class HeatranPedestalBlockEntity extends BasePedestalBlockEntity {
         }
         try {
             Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(itemName));
-            if (item != null) return item;
+            if (item != null && item != Items.AIR) return item;
         } catch (Exception e) {
             System.err.println("Could not find item: " + itemName + ", falling back to default");
         }

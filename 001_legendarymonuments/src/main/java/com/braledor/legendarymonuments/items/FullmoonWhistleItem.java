@@ -122,7 +122,7 @@ public class FullmoonWhistleItem extends Item {
             PerfectIvHelper.enforceAtLeastThreePerfectIvs(entity);
 
 // Spawn enhanced particle effect at spawn location
-            spawnCresseliaEffect(serverLevel, new BlockPos((int) spawnX, (int) spawnY, (int) spawnZ));
+            spawnCresseliaEffect(serverLevel, BlockPos.containing(spawnX, spawnY, spawnZ));
 
             boolean spawned = CobblemonSpawnHelper.moveToAndSpawn(
                     serverLevel,

@@ -104,9 +104,8 @@ public class ProofOfConquestAItem extends Item {
             double spawnX = player.getX() + lookVec.x * 3.0;
             double spawnY = player.getY() + 1.0;
             double spawnZ = player.getZ() + lookVec.z * 3.0;
-            // The int cast truncates toward zero: x 13.7 becomes 13, and x -3.2 becomes -3 rather
-            // than -4.
-            BlockPos spawnPos = new BlockPos((int) spawnX, (int) spawnY, (int) spawnZ);
+            // Each coordinate is floored: x 13.7 becomes 13, and x -3.2 becomes -4.
+            BlockPos spawnPos = BlockPos.containing(spawnX, spawnY, spawnZ);
 
             PokemonEntity entity = spawnPokemon(serverLevel, pokemon, spawnPos);
             // A null entity ends the summon before effects, messages or triggers run, so nothing

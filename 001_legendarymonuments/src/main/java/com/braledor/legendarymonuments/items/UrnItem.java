@@ -119,10 +119,8 @@ public class UrnItem extends Item {
             double spawnY = player.getY() + 1;
             double spawnZ = player.getZ() + player.getLookAngle().z * 3;
             
-            // The int cast truncates toward zero rather than flooring. For example, -2.7 becomes
-            // -2, not -3, so on negative axes the effect block can sit one block off from the
-            // entity position.
-            BlockPos spawnPos = new BlockPos((int)spawnX, (int)spawnY, (int)spawnZ);
+            // Flooring picks the block that contains the spawn point, so -2.7 becomes -3.
+            BlockPos spawnPos = BlockPos.containing(spawnX, spawnY, spawnZ);
             
             // Spawn particle effect based on Pokemon type
             try {

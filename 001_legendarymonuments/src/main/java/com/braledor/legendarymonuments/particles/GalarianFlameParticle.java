@@ -54,7 +54,7 @@ public class GalarianFlameParticle extends TextureSheetParticle {
 
     @Override
     public ParticleRenderType getRenderType() {
-        return ParticleRenderType.PARTICLE_SHEET_OPAQUE; // opaque
+        return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
     }
 
     /**

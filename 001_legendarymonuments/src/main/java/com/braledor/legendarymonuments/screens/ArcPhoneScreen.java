@@ -156,8 +156,7 @@ public class ArcPhoneScreen extends AbstractContainerScreen<ArcPhoneMenu> {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
-        // Background, then super.render (which calls renderBg), so tooltips are drawn on top.
-        this.renderBackground(guiGraphics, mouseX, mouseY, delta);
+        // super.render draws the background and calls renderBg, so tooltips are drawn on top.
         super.render(guiGraphics, mouseX, mouseY, delta);
 
         int screenX = (this.width  - SCREEN_WIDTH) / 2;

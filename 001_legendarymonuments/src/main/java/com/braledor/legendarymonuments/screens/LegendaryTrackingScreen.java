@@ -279,7 +279,6 @@ public class LegendaryTrackingScreen extends AbstractContainerScreen<ArcPhoneMen
     public void render(GuiGraphics g, int mouseX, int mouseY, float delta) {
         // super.render calls renderBg, so the map origin is updated before drawTrackingInfo reads
         // it.
-        this.renderBackground(g, mouseX, mouseY, delta);
         super.render(g, mouseX, mouseY, delta);
 
         // errorTimer and locateRequestCooldown count render calls, not game ticks, so their real

@@ -144,7 +144,6 @@ public class QuestsScreen extends AbstractContainerScreen<ArcPhoneMenu> {
         // Cleared each frame so the tooltip only shows for a button hovered during this render.
         // The dropdown and tooltip are drawn after super.render so they sit above everything else.
         hoveredQuest = null;
-        this.renderBackground(g, mouseX, mouseY, delta);
         super.render(g, mouseX, mouseY, delta);
         if (dropdownOpen) {
             drawDropdown(g, mouseX, mouseY);

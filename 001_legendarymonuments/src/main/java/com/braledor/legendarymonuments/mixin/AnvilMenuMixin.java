@@ -61,7 +61,7 @@ public class AnvilMenuMixin {
             }
 
             // Preserve all data/components (NBT, enchantments, etc.) from the original
-            result.applyComponents(leftStack.getComponents());
+            result.applyComponents(leftStack.getComponentsPatch());
 
             // Apply damage change after copying components so vanilla doesn't reset it
             result.setDamageValue(newDamage);

@@ -76,4 +76,20 @@ class EternatusCocoonTest extends SummoningBlockTestBase {
         assertEquals("You don't have any galar particles", lastMessage());
         assertEquals(27, cocoonBlocks(origin));
     }
+
+    @Test
+    void eternatusBreakingOutLeavesTheCocoonBesideIt() {
+        BlockPos origin = placeCocoon(200);
+        BlockPos neighbour = placeCocoon(203); // the two cocoons touch
+        BlockPos side = origin.offset(1, 0, -1);
+        hold(side, ModItems.GALAR_PARTICLE, 64);
+        player.getInventory().add(new ItemStack(ModItems.GALAR_PARTICLE, 436));
+        use(side);
+        assertTrue(saw("The cocoon is ready to break"));
+
+        use(side);
+        assertEquals(1, spawned("eternatus", origin).size());
+        assertEquals(0, cocoonBlocks(origin));
+        assertEquals(27, cocoonBlocks(neighbour));
+    }
 }

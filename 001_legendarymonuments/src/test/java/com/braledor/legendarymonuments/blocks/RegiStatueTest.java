@@ -16,6 +16,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
@@ -99,6 +100,17 @@ class RegiStatueTest extends BlockUseTestBase {
         PacketDistributor.sendToServer(new RegiStatueUpdatePacket(statue, RegiType.REGIGIGAS));
 
         assertEquals(RegiType.REGIROCK, level().getBlockState(statue).getValue(RegiStatueBlock.REGI_TYPE));
+    }
+
+    @Test
+    void blocksBuiltOnTopAndUnderneathLeaveTheStatueStanding() {
+        BlockPos statue = placeStatue(level(), new BlockPos(10300, 64, 30));
+
+        for (BlockPos outside : new BlockPos[] {statue.above(2), statue.below()}) {
+            place(Blocks.STONE, outside);
+            assertTrue(level().getBlockState(statue).is(ModBlocks.REGI_STATUE), "lower half after stone at " + outside);
+            assertTrue(level().getBlockState(statue.above()).is(ModBlocks.REGI_STATUE), "upper half after stone at " + outside);
+        }
     }
 
     /** Places the statue's lower half as a player does; setPlacedBy adds the upper half. */

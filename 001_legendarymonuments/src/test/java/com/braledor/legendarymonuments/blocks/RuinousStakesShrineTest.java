@@ -58,4 +58,22 @@ class RuinousStakesShrineTest extends PlayerClickTestBase {
         assertTrue(level.getBlockState(shrine).is(ModBlocks.FIRESCOURGE_SHRINE));
         assertEquals(1, ShrineTracker.getProgress(player, ShrineType.FIRESCOURGE));
     }
+
+    @Test
+    void breakingASideOfOneShrineLeavesTheShrineBesideIt() {
+        BlockPos first = new BlockPos(12060, 70, 40);
+        BlockPos second = first.west(3); // its east side touches the first's west side
+        standAt(first.south(3));
+        placeAsPlayer(level, ModBlocks.FIRESCOURGE_SHRINE, first);
+        placeAsPlayer(level, ModBlocks.FIRESCOURGE_SHRINE, second);
+
+        player.gameMode.destroyBlock(first.west());
+
+        for (BlockPos part : BlockPos.betweenClosed(second.offset(-1, -1, 0), second.offset(1, 1, 0))) {
+            assertTrue(level.getBlockState(part).is(ModBlocks.FIRESCOURGE_SHRINE), "the shrine beside it stays at " + part);
+        }
+        for (BlockPos part : BlockPos.betweenClosed(first.offset(-1, -1, 0), first.offset(1, 1, 0))) {
+            assertTrue(level.getBlockState(part).isAir(), "the broken shrine is gone at " + part);
+        }
+    }
 }

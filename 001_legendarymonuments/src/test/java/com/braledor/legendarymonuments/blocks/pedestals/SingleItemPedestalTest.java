@@ -7,6 +7,7 @@ import com.braledor.legendarymonuments.blocks.BlockUseTestBase;
 import com.braledor.legendarymonuments.blocks.ModBlocks;
 import com.braledor.legendarymonuments.blocks.pedestals.entity.BasePedestalBlockEntity;
 import com.braledor.legendarymonuments.config.GameplayConfig;
+import com.braledor.legendarymonuments.config.PedestalConfig;
 import com.braledor.legendarymonuments.data.QuestRewardData;
 import com.braledor.legendarymonuments.items.ModItems;
 import net.minecraft.core.BlockPos;
@@ -89,6 +90,39 @@ class SingleItemPedestalTest extends BlockUseTestBase {
 
         spawned(pos.above(), 1, "Giratina", 70);
         assertEquals(1, count(ModItems.ANTIMATTER_GLOBE));
+    }
+
+    @Test
+    void enteiTreatStillSummonsEnteiWhenTheConfiguredItemIsAnUnregisteredId() {
+        String configured = PedestalConfig.ENTEI_PEDESTAL_ITEM;
+        PedestalConfig.ENTEI_PEDESTAL_ITEM = "legendarymonuments:enteii_treat"; // a typo: well-formed, not registered
+        try {
+            BlockPos pos = place(ModBlocks.ENTEI_PEDESTAL, new BlockPos(10040, 64, 0));
+            resetPlayerAt(pos.north(2));
+
+            rightClick(pos, new ItemStack(ModItems.ENTEI_TREAT));
+
+            spawned(pos.above(), 1, "Entei", 40);
+            assertEquals(0, count(ModItems.ENTEI_TREAT));
+            assertEquals(1, count(ModItems.RED_FEATHER));
+            assertTrue(pedestal(pos).isEmpty());
+        } finally {
+            PedestalConfig.ENTEI_PEDESTAL_ITEM = configured;
+        }
+    }
+
+    @Test
+    void raikouSummonReturnsAtOnceWithoutHoldingTheServerThread() {
+        BlockPos pos = place(ModBlocks.RAIKOU_PEDESTAL, new BlockPos(10050, 64, 0));
+        resetPlayerAt(pos.north(2));
+
+        long start = System.nanoTime();
+        rightClick(pos, new ItemStack(ModItems.RAIKOU_TREAT));
+        long millis = (System.nanoTime() - start) / 1_000_000;
+
+        assertTrue(millis < 500, "the click held the server thread " + millis + " ms");
+        spawned(pos.above(), 1, "Raikou", 40);
+        assertEquals(1, count(ModItems.YELLOW_FEATHER));
     }
 
     private static BasePedestalBlockEntity pedestal(BlockPos pos) {

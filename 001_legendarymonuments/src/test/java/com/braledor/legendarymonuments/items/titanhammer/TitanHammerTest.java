@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
@@ -89,6 +90,28 @@ class TitanHammerTest extends RegionFTestBase {
             assertEquals(pos.equals(dirt) ? Blocks.DIRT : Blocks.AIR, level().getBlockState(pos).getBlock(), pos.toString());
         }
         assertEquals(1 + 25, hammer.getDamageValue());
+    }
+
+    @Test
+    void miningWithoutBuildRightsLeavesTheBlocksAround() {
+        ServerPlayer player = resetPlayer(600);
+        BlockPos center = new BlockPos(X, 90, 603);
+        for (BlockPos pos : BlockPos.betweenClosed(center.offset(-1, -1, -1), center.offset(1, 1, 1))) {
+            level().setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
+        }
+        BlockState stone = level().getBlockState(center);
+        player.setItemInHand(InteractionHand.MAIN_HAND, hammer);
+        player.setGameMode(GameType.ADVENTURE);
+        try {
+            level().removeBlock(center, false);
+            hammer.getItem().mineBlock(hammer, level(), stone, center, player);
+        } finally {
+            player.setGameMode(GameType.SURVIVAL);
+        }
+        for (BlockPos pos : BlockPos.betweenClosed(center.offset(-1, -1, -1), center.offset(1, 1, 1))) {
+            assertEquals(pos.equals(center) ? Blocks.AIR : Blocks.STONE, level().getBlockState(pos).getBlock(), pos.toString());
+        }
+        assertEquals(1, hammer.getDamageValue());
     }
 
     private static GruntEntity grunt(double x, double z) {

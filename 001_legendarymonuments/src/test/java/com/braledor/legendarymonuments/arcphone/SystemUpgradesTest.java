@@ -9,7 +9,15 @@ import com.braledor.legendarymonuments.config.GameplayConfig;
 import com.braledor.legendarymonuments.data.ClientPlayerDataCache;
 import com.braledor.legendarymonuments.data.PlayerAppData;
 import com.braledor.legendarymonuments.screens.SystemUpgradesScreen;
+import com.braledor.legendarymonuments.util.ModDataStorage;
 import com.cobblemon.mod.common.CobblemonItems;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.stream.Stream;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -55,6 +63,27 @@ class SystemUpgradesTest extends RegionGTestBase {
         assertTrue(texts(player).contains("This Arc Phone upgrade is disabled by the server."));
         assertFalse(PlayerAppData.getUpgradeablesFor(player.getUUID()).contains("PC"));
         assertEquals(CobblemonItems.UPGRADE, player.getInventory().getItem(0).getItem()); // nothing was taken
+    }
+
+    @Test
+    void anUnreadableDataFileIsKeptAsideBeforeAPurchaseSaves() throws IOException {
+        Path dir = ModDataStorage.getWorldDataDirectory(game.server).toPath();
+        String broken = "{\n  \"" + UUID.randomUUID() + "\": [\n    \"PC\","; // another player's upgrades, cut off mid-write
+        Files.writeString(dir.resolve("phone_apps_data.json"), broken);
+        PlayerAppData.initializeStorage(game.server);
+        give(new ItemStack(CobblemonItems.UPGRADE));
+        give(new ItemStack(CobblemonItems.HEALING_MACHINE));
+        tapUpgrade(openUpgrades(), HEAL); // the purchase saves the file
+        List<String> kept = new ArrayList<>();
+        try (Stream<Path> files = Files.list(dir)) {
+            for (Path f : files.filter(p -> p.getFileName().toString().matches("phone_apps_data\\.json\\.\\d+\\.bak")).toList()) {
+                kept.add(Files.readString(f));
+                Files.delete(f);
+            }
+        }
+        PlayerAppData.initializeStorage(game.server); // the file the purchase saved, readable
+        assertEquals(List.of(broken), kept);
+        assertTrue(PlayerAppData.getUpgradeablesFor(player.getUUID()).contains("Heal"));
     }
 
     private SystemUpgradesScreen openUpgrades() {

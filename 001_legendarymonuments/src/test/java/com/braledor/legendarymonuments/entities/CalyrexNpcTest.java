@@ -75,6 +75,21 @@ class CalyrexNpcTest extends RegionGTestBase {
         assertTrue(game.runCommand("/lm_reply " + npc.getUUID() + " worthy").contains("We were speaking of something else."));
     }
 
+    @Test
+    void afterAFledBattleTheNpcShowsAgainOnItsTick() {
+        QuestRewardData.get(game.server.overworld()).resetForRepeat(player.getUUID(), "calyrex");
+        NPCEntity npc = spawnAndReachTheTrial();
+        choose("accept");
+        PokemonBattle battle = BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(player);
+        CalyrexNpcManager.tick(npc); // the host runs it after each NPC tick (CalyrexNpcMixin)
+        assertTrue(npc.isInvisible());
+
+        battle.end(); // the player flees: no BATTLE_VICTORY
+        CalyrexNpcManager.tick(npc);
+        assertFalse(npc.isInvisible());
+        assertFalse(QuestRewardData.get(game.server.overworld()).isCompleted(player.getUUID(), "calyrex"));
+    }
+
     /** Spawns Calyrex at the player, talks to it (the click CalyrexNpcMixin hands over) and, with Glastrier in the party, reaches the final trial. */
     private NPCEntity spawnAndReachTheTrial() {
         assertEquals("Spawned Calyrex NPC.", game.runCommand("/legendarymonuments_spawn_calyrex_npc"));

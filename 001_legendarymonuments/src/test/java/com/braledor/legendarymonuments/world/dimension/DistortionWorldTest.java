@@ -1,6 +1,7 @@
 package com.braledor.legendarymonuments.world.dimension;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.braledor.legendarymonuments.GameTestBase;
@@ -15,6 +16,7 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
@@ -72,6 +74,22 @@ class DistortionWorldTest extends GameTestBase {
             assertEquals(List.of(ParticleTypes.REVERSE_PORTAL), particles);
         } finally {
             game.client.level = before;
+        }
+    }
+
+    @Test
+    void leavingWithARespawnPointInAnotherDimensionEndsAtWorldSpawn() {
+        ServerPlayer player = game.player;
+        player.setRespawnPosition(Level.NETHER, new BlockPos(17040, 70, 8), 0f, true, false); // a respawn anchor in the Nether
+        player.teleportTo(game.server.getLevel(DistortionWorld.DISTORTION_WORLD_KEY), 17040.5, 100, 8.5, 0f, 0f);
+        try {
+            assertTrue(DistortionTeleporter.teleportFromDistortionWorld(player));
+            BlockPos spawn = game.server.overworld().getSharedSpawnPos();
+            assertSame(game.server.overworld(), player.level());
+            assertEquals(spawn.getX() + 0.5, player.getX());
+            assertEquals(spawn.getZ() + 0.5, player.getZ());
+        } finally {
+            player.setRespawnPosition(Level.OVERWORLD, null, 0f, true, false);
         }
     }
 

@@ -17,7 +17,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J5: the mod's creative tab, as the host built it at the start, lists its items and blocks. */
+/** The mod's creative tab, as the host built it at the start, lists its items and blocks. */
 class CreativeTabTest extends GameTestBase {
     @Test
     void tabListsTheModsItemsAndBlocks() {

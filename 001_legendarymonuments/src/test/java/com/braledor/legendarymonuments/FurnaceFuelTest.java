@@ -12,7 +12,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.furnace.FurnaceFuelBurnTimeEvent;
 import org.junit.jupiter.api.Test;
 
-/** J2: the game bus asks the mod how long its wood and Galar particles burn. */
+/** The game bus asks the mod how long its wood and Galar particles burn. */
 class FurnaceFuelTest extends GameTestBase {
     private static FurnaceFuelBurnTimeEvent burn(ItemLike item, int vanilla) {
         return NeoForge.EVENT_BUS.post(new FurnaceFuelBurnTimeEvent(new ItemStack(item), vanilla));

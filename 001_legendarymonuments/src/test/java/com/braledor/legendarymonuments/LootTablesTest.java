@@ -16,7 +16,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.LootTableLoadEvent;
 import org.junit.jupiter.api.Test;
 
-/** J3: loading the vanilla and Cobblemon loot tables adds the mod's pools. */
+/** Loading the vanilla and Cobblemon loot tables adds the mod's pools. */
 class LootTablesTest extends GameTestBase {
     private static List<LootPool> load(String id) {
         LootTable table = new LootTable();

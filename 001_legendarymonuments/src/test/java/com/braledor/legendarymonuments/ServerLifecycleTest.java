@@ -35,7 +35,7 @@ import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import org.junit.jupiter.api.Test;
 
-/** J58: the stores load on server start and save on stop, a login syncs app data, config and quests, and ticks run the managers. */
+/** The stores load on server start and save on stop, a login syncs app data, config and quests, and ticks run the managers. */
 class ServerLifecycleTest extends GameTestBase {
     @Test
     void storesSurviveStopAndStartAndLoginSyncsTheClient() {

@@ -29,7 +29,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import org.junit.jupiter.api.Test;
 
-/** J1: NeoForge's start of the mod registers its content, and the server knows its commands. */
+/** NeoForge's start of the mod registers its content, and the server knows its commands. */
 class StartTest extends GameTestBase {
     private static final String NS = "legendarymonuments";
     /** Blocks registered without an item of their own (registerBlockOnly, no item anywhere). */

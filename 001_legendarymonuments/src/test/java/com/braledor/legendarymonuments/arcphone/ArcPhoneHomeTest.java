@@ -17,7 +17,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 
-/** J48: the Arc Phone opens its home screen with the default apps, the bought upgrades, and Wiki last. */
+/** The Arc Phone opens its home screen with the default apps, the bought upgrades, and Wiki last. */
 class ArcPhoneHomeTest extends RegionGTestBase {
     @Test
     void phoneOpensTheHomeScreenWithTheUnlockedApps() {

@@ -15,7 +15,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** J51: the Key Items app stores key items (only those) in the world's KeyItemsDataManager, kept between visits. */
+/** The Key Items app stores key items (only those) in the world's KeyItemsDataManager, kept between visits. */
 class KeyItemsStorageTest extends RegionGTestBase {
     private static final int HOTBAR_0 = KeyItemsMenu.STORAGE_SIZE + 27;
 

@@ -16,7 +16,7 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 
-/** J53: Legendary Tracking asks the server to locate a structure (its key item checked), shows it on the map, and points the HUD arrow at it. */
+/** Legendary Tracking asks the server to locate a structure (its key item checked), shows it on the map, and points the HUD arrow at it. */
 class LegendaryTrackingAppTest extends RegionGTestBase {
     private static final ResourceLocation ARROW = ResourceLocation.fromNamespaceAndPath("legendarymonuments", "textures/gui/tracking_arrow.png");
     private static final int HEATRAN_CAVE = 3, LUGIA_TEMPLE = 10;

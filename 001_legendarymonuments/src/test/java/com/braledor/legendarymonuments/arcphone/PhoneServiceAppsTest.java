@@ -19,7 +19,7 @@ import java.util.List;
 import net.minecraft.world.inventory.ChestMenu;
 import org.junit.jupiter.api.Test;
 
-/** J50: the Heal, PC and Ender Chest apps send their payloads; the server checks the config, cooldown and battles. */
+/** The Heal, PC and Ender Chest apps send their payloads; the server checks the config, cooldown and battles. */
 class PhoneServiceAppsTest extends RegionGTestBase {
     private static final int FIRST_UPGRADE_SLOT = 4;
 

@@ -16,7 +16,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 
-/** J52: the Quests app syncs the quest states and claims a completed quest's reward once (QuestServerHandler, QuestRewardData). */
+/** The Quests app syncs the quest states and claims a completed quest's reward once (QuestServerHandler, QuestRewardData). */
 class QuestsAppTest extends RegionGTestBase {
     @Test
     void aCompletedQuestsRewardIsClaimedOnce() {

@@ -22,7 +22,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J49: System Upgrades buys an app with its items (unlock_app payload, PlayerAppData). */
+/** System Upgrades buys an app with its items (unlock_app payload, PlayerAppData). */
 class SystemUpgradesTest extends RegionGTestBase {
     private static final int PC = 0, POKEDEX = 1, HEAL = 2;
 

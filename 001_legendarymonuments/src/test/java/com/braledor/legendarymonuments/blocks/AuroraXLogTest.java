@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J15: Aurora Essence jars fed to the Aurora X log activate it, and the activated log summons Xerneas; empty jars pick up Aurora Essence and Restless Souls. */
+/** Aurora Essence jars fed to the Aurora X log activate it, and the activated log summons Xerneas; empty jars pick up Aurora Essence and Restless Souls. */
 class AuroraXLogTest extends SummoningBlockTestBase {
     @BeforeEach
     void config() {

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
-/** The player's right-click on a block and what it left behind, for the block jobs' tests. */
+/** The player's right-click on a block and what it left behind, for the block tests. */
 public abstract class BlockUseTestBase extends GameTestBase {
     protected static ServerLevel level() {
         return game.server.overworld();

@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J27: the Distortion sapling grows a Distortion tree through DistortionTreeFeature. */
+/** The Distortion sapling grows a Distortion tree through DistortionTreeFeature. */
 class DistortionSaplingTest extends PlayerClickTestBase {
     @BeforeEach
     void daylight() {

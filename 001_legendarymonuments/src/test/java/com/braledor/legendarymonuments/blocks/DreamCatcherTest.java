@@ -12,7 +12,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J23: the dream catcher gives Lucid Dreaming near it; waking with it rolls the Lunar Feather or Nightmare Essence. */
+/** The dream catcher gives Lucid Dreaming near it; waking with it rolls the Lunar Feather or Nightmare Essence. */
 class DreamCatcherTest extends PlayerClickTestBase {
     /** Hangs a dream catcher under a stone block, stands at bed until its first pass, sleeps there 100 ticks and wakes. */
     private void sleepUnder(BlockPos catcher, BlockPos bed) {

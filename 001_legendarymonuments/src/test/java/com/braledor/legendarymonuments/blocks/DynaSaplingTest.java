@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.SaplingBlock;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J26: the Dyna sapling grows into a Dyna tree (random tick, bone meal); a 5x5 formation fed Galar Particle blocks grows the giant tree. */
+/** The Dyna sapling grows into a Dyna tree (random tick, bone meal); a 5x5 formation fed Galar Particle blocks grows the giant tree. */
 class DynaSaplingTest extends PlayerClickTestBase {
     @BeforeEach
     void daylight() {

@@ -15,7 +15,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J17: Galar particles fed to the 3x3x3 Eternatus cocoon ready it; breaking it brings out Eternatus. */
+/** Galar particles fed to the 3x3x3 Eternatus cocoon ready it; breaking it brings out Eternatus. */
 class EternatusCocoonTest extends SummoningBlockTestBase {
     @BeforeEach
     void config() {

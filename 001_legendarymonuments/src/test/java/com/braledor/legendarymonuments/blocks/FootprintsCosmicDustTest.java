@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J22: footprints and cosmic dust counted by FootprintTracker; at the threshold Terrakion or Cosmog; the Cosmic Bag shows progress. */
+/** Footprints and cosmic dust counted by FootprintTracker; at the threshold Terrakion or Cosmog; the Cosmic Bag shows progress. */
 class FootprintsCosmicDustTest extends PlayerClickTestBase {
     @BeforeEach
     void smallThresholds() {

@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J29: the couch and the stool seat the player; the TV, suitcase and statue are shaped decor facing whoever placed them. */
+/** The couch and the stool seat the player; the TV, suitcase and statue are shaped decor facing whoever placed them. */
 class FurnitureTest extends PlacingTestBase {
     private static final BlockPos ROW = new BlockPos(13000, 70, 100);
 

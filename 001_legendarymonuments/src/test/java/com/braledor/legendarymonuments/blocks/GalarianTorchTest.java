@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.WallTorchBlock;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J30: the Galarian torch stands on a floor and hangs on a wall, and drops itself when its support goes. */
+/** The Galarian torch stands on a floor and hangs on a wall, and drops itself when its support goes. */
 class GalarianTorchTest extends PlacingTestBase {
     private static final BlockPos WALL = new BlockPos(13000, 70, 200);
 

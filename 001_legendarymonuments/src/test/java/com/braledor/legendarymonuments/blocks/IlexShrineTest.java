@@ -14,7 +14,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import org.junit.jupiter.api.Test;
 
-/** J19: the GS Ball at the two-block Ilex shrine calls Celebi and the shrine crumbles. */
+/** The GS Ball at the two-block Ilex shrine calls Celebi and the shrine crumbles. */
 class IlexShrineTest extends SummoningBlockTestBase {
     private static BlockPos placeShrine(int z) {
         return placeAsPlayer(level, ModBlocks.ILEX_SHRINE, new BlockPos(11650, 70, z));

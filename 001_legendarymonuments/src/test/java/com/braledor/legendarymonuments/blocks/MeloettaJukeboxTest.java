@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.JukeboxBlock;
 import net.minecraft.world.level.block.entity.JukeboxBlockEntity;
 import org.junit.jupiter.api.Test;
 
-/** J20: the Disc of the First Song at the Meloetta jukebox, with Pigstep, 5, Creator and Relic playing in jukeboxes nearby, calls Meloetta. */
+/** The Disc of the First Song at the Meloetta jukebox, with Pigstep, 5, Creator and Relic playing in jukeboxes nearby, calls Meloetta. */
 class MeloettaJukeboxTest extends SummoningBlockTestBase {
     /** The Meloetta jukebox at center, and plain jukeboxes around it into which the player puts the records. */
     private static List<BlockPos> placeRitual(BlockPos center, Item... records) {

@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** J18: metal ingots fill the Meltan box to 50; the first full box releases Meltan, later ones a Meltan Candy. */
+/** Metal ingots fill the Meltan box to 50; the first full box releases Meltan, later ones a Meltan Candy. */
 class MeltanBoxTest extends SummoningBlockTestBase {
     private static BlockPos placeBox(int z) {
         BlockPos pos = new BlockPos(11500, 70, z);

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import org.junit.jupiter.api.Test;
 
-/** J32: the Distortion and Dyna sign items place their standing, wall and hanging signs, each with the mod's sign block entity. */
+/** The Distortion and Dyna sign items place their standing, wall and hanging signs, each with the mod's sign block entity. */
 class ModSignsTest extends PlacingTestBase {
     private static final BlockPos POST = new BlockPos(13000, 70, 400);
 

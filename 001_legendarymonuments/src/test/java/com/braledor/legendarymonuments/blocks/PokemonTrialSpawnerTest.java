@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.entity.trialspawner.TrialSpawnerState;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J33: the Pokémon trial spawner starts for a survival player nearby, spawns its waves, drops its rewards, cools down and resets. */
+/** The Pokémon trial spawner starts for a survival player nearby, spawns its waves, drops its rewards, cools down and resets. */
 class PokemonTrialSpawnerTest extends PlacingTestBase {
     private static final BlockPos SPAWNER = new BlockPos(13500, 70, 500);
 

@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
-/** J12: lighting every correct light (and no false one) around a Regi statue wakes its Regi; creative players pick the statue's type. */
+/** Lighting every correct light (and no false one) around a Regi statue wakes its Regi; creative players pick the statue's type. */
 class RegiStatueTest extends BlockUseTestBase {
     @Test
     void steppingOnAllCorrectLightsSpawnsTheRegiAfterTheScheduledTick() {

@@ -12,7 +12,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J21: ruinous stakes counted by ShrineTracker; a shrine with enough spawns its Treasure of Ruin. */
+/** Ruinous stakes counted by ShrineTracker; a shrine with enough spawns its Treasure of Ruin. */
 class RuinousStakesShrineTest extends PlayerClickTestBase {
     @BeforeEach
     void twoStakesNeeded() {

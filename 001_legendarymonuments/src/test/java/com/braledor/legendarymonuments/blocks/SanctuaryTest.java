@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.Test;
 
-/** J25: a placed Sanctuary protects the area around it; a click toggles it; a creative click opens its settings screen. */
+/** A placed Sanctuary protects the area around it; a click toggles it; a creative click opens its settings screen. */
 class SanctuaryTest extends PlayerClickTestBase {
     private static BlockPos placeSanctuary(BlockPos pos) {
         placeAsPlayer(level, ModBlocks.SANCTUARY_BLOCK, pos);

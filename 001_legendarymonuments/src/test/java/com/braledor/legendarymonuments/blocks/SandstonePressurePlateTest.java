@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.PressurePlateBlock;
 import org.junit.jupiter.api.Test;
 
-/** J31: the sandstone pressure plate gives full signal while a player stands on it, and ignores everything else. */
+/** The sandstone pressure plate gives full signal while a player stands on it, and ignores everything else. */
 class SandstonePressurePlateTest extends PlacingTestBase {
     private static final BlockPos PLATE = new BlockPos(13000, 70, 300);
 

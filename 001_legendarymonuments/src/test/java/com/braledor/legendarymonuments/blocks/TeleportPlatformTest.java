@@ -14,7 +14,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.Test;
 
-/** J24: an echo shard links two teleport platforms; stepping on one teleports to the other. */
+/** An echo shard links two teleport platforms; stepping on one teleports to the other. */
 class TeleportPlatformTest extends PlayerClickTestBase {
     private static void platform(BlockPos pos) {
         level.setBlock(pos, ModBlocks.TELEPORT_PLATFORM.defaultBlockState(), 3);

@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.FarmBlock;
 import org.junit.jupiter.api.Test;
 
-/** J28: a hoe tills thalic dirt into thalic farmland, where shaderoot carrots grow; iceroot carrots grow only in snowy biomes. */
+/** A hoe tills thalic dirt into thalic farmland, where shaderoot carrots grow; iceroot carrots grow only in snowy biomes. */
 class ThalicFarmingTest extends PlacingTestBase {
     private static final BlockPos DIRT = new BlockPos(13000, 70, 0);
 

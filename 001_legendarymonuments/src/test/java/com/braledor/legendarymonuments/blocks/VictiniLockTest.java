@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** J13: the Liberty Pass on the Victini lock spawns Victini behind it and powers the lock for a while, once per player. */
+/** The Liberty Pass on the Victini lock spawns Victini behind it and powers the lock for a while, once per player. */
 class VictiniLockTest extends BlockUseTestBase {
     @Test
     void libertyPassSpawnsVictiniAndPowersTheLock() {

@@ -15,7 +15,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J16: soul jars fed to the two-block Yveltal cocoon awaken Yveltal. */
+/** Soul jars fed to the two-block Yveltal cocoon awaken Yveltal. */
 class YveltalCocoonTest extends SummoningBlockTestBase {
     @BeforeEach
     void config() {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J6: /legendarymonuments reload (permission 2) reloads the config file, re-applies the pedestal items and resyncs the players. */
+/** /legendarymonuments reload (permission 2) reloads the config file, re-applies the pedestal items and resyncs the players. */
 class ReloadCommandTest extends RegionGTestBase {
     @BeforeEach
     void writeConfig() throws Exception {

@@ -22,7 +22,7 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J8: GameplayConfig loads, clamps, migrates the legacy files and saves; the config screen (from the mod's config screen factory) edits and saves it. */
+/** GameplayConfig loads, clamps, migrates the legacy files and saves; the config screen (from the mod's config screen factory) edits and saves it. */
 class GameplayConfigTest extends RegionGTestBase {
     private static final Path DIR = GameplayConfig.file().getParent();
 

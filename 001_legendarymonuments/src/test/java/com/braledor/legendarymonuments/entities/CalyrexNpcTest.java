@@ -31,7 +31,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J7: the Calyrex NPC command, its /lm_reply dialogue up to the final trial, and a won battle (BATTLE_VICTORY) that gives Calyrex. */
+/** The Calyrex NPC command, its /lm_reply dialogue up to the final trial, and a won battle (BATTLE_VICTORY) that gives Calyrex. */
 class CalyrexNpcTest extends RegionGTestBase {
     @Test
     void dialogueLeadsToTheTrialAndAWonBattleGivesCalyrex() {

@@ -28,7 +28,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J46: the Shadow Ichor bucket and fluid, and the shadow cauldron where a Shadowy Cowl and an Old Fighter's Towel call Marshadow. */
+/** The Shadow Ichor bucket and fluid, and the shadow cauldron where a Shadowy Cowl and an Old Fighter's Towel call Marshadow. */
 class ShadowIchorTest extends RegionFTestBase {
 
     @Test

@@ -23,8 +23,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J37: the Azure Flute takes the player to the Hall of Origin, where the server tick spawns Arceus and ends the encounter. */
-class AzureFluteTest extends ItemJobTestBase {
+/** The Azure Flute takes the player to the Hall of Origin, where the server tick spawns Arceus and ends the encounter. */
+class AzureFluteTest extends ItemTestBase {
     private ServerPlayer player;
     private ServerLevel hall;
     private ArmorStand anchor;

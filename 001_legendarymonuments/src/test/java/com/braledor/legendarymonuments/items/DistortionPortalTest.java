@@ -15,7 +15,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J41: the Distortion Portal item takes the player to the Distortion World and back. */
+/** The Distortion Portal item takes the player to the Distortion World and back. */
 class DistortionPortalTest extends RegionFTestBase {
     private final ItemStack portal = new ItemStack(ModItems.DISTORTION_PORTAL);
 

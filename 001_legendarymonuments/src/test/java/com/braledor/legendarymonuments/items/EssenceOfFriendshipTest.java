@@ -10,8 +10,8 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J36: a player's Pokemon reaching max friendship gives one Essence of Friendship, once. */
-class EssenceOfFriendshipTest extends ItemJobTestBase {
+/** A player's Pokemon reaching max friendship gives one Essence of Friendship, once. */
+class EssenceOfFriendshipTest extends ItemTestBase {
     private ServerPlayer player;
 
     @BeforeEach

@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import org.junit.jupiter.api.Test;
 
-/** J43: a Galar Particle used on a plant works as bone meal and is used up. */
+/** A Galar Particle used on a plant works as bone meal and is used up. */
 class GalarParticleTest extends RegionFTestBase {
     private static final CropBlock CARROT = (CropBlock) ModBlocks.SHADEROOT_CARROT;
 

@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J42: the Grunt spawn egg puts a Grunt (an adult zombie that never burns) where the player clicks. */
+/** The Grunt spawn egg puts a Grunt (an adult zombie that never burns) where the player clicks. */
 class GruntSpawnEggTest extends RegionFTestBase {
 
     @Test

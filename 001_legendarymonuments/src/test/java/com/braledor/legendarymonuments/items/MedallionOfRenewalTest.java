@@ -15,7 +15,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J11: the Medallion of Renewal on a used pedestal clears the player's mark, so the pedestal works for them again. */
+/** The Medallion of Renewal on a used pedestal clears the player's mark, so the pedestal works for them again. */
 class MedallionOfRenewalTest extends BlockUseTestBase {
     @BeforeEach
     void medallionRequired() {

@@ -24,8 +24,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J39: Meltan Candy fed to the player's Meltan counts towards Melmetal, whose evolution needs MeltanCandyCountRequirement. */
-class MeltanCandyTest extends ItemJobTestBase {
+/** Meltan Candy fed to the player's Meltan counts towards Melmetal, whose evolution needs MeltanCandyCountRequirement. */
+class MeltanCandyTest extends ItemTestBase {
     private ServerPlayer player;
     private PlayerPartyStore party;
     private Evolution toMelmetal;

@@ -28,11 +28,11 @@ import org.objectweb.asm.commons.SimpleRemapper;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * J40: a fragmented Red Chain is restored with Origin Ingots in an anvil through AnvilMenuMixin's handler, and its
+ * A fragmented Red Chain is restored with Origin Ingots in an anvil through AnvilMenuMixin's handler, and its
  * durability bar shows the restoration. The host applies no mixins, so the test merges the mixin into the menu as
  * Mixin does (its shadow fields are the menu's own) and calls the handler as the woven createResult does at its head.
  */
-class RedChainTest extends ItemJobTestBase {
+class RedChainTest extends ItemTestBase {
     @BeforeEach
     void setUp() {
         reset(700);

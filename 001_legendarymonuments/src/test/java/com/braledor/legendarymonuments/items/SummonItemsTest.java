@@ -18,8 +18,8 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J34: the summon items spawn their Pokemon in front of the player, complete its quest and count their uses. */
-class SummonItemsTest extends ItemJobTestBase {
+/** The summon items spawn their Pokemon in front of the player, complete its quest and count their uses. */
+class SummonItemsTest extends ItemTestBase {
     private ServerPlayer player;
     private ServerLevel level;
 

@@ -21,8 +21,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J38: the Tablet of Reawakening charges on quest completions and, full, opens the player's Reawakening Sanctum. */
-class TabletOfReawakeningTest extends ItemJobTestBase {
+/** The Tablet of Reawakening charges on quest completions and, full, opens the player's Reawakening Sanctum. */
+class TabletOfReawakeningTest extends ItemTestBase {
     private ServerPlayer player;
 
     @BeforeEach

@@ -11,7 +11,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.Test;
 
-/** J47: a tooltip item shows its one tooltip line. */
+/** A tooltip item shows its one tooltip line. */
 class TooltipItemTest extends GameTestBase {
 
     @Test

@@ -24,8 +24,8 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J35: urns charge from wild Pokemon of their type fainting near the player and, full, summon their bird; Dream String at night. */
-class UrnsTest extends ItemJobTestBase {
+/** Urns charge from wild Pokemon of their type fainting near the player and, full, summon their bird; Dream String at night. */
+class UrnsTest extends ItemTestBase {
     private ServerPlayer player;
     private ServerLevel level;
 

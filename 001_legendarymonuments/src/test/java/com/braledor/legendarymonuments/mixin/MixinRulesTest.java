@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * J57: the host does not apply the mixins, so each case calls the project code a mixin hands on to,
+ * The host does not apply the mixins, so each case calls the project code a mixin hands on to,
  * with what the mixin passes: the player tick's void rescue, the Calyrex NPC's click and tick, the
  * Sanctuary hooks of explosions, block breaking and placing and mob spawns.
  */

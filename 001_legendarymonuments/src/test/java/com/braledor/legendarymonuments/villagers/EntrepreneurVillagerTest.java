@@ -29,7 +29,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.village.VillagerTradesEvent;
 import org.junit.jupiter.api.Test;
 
-/** J4: the entrepreneur works at a suitcase, the traditional type exists, and its trades come on VillagerTradesEvent. */
+/** The entrepreneur works at a suitcase, the traditional type exists, and its trades come on VillagerTradesEvent. */
 class EntrepreneurVillagerTest extends GameTestBase {
     private static Map<Integer, List<VillagerTrades.ItemListing>> postTrades(VillagerProfession profession) {
         Map<Integer, List<VillagerTrades.ItemListing>> trades = new HashMap<>();

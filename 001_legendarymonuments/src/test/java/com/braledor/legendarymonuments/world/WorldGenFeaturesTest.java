@@ -52,7 +52,7 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlac
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import org.junit.jupiter.api.Test;
 
-/** J56: each world-gen feature places into a level; ore placement, the jigsaw structure types, the Nether open-area modifier and processor. */
+/** Each world-gen feature places into a level; ore placement, the jigsaw structure types, the Nether open-area modifier and processor. */
 class WorldGenFeaturesTest extends GameTestBase {
     private static final String NS = "legendarymonuments";
 

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J14: a key lock takes its key, clears its listed blocks around it on its scheduled tick and removes itself. */
+/** A key lock takes its key, clears its listed blocks around it on its scheduled tick and removes itself. */
 class KeyLockTest extends BlockUseTestBase {
     @Test
     void titanKeyClearsTheGoldAroundTheRegigigasLock() {

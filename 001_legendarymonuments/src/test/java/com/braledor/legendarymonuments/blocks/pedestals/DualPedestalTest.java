@@ -21,7 +21,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J10: two pedestals of a kind nearby holding its two items spawn the Pokémon between them. */
+/** Two pedestals of a kind nearby holding its two items spawn the Pokémon between them. */
 class DualPedestalTest extends BlockUseTestBase {
     @BeforeEach
     void oneUsePerPlayer() {

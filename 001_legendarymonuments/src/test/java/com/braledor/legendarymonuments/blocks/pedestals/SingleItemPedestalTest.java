@@ -18,7 +18,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J9: the key item on an empty single-item pedestal spawns its Pokémon and gives the reward, once per player. */
+/** The key item on an empty single-item pedestal spawns its Pokémon and gives the reward, once per player. */
 class SingleItemPedestalTest extends BlockUseTestBase {
     @BeforeEach
     void oneUsePerPlayer() {

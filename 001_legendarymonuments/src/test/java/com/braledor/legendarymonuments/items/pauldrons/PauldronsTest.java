@@ -28,7 +28,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J45: worn pauldrons (Accessories) give their attribute bonuses and keep their effects up; each has its renderer. */
+/** Worn pauldrons (Accessories) give their attribute bonuses and keep their effects up; each has its renderer. */
 class PauldronsTest extends RegionFTestBase {
 
     @Test

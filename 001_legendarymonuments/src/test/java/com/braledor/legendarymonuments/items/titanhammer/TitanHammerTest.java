@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-/** J44: the Titan Hammer's splash on a hit, its charged quake and its 3x3x3 mining. */
+/** The Titan Hammer's splash on a hit, its charged quake and its 3x3x3 mining. */
 class TitanHammerTest extends RegionFTestBase {
     private final ItemStack hammer = new ItemStack(ModItems.TITAN_HAMMER);
 

@@ -27,7 +27,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 
-/** J54: the Distortion World's chunk generator builds its islands; its sky and ambience on the client. */
+/** The Distortion World's chunk generator builds its islands; its sky and ambience on the client. */
 class DistortionWorldTest extends GameTestBase {
     @Test
     void generatorFillsChunksWithCrystalBottomedIslands() {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J55: the Hall of Origin and Reawakening Sanctum levels, and the teleports into and out of them. */
+/** The Hall of Origin and Reawakening Sanctum levels, and the teleports into and out of them. */
 class EncounterDimensionsTest extends GameTestBase {
     private static final BlockPos HOME = new BlockPos(17100, 80, 5);
     private ServerPlayer player;

@@ -10,8 +10,8 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 
-/** The item jobs' shared setup: the player in the overworld at x 14500 (this group's region), cleared. */
-abstract class ItemJobTestBase extends GameTestBase {
+/** The item tests' shared setup: the player in the overworld at x 14500 (this group's region), cleared. */
+abstract class ItemTestBase extends GameTestBase {
     static final int X = 14500;
     static final AABB REGION = new AABB(14000, -64, -100000, 15000, 400, 100000);
 

@@ -137,23 +137,23 @@ public class ShadowCauldronBlock extends AbstractCauldronBlock {
         
         List<ItemEntity> items = world.getEntitiesOfClass(ItemEntity.class, searchBox);
         
-        ItemEntity shadowy_cowlEntity = null;
-        ItemEntity old_fighters_towelEntity = null;
+        ItemEntity cowlEntity = null;
+        ItemEntity towelEntity = null;
         
         for (ItemEntity ie : items) {
             // Only the first entity of each item is taken. The else-if means one entity cannot
             // fill both roles.
-            if (shadowy_cowlEntity == null && ie.getItem().is(ModItems.SHADOWY_COWL)) {
-                shadowy_cowlEntity = ie;
-            } else if (old_fighters_towelEntity == null && ie.getItem().is(ModItems.OLD_FIGHTERS_TOWEL)) {
-                old_fighters_towelEntity = ie;
+            if (cowlEntity == null && ie.getItem().is(ModItems.SHADOWY_COWL)) {
+                cowlEntity = ie;
+            } else if (towelEntity == null && ie.getItem().is(ModItems.OLD_FIGHTERS_TOWEL)) {
+                towelEntity = ie;
             }
         }
 
-        if (shadowy_cowlEntity != null && old_fighters_towelEntity != null) {
+        if (cowlEntity != null && towelEntity != null) {
             // Whole item entities are discarded, so extra items in either stack are consumed too.
-            shadowy_cowlEntity.discard();
-            old_fighters_towelEntity.discard();
+            cowlEntity.discard();
+            towelEntity.discard();
             
             spawnShadowEffects(world, pos);
             

@@ -43,11 +43,10 @@ public class GalarParticleItem extends Item {
         
         // Then try the adjacent block
         BlockState blockState = level.getBlockState(blockPos);
-        // canRide holds the face check of the clicked block. The adjacent block is tried only when
-        // it is true.
-        boolean canRide = blockState.isFaceSturdy(level, blockPos, context.getClickedFace());
+        // The adjacent block is tried only when the clicked block's face is sturdy.
+        boolean clickedFaceSturdy = blockState.isFaceSturdy(level, blockPos, context.getClickedFace());
         
-        if (canRide && applyBoneMeal(context.getItemInHand(), level, adjacentBlockPos)) {
+        if (clickedFaceSturdy && applyBoneMeal(context.getItemInHand(), level, adjacentBlockPos)) {
             if (!level.isClientSide) {
                 level.levelEvent(2005, adjacentBlockPos, 0);
             }
@@ -104,9 +103,9 @@ public class GalarParticleItem extends Item {
                 if (!blockState.isRedstoneConductor(level, offsetPos.above())) {
                     // Generate GROW1 particles
                     for (int i = 0; i < 2; i++) {
-                        double d1 = level.random.nextGaussian() * 0.02D;
-                        double d2 = level.random.nextGaussian() * 0.02D;
-                        double d3 = level.random.nextGaussian() * 0.02D;
+                        double dx = level.random.nextGaussian() * 0.02D;
+                        double dy = level.random.nextGaussian() * 0.02D;
+                        double dz = level.random.nextGaussian() * 0.02D;
                         // Position jitter is x and z in [0.25, 0.75) of the block and y in [0.2,
                         // 1.2). Motion is gaussian with a spread of 0.02.
                         level.sendParticles(ModParticles.GROW1, 
@@ -114,35 +113,35 @@ public class GalarParticleItem extends Item {
                                 offsetPos.getY() + 0.2D + level.random.nextDouble(), 
                                 offsetPos.getZ() + 0.5D + level.random.nextDouble() * 0.5D - 0.25D,
                                 1, // Count
-                                d1, d2, d3, // Delta movement
+                                dx, dy, dz, // Delta movement
                                 0.0D); // Speed/other
                     }
                     
                     // Generate GROW2 particles
                     for (int i = 0; i < 2; i++) {
-                        double d1 = level.random.nextGaussian() * 0.02D;
-                        double d2 = level.random.nextGaussian() * 0.02D;
-                        double d3 = level.random.nextGaussian() * 0.02D;
+                        double dx = level.random.nextGaussian() * 0.02D;
+                        double dy = level.random.nextGaussian() * 0.02D;
+                        double dz = level.random.nextGaussian() * 0.02D;
                         level.sendParticles(ModParticles.GROW2, 
                                 offsetPos.getX() + 0.5D + level.random.nextDouble() * 0.5D - 0.25D, 
                                 offsetPos.getY() + 0.2D + level.random.nextDouble(), 
                                 offsetPos.getZ() + 0.5D + level.random.nextDouble() * 0.5D - 0.25D,
                                 1, // Count
-                                d1, d2, d3, // Delta movement
+                                dx, dy, dz, // Delta movement
                                 0.0D); // Speed/other
                     }
                     
                     // Generate GROW3 particles
                     for (int i = 0; i < 2; i++) {
-                        double d1 = level.random.nextGaussian() * 0.02D;
-                        double d2 = level.random.nextGaussian() * 0.02D;
-                        double d3 = level.random.nextGaussian() * 0.02D;
+                        double dx = level.random.nextGaussian() * 0.02D;
+                        double dy = level.random.nextGaussian() * 0.02D;
+                        double dz = level.random.nextGaussian() * 0.02D;
                         level.sendParticles(ModParticles.GROW3, 
                                 offsetPos.getX() + 0.5D + level.random.nextDouble() * 0.5D - 0.25D, 
                                 offsetPos.getY() + 0.2D + level.random.nextDouble(), 
                                 offsetPos.getZ() + 0.5D + level.random.nextDouble() * 0.5D - 0.25D,
                                 1, // Count
-                                d1, d2, d3, // Delta movement
+                                dx, dy, dz, // Delta movement
                                 0.0D); // Speed/other
                     }
                 }

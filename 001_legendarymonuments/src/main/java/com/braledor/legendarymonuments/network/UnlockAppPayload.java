@@ -60,8 +60,8 @@ public record UnlockAppPayload(String appName) implements CustomPacketPayload {
             // Always send a synchronization update so the client can refresh its UI, whether or not the unlock succeeded
             UUID id = player.getUUID();
             // The synced set comes from the static lookup by UUID, not from the local data object.
-            Set<String> unlocked2 = PlayerAppData.getUpgradeablesFor(id);
-            AppDataSyncPayload.sendTo(player, unlocked2);
+            Set<String> syncedApps = PlayerAppData.getUpgradeablesFor(id);
+            AppDataSyncPayload.sendTo(player, syncedApps);
         } catch (Throwable t) {
             LegendaryMonuments.LOGGER.error("Error handling unlock app request", t);
         }

@@ -244,13 +244,13 @@ public class LegendaryTrackingScreen extends AbstractContainerScreen<ArcPhoneMen
         int outlineY = cy - (PHONE_OUTLINE_HEIGHT / 2) + OUTLINE_Y_OFFSET;
         // Half of the 330x194 phone screen, so it is centred. mouseClicked repeats these offsets
         // and must stay in sync.
-        int psx = cx - 165;
-        int psy = cy - 97;
+        int phoneScreenX = cx - 165;
+        int phoneScreenY = cy - 97;
 
         // Stored here because render, drawTrackingInfo and mouseClicked all use it. It stays 0
         // until the first renderBg.
-        cachedMapX = psx + 45;
-        cachedMapY = psy + 61;
+        cachedMapX = phoneScreenX + 45;
+        cachedMapY = phoneScreenY + 61;
 
         g.blit(PHONE_OUTLINE, outlineX, outlineY, 0.0F, 0.0F,
                 PHONE_OUTLINE_WIDTH, PHONE_OUTLINE_HEIGHT,
@@ -258,11 +258,11 @@ public class LegendaryTrackingScreen extends AbstractContainerScreen<ArcPhoneMen
         // Blending covers only the phone screen blit, so that texture's alpha is applied.
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
-        g.blit(PHONE_SCREEN, psx, psy, 0.0F, 0.0F,
+        g.blit(PHONE_SCREEN, phoneScreenX, phoneScreenY, 0.0F, 0.0F,
                 PHONE_SCREEN_WIDTH, PHONE_SCREEN_HEIGHT,
                 PHONE_SCREEN_WIDTH, PHONE_SCREEN_HEIGHT);
         RenderSystem.disableBlend();
-        ArcPhoneUi.renderSideUi(g, psx, psy, 0, minecraft == null ? null : minecraft.level, mouseX, mouseY);
+        ArcPhoneUi.renderSideUi(g, phoneScreenX, phoneScreenY, 0, minecraft == null ? null : minecraft.level, mouseX, mouseY);
         renderSelectorControls(g, mouseX, mouseY);
 
         g.fill(cachedMapX - 4, cachedMapY - 4, cachedMapX + MAP_WIDTH + 4, cachedMapY + MAP_HEIGHT + 4, PANEL_BG);
@@ -685,19 +685,19 @@ public class LegendaryTrackingScreen extends AbstractContainerScreen<ArcPhoneMen
     }
 
     @Override
-    public boolean mouseScrolled(double mx, double my, double hA, double vA) {
+    public boolean mouseScrolled(double mx, double my, double horizontalAmount, double verticalAmount) {
         if (dropdownOpen) {
             int bx = selectorX();
             int by = selectorY() + SELECTOR_HEIGHT;
             int bw = SELECTOR_WIDTH;
             if (mx >= bx && mx <= bx + bw && my >= by && my <= by + DROPDOWN_HEIGHT) {
-                // Scrolling up (positive vA) moves toward the top. The (int) cast drops fractional
-                // deltas, so a 0.5 step scrolls nothing.
-                scrollOffset = Mth.clamp(scrollOffset - (int) vA, 0, Math.max(0, STRUCTURES.length - DROPDOWN_HEIGHT / ITEM_HEIGHT));
+                // Scrolling up (positive verticalAmount) moves toward the top. The (int) cast drops
+                // fractional deltas, so a 0.5 step scrolls nothing.
+                scrollOffset = Mth.clamp(scrollOffset - (int) verticalAmount, 0, Math.max(0, STRUCTURES.length - DROPDOWN_HEIGHT / ITEM_HEIGHT));
                 return true;
             }
         }
-        return super.mouseScrolled(mx, my, hA, vA);
+        return super.mouseScrolled(mx, my, horizontalAmount, verticalAmount);
     }
 
     @Override

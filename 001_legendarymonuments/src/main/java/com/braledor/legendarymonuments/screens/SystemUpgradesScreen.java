@@ -40,8 +40,8 @@ public class SystemUpgradesScreen extends Screen {
     private static final int OUTLINE_X_OFFSET  = 81;
     private static final int OUTLINE_Y_OFFSET  = 0;
     private static final int TOP_TITLE_SPACE   = 40;
-    private static final int LEFT_PADDING      = 60;   // column 1
-    private static final int LEFT_PADDING2     = 185;  // column 2
+    private static final int FIRST_COLUMN_X    = 60;   // column 1
+    private static final int SECOND_COLUMN_X   = 185;  // column 2
     private static final int APPS_PER_ROW      = 2;
     private static final int GAP_Y             = 30;
     private static final int TEXT_GAP          = 8;
@@ -140,7 +140,7 @@ public class SystemUpgradesScreen extends Screen {
             int col = i % APPS_PER_ROW;
             // Two columns, 78 px per row: index 0 -> (60, 40), 1 -> (185, 40), 2 -> (60, 118), 3
             // -> (185, 118).
-            app.x = (col == 0) ? LEFT_PADDING : LEFT_PADDING2;
+            app.x = (col == 0) ? FIRST_COLUMN_X : SECOND_COLUMN_X;
             app.y = TOP_TITLE_SPACE + row * (APP_ICON_SIZE + GAP_Y);
 
             // App icon (icons for upgrades start at index 5 in the atlas)

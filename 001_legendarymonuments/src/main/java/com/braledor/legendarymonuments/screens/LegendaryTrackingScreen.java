@@ -244,8 +244,8 @@ public class LegendaryTrackingScreen extends AbstractContainerScreen<ArcPhoneMen
         int outlineY = cy - (PHONE_OUTLINE_HEIGHT / 2) + OUTLINE_Y_OFFSET;
         // Half of the 330x194 phone screen, so it is centred. mouseClicked repeats these offsets
         // and must stay in sync.
-        int phoneScreenX = cx - 165;
-        int phoneScreenY = cy - 97;
+        int phoneScreenX = cx - PHONE_SCREEN_WIDTH / 2;
+        int phoneScreenY = cy - PHONE_SCREEN_HEIGHT / 2;
 
         // Stored here because render, drawTrackingInfo and mouseClicked all use it. It stays 0
         // until the first renderBg.
@@ -603,8 +603,8 @@ public class LegendaryTrackingScreen extends AbstractContainerScreen<ArcPhoneMen
         // Order matters: the power button and the HUD toggle are checked before the selector, and
         // the selector click toggles the list even when it is open.
         if (btn == 0) {
-            int phoneScreenX = width / 2 - 165;
-            int phoneScreenY = height / 2 - 97;
+            int phoneScreenX = width / 2 - PHONE_SCREEN_WIDTH / 2;
+            int phoneScreenY = height / 2 - PHONE_SCREEN_HEIGHT / 2;
             if (ArcPhoneUi.isOverPowerButton(mx, my, phoneScreenX, phoneScreenY, 0)) {
                 ArcPhoneUi.openHome(minecraft, this::onClose);
                 return true;

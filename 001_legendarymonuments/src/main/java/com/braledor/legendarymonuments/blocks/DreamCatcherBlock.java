@@ -62,7 +62,7 @@ public class DreamCatcherBlock extends Block {
 
     @Override
     public void neighborChanged(BlockState state, Level world, BlockPos pos, Block sourceBlock, BlockPos sourcePos, boolean notify) {
-        // Once the block above fails the check on line 48, the catcher removes itself.
+        // Once the block above fails canSurvive, the catcher removes itself.
         if (!this.canSurvive(state, world, pos)) {
             world.destroyBlock(pos, true);
         }

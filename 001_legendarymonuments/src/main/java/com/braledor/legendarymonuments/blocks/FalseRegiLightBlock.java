@@ -22,7 +22,7 @@ public class FalseRegiLightBlock extends Block {
     /**
      * Static, so it is shared by every block and every world. Keys are the position string, "-",
      * then the player UUID. Entries for a position are deleted only when that block is replaced
-     * (line 482).
+     * (in onRemove).
      */
     private static final Map<String, Boolean> wasPlayerOnBlock = new HashMap<>();
 

@@ -143,7 +143,7 @@ public class EternatusCocoonStructure extends Structure {
     }
 
     /**
-     * This is null until LMStructuresFabric.registerStructureTypes has run.
+     * This is null until LMStructuresNeoForge.onCommonSetup has run.
      */
     public StructureType<?> type() {
         return LMStructures.ETERNATUS_COCOON;

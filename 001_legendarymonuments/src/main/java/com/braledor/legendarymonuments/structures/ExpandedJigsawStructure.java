@@ -82,7 +82,7 @@ public class ExpandedJigsawStructure extends Structure {
     }
 
     /**
-     * This is null until LMStructuresFabric.registerStructureTypes has run.
+     * This is null until LMStructuresNeoForge.onCommonSetup has run.
      */
     public StructureType<?> type() {
         return LMStructures.EXPANDED_JIGSAW;

@@ -97,7 +97,7 @@ public class HoopaPyramidStructure extends Structure {
     }
 
     /**
-     * This is null until LMStructuresFabric.registerStructureTypes has run.
+     * This is null until LMStructuresNeoForge.onCommonSetup has run.
      */
     public StructureType<?> type() {
         return LMStructures.HOOPA_PYRAMID;

@@ -36,7 +36,7 @@ public class CorrectRegiLightBlock extends Block {
 
     public CorrectRegiLightBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.registerDefaultState((BlockState)this.stateDefinition.any().setValue(LIT, false));
+        this.registerDefaultState(this.stateDefinition.any().setValue(LIT, false));
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
@@ -88,7 +88,7 @@ public class CorrectRegiLightBlock extends Block {
 
         // Acts only on the step onto the block. Staying on it or stepping off never changes LIT.
         if (playerOnBlock && !wasOnBlock) {
-            world.setBlock(pos, (BlockState)state.cycle(LIT), 3);
+            world.setBlock(pos, state.cycle(LIT), 3);
             checkAndActivateStatues(world, pos);
             wasPlayerOnBlock.put(key, true);
         } else if (!playerOnBlock && wasOnBlock) {
@@ -145,14 +145,14 @@ public class CorrectRegiLightBlock extends Block {
                     BlockState checkState = world.getBlockState(checkPos);
                     
                     if (checkState.getBlock() instanceof CorrectRegiLightBlock) {
-                        boolean isLit = (boolean)checkState.getValue(LIT);
+                        boolean isLit = checkState.getValue(LIT);
                         if (!isLit) {
                             return false;
                         }
                     }
                     
                     if (checkState.getBlock() instanceof FalseRegiLightBlock) {
-                        boolean isLit = (boolean)checkState.getValue(FalseRegiLightBlock.LIT);
+                        boolean isLit = checkState.getValue(FalseRegiLightBlock.LIT);
                         if (isLit) {
                             return false;
                         }

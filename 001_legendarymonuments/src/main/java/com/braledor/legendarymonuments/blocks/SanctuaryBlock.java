@@ -134,14 +134,14 @@ public class SanctuaryBlock extends BaseEntityBlock {
         Level world = ctx.getLevel();
         // Placement needs room for the upper half: below the top build row, with a replaceable
         // block above. Returning null cancels the placement.
-        return blockPos.getY() < world.getMaxBuildHeight() - 1 && world.getBlockState(blockPos.above()).canBeReplaced(ctx) ? (BlockState)((BlockState)((BlockState)this.defaultBlockState().setValue(FACING, ctx.getHorizontalDirection())).setValue(HALF, DoubleBlockHalf.LOWER)).setValue(ACTIVE, true) : null;
+        return blockPos.getY() < world.getMaxBuildHeight() - 1 && world.getBlockState(blockPos.above()).canBeReplaced(ctx) ? this.defaultBlockState().setValue(FACING, ctx.getHorizontalDirection()).setValue(HALF, DoubleBlockHalf.LOWER).setValue(ACTIVE, true) : null;
     }
 
     public void setPlacedBy(Level world, BlockPos pos, BlockState state, LivingEntity placer, ItemStack itemStack) {
         BlockPos blockPos = pos.above();
         // The upper half is written on both sides with flags 3, which updates neighbours and
         // notifies clients.
-        world.setBlock(blockPos, (BlockState)state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
+        world.setBlock(blockPos, state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
 
         // Only the server registers settings. A placed state is always the lower half, so new
         // sanctuaries start with default settings: all protections on, radius 50.
@@ -268,8 +268,8 @@ public class SanctuaryBlock extends BaseEntityBlock {
             }
 
             // ACTIVE is written to both halves so they always show the same state.
-            world.setBlock(lowerPos, (BlockState)lowerState.setValue(ACTIVE, newActive), 3);
-            world.setBlock(upperPos, (BlockState)world.getBlockState(upperPos).setValue(ACTIVE, newActive), 3);
+            world.setBlock(lowerPos, lowerState.setValue(ACTIVE, newActive), 3);
+            world.setBlock(upperPos, world.getBlockState(upperPos).setValue(ACTIVE, newActive), 3);
 
             if (world instanceof net.minecraft.server.level.ServerLevel serverWorld) {
                 if (newActive) {
@@ -430,7 +430,7 @@ public class SanctuaryBlock extends BaseEntityBlock {
     public SanctuaryBlock(BlockBehaviour.Properties settings) {
         super(settings);
         // Default state: lower half, facing north, active.
-        this.registerDefaultState((BlockState)((BlockState)((BlockState)((BlockState)this.stateDefinition.any()).setValue(HALF, DoubleBlockHalf.LOWER)).setValue(FACING, Direction.NORTH)).setValue(ACTIVE, true));
+        this.registerDefaultState(this.stateDefinition.any().setValue(HALF, DoubleBlockHalf.LOWER).setValue(FACING, Direction.NORTH).setValue(ACTIVE, true));
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

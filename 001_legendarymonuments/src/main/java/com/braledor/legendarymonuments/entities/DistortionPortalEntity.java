@@ -33,7 +33,7 @@ public class DistortionPortalEntity extends Entity {
     );
 
     public DistortionPortalEntity(EntityType<?> type, Level world) {
-        super((EntityType<? extends Entity>) type, world);
+        super(type, world);
         this.noPhysics = true;
         this.setInvulnerable(true);
     }

@@ -42,7 +42,7 @@ public class GruntSpawnEggItem extends Item {
                     : clickedPos.relative(clickedFace);
             
             // The last flag is true only when spawning on top of a different block.
-            GruntEntity grunt = (GruntEntity) ModEntityReferences.getGrunt().spawn(
+            GruntEntity grunt = ModEntityReferences.getGrunt().spawn(
                     serverLevel, 
                     context.getItemInHand(), 
                     context.getPlayer(), 

@@ -27,7 +27,7 @@ public class DistortionHangingSignBlock extends CeilingHangingSignBlock {
       super(woodType, properties);
       // Only properties appended in createBlockStateDefinition may be set here, or the lookup fails when the
       // class is built.
-      this.registerDefaultState((BlockState)(this.stateDefinition.any()).setValue(BlockStateProperties.ROTATION_16, 0)
+      this.registerDefaultState(this.stateDefinition.any().setValue(BlockStateProperties.ROTATION_16, 0)
               .setValue(BlockStateProperties.ATTACHED, Boolean.valueOf(false))
               .setValue(BlockStateProperties.WATERLOGGED, Boolean.valueOf(false)));
    }

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 public class DistortionSignBlock extends SignBlock {
    public DistortionSignBlock(WoodType woodType, BlockBehaviour.Properties properties) {
       super(woodType, properties);
-     this.registerDefaultState((BlockState)(this.stateDefinition.any()).setValue(BlockStateProperties.ROTATION_16, 0)
+     this.registerDefaultState(this.stateDefinition.any().setValue(BlockStateProperties.ROTATION_16, 0)
               .setValue(BlockStateProperties.WATERLOGGED, Boolean.valueOf(false)));
    }
 

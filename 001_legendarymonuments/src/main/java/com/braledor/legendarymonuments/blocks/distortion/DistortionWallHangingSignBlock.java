@@ -26,7 +26,7 @@ public class DistortionWallHangingSignBlock extends WallHangingSignBlock {
    public DistortionWallHangingSignBlock(WoodType woodType, BlockBehaviour.Properties properties) {
       super(woodType, properties);
       // Only the facing and waterlogged properties appended below can be given defaults here.
-      this.registerDefaultState((BlockState)(this.stateDefinition.any()).setValue(FACING, Direction.NORTH)
+      this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH)
               .setValue(BlockStateProperties.WATERLOGGED, Boolean.valueOf(false)));
    }
 

@@ -26,7 +26,7 @@ public class DistortionWallSignBlock extends WallSignBlock {
    public DistortionWallSignBlock(WoodType woodType, BlockBehaviour.Properties properties) {
       super(woodType, properties);
       // Facing and waterlogged must both be listed in createBlockStateDefinition for this default state to build.
-      this.registerDefaultState((BlockState)(this.stateDefinition.any()).setValue(FACING, Direction.NORTH)
+      this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH)
               .setValue(BlockStateProperties.WATERLOGGED, Boolean.valueOf(false)));
    }
 

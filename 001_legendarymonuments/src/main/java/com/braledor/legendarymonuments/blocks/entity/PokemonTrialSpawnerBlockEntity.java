@@ -394,7 +394,7 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
             if (entity == null) return;
             try { setTrialPokemonUncatchable(null, entity); } catch (Throwable ignored) {}
             Entity mcEntity = entity;
-            var living = (net.minecraft.world.entity.LivingEntity) (Object) entity;
+            net.minecraft.world.entity.LivingEntity living = entity;
             double angle = random.nextDouble() * Math.PI * 2.0;
             // Places the Pokémon on a ring 1.5 to 2.25 blocks from the block centre, at the
             // block's own Y.
@@ -438,7 +438,7 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
                     if (team != null) {
                         String entry = mcEntity.getStringUUID();
                         // Fall back to a reflective lookup of addPlayerToTeam
-                        for (var m : ((Object) scoreboard).getClass().getMethods()) {
+                        for (var m : scoreboard.getClass().getMethods()) {
                             if (m.getName().equals("addPlayerToTeam") && m.getParameterCount() == 2) {
                                 m.invoke(scoreboard, entry, team);
                                 break;
@@ -758,7 +758,7 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
                     "capturable", "catchable", "canBeCaptured", "catchingAllowed", "captureAllowed"
             });
             // Mark with a tag
-            try { ((net.minecraft.world.entity.Entity) entity).addTag("lm_trial_uncatchable"); } catch (Throwable ignored) {}
+            try { entity.addTag("lm_trial_uncatchable"); } catch (Throwable ignored) {}
         }
     }
 

@@ -28,8 +28,7 @@ public class DistortionSignBlockEntity extends SignBlockEntity {
    }
 
    public Packet getUpdatePacket() {
-      // Returns the inherited packet, cast to the packet type.
-      return (Packet) super.getUpdatePacket();
+      return super.getUpdatePacket();
    }
 
 }

@@ -269,8 +269,7 @@ public class EternatusCocoonBlock extends MultiBlockBase implements EntityBlock 
             for (var ctor : PokemonEntity.class.getConstructors()) {
                 if (ctor.getParameterCount() == 3) {
                     try {
-                        Object e = ctor.newInstance(world, pokemon, CobblemonEntities.POKEMON);
-                        entity = (Entity) e;
+                        entity = (Entity) ctor.newInstance(world, pokemon, CobblemonEntities.POKEMON);
                         break;
                     } catch (Exception ignored) { }
                 }

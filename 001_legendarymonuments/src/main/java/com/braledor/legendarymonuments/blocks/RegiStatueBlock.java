@@ -383,13 +383,12 @@ public class RegiStatueBlock extends Block {
             // Remove the statue without drops; the upper half follows through the neighbor update.
             world.destroyBlock(pos, false);
 
-            boolean shiny = isShiny;
             world.players().forEach(player -> {
                 // 100.0 is a squared distance, so the message reaches players within 10 blocks of
                 // the block's corner.
                 if (player.distanceToSqr(pos.getX(), pos.getY(), pos.getZ()) <= 100.0) {
                     Component message;
-                    if (shiny) {
+                    if (isShiny) {
                         message = Component.literal("A shiny " + regiType.getDisplayName() + " has awakened!")
                                 .withStyle(ChatFormatting.GOLD);
                     } else {

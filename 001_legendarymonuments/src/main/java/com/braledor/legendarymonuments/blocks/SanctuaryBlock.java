@@ -387,8 +387,7 @@ public class SanctuaryBlock extends BaseEntityBlock {
 
     public static boolean isMobSpawningBlocked(Level world, BlockPos pos) {
         if (world.isClientSide) return false;
-        String dimKey = getDimensionKey(world);
-        SanctuaryCache cache = DIMENSION_CACHES.get(dimKey);
+        SanctuaryCache cache = DIMENSION_CACHES.get(getDimensionKey(world));
         return cache != null && cache.isProtected(world, pos, ProtectionType.MOB_SPAWN);
     }
 

@@ -290,8 +290,7 @@ public class YveltalCocoonBlock extends MultiBlockBase implements EntityBlock {
                 for (Constructor<?> ctor : PokemonEntity.class.getConstructors()) {
                     if (ctor.getParameterCount() == 3) {
                         try {
-                            Object obj = ctor.newInstance(world, pokemon, CobblemonEntities.POKEMON);
-                            entity = (Entity) obj;
+                            entity = (Entity) ctor.newInstance(world, pokemon, CobblemonEntities.POKEMON);
                             break;
                         } catch (Exception ignored) {}
                     }

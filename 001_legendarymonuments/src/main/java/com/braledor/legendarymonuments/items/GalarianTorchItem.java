@@ -44,10 +44,9 @@ public class GalarianTorchItem extends BlockItem {
             }
 
             // Try to place wall torch
-            Direction facing = side;
             // The wall torch faces the same way as the clicked face, away from its support.
             BlockState wallTorchState = ModBlocks.GALARIAN_WALL_TORCH.defaultBlockState()
-                    .setValue(HorizontalDirectionalBlock.FACING, facing); // Use HorizontalDirectional
+                    .setValue(HorizontalDirectionalBlock.FACING, side); // Use HorizontalDirectional
             // Leaves always accept the wall torch; otherwise it must be able to survive here
             boolean isLeafBlock = attachState.getBlock().getClass().getSimpleName().toLowerCase().contains("leaves");
             if (isLeafBlock) {

@@ -295,8 +295,7 @@ public class UrnItem extends Item {
                 // types do not fit throw and are skipped.
                 if (constructor.getParameterCount() == 3) {
                     try {
-                        Object entity = constructor.newInstance(world, pokemon, CobblemonEntities.POKEMON);
-                        return (Entity) entity;
+                        return (Entity) constructor.newInstance(world, pokemon, CobblemonEntities.POKEMON);
                     } catch (Exception ignored) {
                         // Continue trying other constructors
                     }

@@ -91,11 +91,8 @@ public class SouthernIslandStructure extends Structure {
         );
 
         // Spawn only where the height is strictly between 40 and 70
-        boolean validHeight = height > 40 && height < 70;
-
-
         // Both bounds are exclusive, so 40 and 70 are rejected while 41 and 69 pass.
-        return validHeight;
+        return height > 40 && height < 70;
     }
 
     /**
@@ -114,7 +111,7 @@ public class SouthernIslandStructure extends Structure {
         ChunkPos chunkPos = context.chunkPos();
         BlockPos blockPos = new BlockPos(chunkPos.getMinBlockX(), startY, chunkPos.getMinBlockZ());
 
-        Optional<Structure.GenerationStub> result = JigsawPlacement.addPieces(
+        return JigsawPlacement.addPieces(
                 context,
                 this.startPool,
                 this.startJigsawName,
@@ -127,9 +124,6 @@ public class SouthernIslandStructure extends Structure {
                 this.dimensionPadding,
                 this.liquidSettings
         );
-
-
-        return result;
     }
 
     /**

@@ -380,8 +380,7 @@ public class ShrineBlock extends MultiBlockBase {
             for (Constructor<?> ctor : PokemonEntity.class.getConstructors()) {
                 if (ctor.getParameterCount() == 3) {
                     try {
-                        Object entity = ctor.newInstance(world, pokemon, CobblemonEntities.POKEMON);
-                        return (Entity) entity;
+                        return (Entity) ctor.newInstance(world, pokemon, CobblemonEntities.POKEMON);
                     } catch (Exception ignored) {}
                 }
             }

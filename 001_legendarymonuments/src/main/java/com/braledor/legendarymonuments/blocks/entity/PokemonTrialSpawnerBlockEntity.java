@@ -393,7 +393,6 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
             // open.
             if (entity == null) return;
             try { setTrialPokemonUncatchable(null, entity); } catch (Throwable ignored) {}
-            Entity mcEntity = entity;
             net.minecraft.world.entity.LivingEntity living = entity;
             double angle = random.nextDouble() * Math.PI * 2.0;
             // Places the Pokémon on a ring 1.5 to 2.25 blocks from the block centre, at the
@@ -413,11 +412,11 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
                 living.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, Integer.MAX_VALUE, 255, false, false));
             }
             // Also set the glowing flag directly
-            try { mcEntity.setGlowingTag(true); } catch (Throwable ignored) {}
+            try { entity.setGlowingTag(true); } catch (Throwable ignored) {}
 
             // The entity is added first and then joined to the team by its UUID string, which is
             // how scoreboard teams name non-player entries. The team colour sets the glow outline.
-            world.addFreshEntity(mcEntity);
+            world.addFreshEntity(entity);
             // Place into a scoreboard team so the glow outline is dark gray
             try {
                 var scoreboard = world.getScoreboard();
@@ -430,13 +429,13 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
                 } else if (team.getColor() != net.minecraft.ChatFormatting.DARK_GRAY) {
                     team.setColor(net.minecraft.ChatFormatting.DARK_GRAY);
                 }
-                scoreboard.addPlayerToTeam(mcEntity.getStringUUID(), team);
+                scoreboard.addPlayerToTeam(entity.getStringUUID(), team);
             } catch (Throwable ignored) {
                 try {
                     var scoreboard = world.getScoreboard();
                     var team = scoreboard.getPlayerTeam("lm_glow_dark_gray");
                     if (team != null) {
-                        String entry = mcEntity.getStringUUID();
+                        String entry = entity.getStringUUID();
                         // Fall back to a reflective lookup of addPlayerToTeam
                         for (var m : scoreboard.getClass().getMethods()) {
                             if (m.getName().equals("addPlayerToTeam") && m.getParameterCount() == 2) {
@@ -449,7 +448,7 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
             }
             // The UUID is recorded only once every step above has succeeded. A failed spawn is
             // printed and skipped, and the rest of the wave goes on.
-            spawnedPokemonUUIDs.add(mcEntity.getUUID());
+            spawnedPokemonUUIDs.add(entity.getUUID());
         } catch (Exception e) { e.printStackTrace(); }
     }
 

@@ -76,7 +76,7 @@ public class AzureFluteTeleporter {
         } else {
             // Teleport to Hall of Origin, blind, and queue Arceus encounter.
             HallOfOriginTeleporter.teleportToHallOfOrigin(player);
-            player.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, 60, 4, false, false));
+            player.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, SPAWN_DELAY_TICKS, 4, false, false));
 
             AzureFluteData.EncounterState state = new AzureFluteData.EncounterState();
             state.ownerId = player.getUUID();

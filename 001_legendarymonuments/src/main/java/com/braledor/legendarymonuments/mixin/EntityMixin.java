@@ -26,7 +26,7 @@ public abstract class EntityMixin {
         Entity self = (Entity)(Object)this;
         if (self.level() != null
                 && self.level().dimension().equals(DistortionWorld.DISTORTION_WORLD_KEY)) {
-            cir.setReturnValue(cir.getReturnValue() * 0.33f);
+            cir.setReturnValue(cir.getReturnValue() * DistortionWorld.GRAVITY_FACTOR);
         }
     }
 

@@ -27,7 +27,7 @@ public abstract class LivingEntityMixin {
         LivingEntity self = (LivingEntity)(Object)this;
         if (self.level() != null
                 && self.level().dimension().equals(DistortionWorld.DISTORTION_WORLD_KEY)) {
-            cir.setReturnValue(cir.getReturnValue() * 0.33f);
+            cir.setReturnValue(cir.getReturnValue() * DistortionWorld.GRAVITY_FACTOR);
         }
     }
 

@@ -81,7 +81,7 @@ public class ModConfiguredFeatures {
 
         // Distortion Island Decoration
         register(context, DISTORTION_ISLAND_DECORATION_KEY, DistortionIslandDecorationFeature.INSTANCE,
-                new DistortionIslandDecorationFeature.Config(0.20));
+                new DistortionIslandDecorationFeature.Config(DistortionIslandDecorationFeature.DEFAULT_WATERFALL_CHANCE));
     }
 
     /**

@@ -47,8 +47,8 @@ import org.jetbrains.annotations.Nullable;
 public class DynaTreeSaplingBlock extends SaplingBlock implements EntityBlock {
     public static final MapCodec<DynaTreeSaplingBlock> CODEC = simpleCodec(DynaTreeSaplingBlock::new);
     /**
-     * Used only in the progress text after feeding. The readiness test is done by the block
-     * entity. The empty-hand message writes 50 literally, so keep the two in step.
+     * Used only in the progress text, both after feeding and with an empty hand. The readiness
+     * test is done by the block entity.
      */
     private static final int REQUIRED_GALAR_PARTICLE_BLOCKS = 50;
     /**
@@ -137,7 +137,7 @@ public class DynaTreeSaplingBlock extends SaplingBlock implements EntityBlock {
         }
 
         pPlayer.displayClientMessage(
-                Component.literal(blockEntity.getGalarParticleBlocksConsumed() + "/50 Galar Particle Blocks used to grow a Giant Dyna Tree")
+                Component.literal(blockEntity.getGalarParticleBlocksConsumed() + "/" + REQUIRED_GALAR_PARTICLE_BLOCKS + " Galar Particle Blocks used to grow a Giant Dyna Tree")
                         .withStyle(ChatFormatting.LIGHT_PURPLE),
                 true
         );

@@ -95,7 +95,7 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
     private static final int SPAWN_RANGE = 4;
     /**
      * Must stay at least as large as any radius passed to getNearbySurvivalPlayersCached, because
-     * that method only ever scans this far. The leash check in handleActiveTrial passes 30
+     * that method only ever scans this far. The leash check in handleActiveTrial passes it
      * directly.
      */
     private static final int LEASH_RADIUS = 30;
@@ -254,7 +254,7 @@ public class PokemonTrialSpawnerBlockEntity extends BlockEntity {
         }
 
         // Reset if all players left the larger area
-        if (getNearbySurvivalPlayersCached(world, 30).isEmpty()) {
+        if (getNearbySurvivalPlayersCached(world, LEASH_RADIUS).isEmpty()) {
             // Uses the full cached scan, cube corners included.
             resetTrial(world, pos, state);
         }

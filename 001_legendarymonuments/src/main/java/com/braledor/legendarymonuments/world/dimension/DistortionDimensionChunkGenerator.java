@@ -192,8 +192,8 @@ public class DistortionDimensionChunkGenerator extends ChunkGenerator {
                                            RandomSource megaRandom) {
         // 640 is half a mega cell in blocks (80 chunks * 16 / 2). The centre then moves by up to
         // ±64 blocks.
-        int gcX = (testChunkX / MEGA_ISLAND_GRID_SIZE) * MEGA_ISLAND_GRID_SIZE * 16 + 640;
-        int gcZ = (testChunkZ / MEGA_ISLAND_GRID_SIZE) * MEGA_ISLAND_GRID_SIZE * 16 + 640;
+        int gcX = (testChunkX / MEGA_ISLAND_GRID_SIZE) * MEGA_ISLAND_GRID_SIZE * 16 + (MEGA_ISLAND_GRID_SIZE / 2) * 16;
+        int gcZ = (testChunkZ / MEGA_ISLAND_GRID_SIZE) * MEGA_ISLAND_GRID_SIZE * 16 + (MEGA_ISLAND_GRID_SIZE / 2) * 16;
         BlockPos islandPos = new BlockPos(gcX + megaRandom.nextInt(129) - 64, y, gcZ + megaRandom.nextInt(129) - 64);
         if (shouldGenerateInChunk(chunkX, chunkZ, islandPos, radius)) {
             generateIslandInChunk(chunk, chunkX, chunkZ, islandPos, radius, IslandType.MEGA, RandomSource.create(islandPos.asLong()));

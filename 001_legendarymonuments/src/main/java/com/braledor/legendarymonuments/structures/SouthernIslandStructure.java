@@ -127,7 +127,7 @@ public class SouthernIslandStructure extends Structure {
     }
 
     /**
-     * This is null until LMStructuresFabric.registerStructureTypes has run.
+     * This is null until LMStructuresNeoForge.onCommonSetup has run.
      */
     public StructureType<?> type() {
         return LMStructures.SOUTHERN_ISLAND;

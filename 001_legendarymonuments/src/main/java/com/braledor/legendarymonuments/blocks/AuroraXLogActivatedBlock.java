@@ -106,7 +106,7 @@ public class AuroraXLogActivatedBlock extends DirectionalBlock {
                 double entityX = pos.getX() + 0.5;
                 double entityY = pos.getY() + 1;
                 double entityZ = pos.getZ() + 0.5;
-                CobblemonSpawnHelper.moveToAndSpawn(world, entity, entityX, entityY, entityZ, 0f, 0f);
+                if (!CobblemonSpawnHelper.moveToAndSpawn(world, entity, entityX, entityY, entityZ, 0f, 0f)) return;
 
                 player.displayClientMessage(Component.literal("Xerneas answers the aurora.")
                         .withStyle(ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD), true);

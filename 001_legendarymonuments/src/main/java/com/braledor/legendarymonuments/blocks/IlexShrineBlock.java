@@ -209,7 +209,7 @@ public class IlexShrineBlock extends Block {
             PerfectIvHelper.enforceAtLeastThreePerfectIvs(pokemonEntity);
             // IVs are raised before the entity enters the world. It appears at the block centre,
             // 1.2 above the floor.
-            CobblemonSpawnHelper.moveToAndSpawn(level, pokemonEntity, pos.getX() + 0.5, pos.getY() + 1.2, pos.getZ() + 0.5, 0F, 0F);
+            if (!CobblemonSpawnHelper.moveToAndSpawn(level, pokemonEntity, pos.getX() + 0.5, pos.getY() + 1.2, pos.getZ() + 0.5, 0F, 0F)) return;
 
             if (isShiny) {
                 player.displayClientMessage(Component.literal("The Ilex Shrine crumbles as a SHINY Celebi emerges from the flow of time!")

@@ -248,8 +248,8 @@ public class MeltanBoxBlock extends BaseEntityBlock {
             PerfectIvHelper.enforceAtLeastThreePerfectIvs(entity);
             // Centred on the block and 1.2 above its base, which is just over the 1.125-tall
             // outline.
-            CobblemonSpawnHelper.moveToAndSpawn(world, entity,
-                    pos.getX() + 0.5, pos.getY() + 1.2, pos.getZ() + 0.5, 0, 0);
+            if (!CobblemonSpawnHelper.moveToAndSpawn(world, entity,
+                    pos.getX() + 0.5, pos.getY() + 1.2, pos.getZ() + 0.5, 0, 0)) return;
 
             // Advancement and quest credit need a ServerPlayer. The chat message below goes to any
             // player.

@@ -187,8 +187,8 @@ public class VictiniLockBlock extends BaseEntityBlock {
                     return InteractionResult.CONSUME;
                 }
                 PerfectIvHelper.enforceAtLeastThreePerfectIvs(entity);
-                CobblemonSpawnHelper.moveToAndSpawn(serverLevel, entity,
-                    spawnPos.getX() + 0.5, spawnPos.getY(), spawnPos.getZ() + 0.5, 0, 0);
+                if (!CobblemonSpawnHelper.moveToAndSpawn(serverLevel, entity,
+                    spawnPos.getX() + 0.5, spawnPos.getY(), spawnPos.getZ() + 0.5, 0, 0)) return InteractionResult.CONSUME;
 
                 LegendaryEffects.spawnLegendaryEffect(serverLevel, spawnPos);
 

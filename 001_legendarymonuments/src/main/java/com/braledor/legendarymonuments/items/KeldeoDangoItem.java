@@ -158,8 +158,8 @@ public class KeldeoDangoItem extends Item {
             PokemonEntity entity = CobblemonSpawnHelper.createPokemonEntity(world, pokemon);
             if (entity == null) return null;
             PerfectIvHelper.enforceAtLeastThreePerfectIvs(entity);
-            CobblemonSpawnHelper.moveToAndSpawn(world, entity,
-                    pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0f, 0.0f);
+            if (!CobblemonSpawnHelper.moveToAndSpawn(world, entity,
+                    pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0f, 0.0f)) return null;
             return entity;
         } catch (Throwable t) {
             LegendaryMonuments.LOGGER.error("Failed to spawn Keldeo: {}", t.getMessage());

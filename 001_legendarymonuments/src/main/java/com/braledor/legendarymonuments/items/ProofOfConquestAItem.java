@@ -177,7 +177,7 @@ public class ProofOfConquestAItem extends Item {
 
             // Adding 0.5 on x and z centres the entity on the block, and y is the block's bottom
             // face. Yaw and pitch start at 0.
-            CobblemonSpawnHelper.moveToAndSpawn(
+            if (!CobblemonSpawnHelper.moveToAndSpawn(
                     world,
                     entity,
                     pos.getX() + 0.5,
@@ -185,7 +185,7 @@ public class ProofOfConquestAItem extends Item {
                     pos.getZ() + 0.5,
                     0f,
                     0f
-            );
+            )) return null;
 
             return entity;
         } catch (Throwable t) {

@@ -174,7 +174,7 @@ public class ProofOfConquestMItem extends Item {
 
             // The 0.5 offsets put the entity in the middle of the block, standing on its bottom
             // face, with yaw and pitch 0.
-            CobblemonSpawnHelper.moveToAndSpawn(
+            if (!CobblemonSpawnHelper.moveToAndSpawn(
                     world,
                     entity,
                     pos.getX() + 0.5,
@@ -182,7 +182,7 @@ public class ProofOfConquestMItem extends Item {
                     pos.getZ() + 0.5,
                     0f,
                     0f
-            );
+            )) return null;
 
             return entity;
         } catch (Throwable t) {

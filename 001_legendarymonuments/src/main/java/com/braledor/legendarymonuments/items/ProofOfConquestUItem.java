@@ -165,7 +165,7 @@ public class ProofOfConquestUItem extends Item {
             // already set.
             PerfectIvHelper.enforceAtLeastThreePerfectIvs(entity);
             // The +0.5 centres the entity on the block in X and Z. The yaw and pitch start at 0.
-            CobblemonSpawnHelper.moveToAndSpawn(world, entity, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0f, 0.0f);
+            if (!CobblemonSpawnHelper.moveToAndSpawn(world, entity, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0f, 0.0f)) return null;
             return entity;
         } catch (Throwable t) {
             // Catches Throwable, not just Exception, so even errors turn into a null return rather

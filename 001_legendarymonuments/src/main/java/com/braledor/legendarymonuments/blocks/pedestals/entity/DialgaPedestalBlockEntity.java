@@ -126,8 +126,8 @@ public class DialgaPedestalBlockEntity extends BasePedestalBlockEntity {
 
             // IVs are adjusted before the entity enters the world.
             PerfectIvHelper.enforceAtLeastThreePerfectIvs(entity);
-            CobblemonSpawnHelper.moveToAndSpawn(world, entity,
-                    pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0F, 0.0F);
+            if (!CobblemonSpawnHelper.moveToAndSpawn(world, entity,
+                    pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0F, 0.0F)) return null;
 
             return entity;
         } catch (Throwable t) {

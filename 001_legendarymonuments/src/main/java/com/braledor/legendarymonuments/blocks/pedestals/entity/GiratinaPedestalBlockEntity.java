@@ -189,7 +189,7 @@ public class GiratinaPedestalBlockEntity extends BasePedestalBlockEntity {
             PerfectIvHelper.enforceAtLeastThreePerfectIvs(entity);
             // Spawns one block above the pedestal, centred on x and z: a pedestal at (10, 64, -3)
             // puts Giratina at (10.5, 65, -2.5).
-            CobblemonSpawnHelper.moveToAndSpawn(world, entity, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0f, 0.0f);
+            if (!CobblemonSpawnHelper.moveToAndSpawn(world, entity, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0f, 0.0f)) return null;
 
             return entity;
         } catch (Throwable t) {

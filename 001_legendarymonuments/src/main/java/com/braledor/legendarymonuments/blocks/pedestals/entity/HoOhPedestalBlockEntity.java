@@ -172,7 +172,7 @@ public class HoOhPedestalBlockEntity extends BasePedestalBlockEntity {
 
             // Centres the entity on the block's floor: a pos of (10, 65, -3) spawns it at (10.5,
             // 65.0, -2.5).
-            CobblemonSpawnHelper.moveToAndSpawn(
+            if (!CobblemonSpawnHelper.moveToAndSpawn(
                     world,
                     entity,
                     (double) pos.getX() + 0.5,
@@ -180,7 +180,7 @@ public class HoOhPedestalBlockEntity extends BasePedestalBlockEntity {
                     (double) pos.getZ() + 0.5,
                     0.0f,
                     0.0f
-            );
+            )) return null;
 
             return entity;
         } catch (Throwable t) {

@@ -198,7 +198,7 @@ public class LatiasPedestalBlockEntity extends BasePedestalBlockEntity {
 
             // Centred on the block's floor: a pos of (4, 71, 8) spawns the entity at (4.5, 71.0,
             // 8.5).
-            CobblemonSpawnHelper.moveToAndSpawn(
+            if (!CobblemonSpawnHelper.moveToAndSpawn(
                     world,
                     entity,
                     (double) pos.getX() + 0.5,
@@ -206,7 +206,7 @@ public class LatiasPedestalBlockEntity extends BasePedestalBlockEntity {
                     (double) pos.getZ() + 0.5,
                     0.0f,
                     0.0f
-            );
+            )) return null;
 
             return entity;
         } catch (Throwable t) {

@@ -163,11 +163,11 @@ public class MewPedestalBlockEntity extends BasePedestalBlockEntity {
             // IVs are set before moveToAndSpawn, so the entity enters the world with its final
             // stats.
             com.braledor.legendarymonuments.util.PerfectIvHelper.enforceAtLeastThreePerfectIvs(entity);
-            com.braledor.legendarymonuments.util.CobblemonSpawnHelper.moveToAndSpawn(
+            if (!com.braledor.legendarymonuments.util.CobblemonSpawnHelper.moveToAndSpawn(
                 world, entity,
                 pedestalPos.getX() + 0.5, pedestalPos.getY(), pedestalPos.getZ() + 0.5,
                 0f, 0f
-            );
+            )) return null;
             return entity;
         } catch (Throwable t) {
             System.err.println("Failed to spawn Pokemon: " + t.getMessage());

@@ -165,7 +165,7 @@ public class SteedPedestalBlockEntity extends BasePedestalBlockEntity {
             // IVs are adjusted after creation and before the entity is placed in the world.
             com.braledor.legendarymonuments.util.PerfectIvHelper.enforceAtLeastThreePerfectIvs(entity);
             // Adding 0.5 centres the entity on the block in X and Z; Y is the block's floor.
-            com.braledor.legendarymonuments.util.CobblemonSpawnHelper.moveToAndSpawn(world, entity, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0F, 0F);
+            if (!com.braledor.legendarymonuments.util.CobblemonSpawnHelper.moveToAndSpawn(world, entity, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0F, 0F)) return null;
             return entity;
         } catch (Throwable t) {
             System.err.println("Failed to spawn steed Pokemon: " + t.getMessage());

@@ -173,7 +173,7 @@ public class SuicunePedestalBlockEntity extends BasePedestalBlockEntity {
             PokemonEntity entity = com.braledor.legendarymonuments.util.CobblemonSpawnHelper.createPokemonEntity(world, pokemon);
             if (entity == null) return null;
             com.braledor.legendarymonuments.util.PerfectIvHelper.enforceAtLeastThreePerfectIvs(entity);
-            com.braledor.legendarymonuments.util.CobblemonSpawnHelper.moveToAndSpawn(world, entity, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0F, 0F);
+            if (!com.braledor.legendarymonuments.util.CobblemonSpawnHelper.moveToAndSpawn(world, entity, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0F, 0F)) return null;
             return entity;
         } catch (Throwable t) {
             System.err.println("Failed to spawn Pokemon: " + t.getMessage());

@@ -39,7 +39,6 @@ public class UrnItem extends Item {
     private final String pokemonName;
     private final String pokemonType;
     private final boolean isGalarian;
-    private boolean spawnSucceeded;
 
     /**
      * Any name other than articuno or zapdos falls through to the Moltres limits.
@@ -80,10 +79,10 @@ public class UrnItem extends Item {
                 // Check if the urn is complete
                 if (progressComponent.isComplete(requiredProgress)) {
             // Spawn the legendary Pokémon
-            spawnLegendaryPokemon(world, player);
+            boolean spawned = spawnLegendaryPokemon(world, player);
 
             // Consume one use
-            if (spawnSucceeded) {
+            if (spawned) {
                 SummonUseHelper.consume(stack);
             }
             
@@ -106,8 +105,7 @@ public class UrnItem extends Item {
      * Runs only on the server level. The spawn helpers catch their own exceptions, so a failed
      * spawn still returns here; it then gives no reward and the caller consumes no use.
      */
-    private void spawnLegendaryPokemon(Level world, Player player) {
-        spawnSucceeded = false;
+    private boolean spawnLegendaryPokemon(Level world, Player player) {
         if (world instanceof ServerLevel serverWorld) {
             // Determine if it should be shiny
             boolean isShiny = new Random().nextDouble() < GameplayConfig.regularShinyChance();
@@ -132,15 +130,16 @@ public class UrnItem extends Item {
             }
             
             // Create different Pokemon based on type
+            boolean spawned;
             if (isGalarian) {
                 // Both branches receive the same position and shiny roll, so only level, form and
                 // messages differ.
-                spawnGalarianPokemon(serverWorld, player, spawnX, spawnY, spawnZ, isShiny);
+                spawned = spawnGalarianPokemon(serverWorld, player, spawnX, spawnY, spawnZ, isShiny);
             } else {
-                spawnRegularPokemon(serverWorld, player, spawnX, spawnY, spawnZ, isShiny);
+                spawned = spawnRegularPokemon(serverWorld, player, spawnX, spawnY, spawnZ, isShiny);
             }
-            if (!spawnSucceeded) {
-                return;
+            if (!spawned) {
+                return false;
             }
 
             // Trigger summoned advancement + quest completion
@@ -152,7 +151,9 @@ public class UrnItem extends Item {
             
             // Give the corresponding stone as a reward
             giveStoneReward(player);
+            return true;
         }
+        return false;
     }
 
     /**
@@ -179,7 +180,7 @@ public class UrnItem extends Item {
     /**
      * The species id is lower-cased before lookup, and regular birds are fixed at level 40.
      */
-    private void spawnRegularPokemon(ServerLevel world, Player player, double spawnX, double spawnY, double spawnZ, boolean isShiny) {
+    private boolean spawnRegularPokemon(ServerLevel world, Player player, double spawnX, double spawnY, double spawnZ, boolean isShiny) {
         try {
             // Create Pokemon properties with the shiny flag
             PokemonProperties properties = new PokemonProperties();
@@ -198,7 +199,7 @@ public class UrnItem extends Item {
                 LegendaryMonuments.LOGGER.error("Failed to create Pokémon object for {}", pokemonName);
                 player.displayClientMessage(
                     Component.literal("Failed to summon Pokémon").withStyle(ChatFormatting.RED), true);
-                return;
+                return false;
             }
             
             // Create the entity using reflection
@@ -209,7 +210,7 @@ public class UrnItem extends Item {
                 LegendaryMonuments.LOGGER.error("Failed to create entity for {}", pokemonName);
                 player.displayClientMessage(
                     Component.literal("Failed to summon Pokémon").withStyle(ChatFormatting.RED), true);
-                return;
+                return false;
             }
             
             // Apply guaranteed perfect IVs before spawning
@@ -220,15 +221,16 @@ public class UrnItem extends Item {
             // The position is set before the entity is added, so it enters the world at the spawn
             // point and not at the origin.
             world.addFreshEntity(entity);
-            spawnSucceeded = true;
             
             // Send success message
             sendSpawnMessage(player, pokemonName, isShiny);
+            return true;
             
         } catch (Exception e) {
             LegendaryMonuments.LOGGER.error("Error spawning {}", pokemonName, e);
             player.displayClientMessage(
                 Component.literal("Failed to summon Pokémon").withStyle(ChatFormatting.RED), true);
+            return false;
         }
     }
     
@@ -236,7 +238,7 @@ public class UrnItem extends Item {
      * Builds a property string such as "zapdos galarian=true level=50 shiny=true" and parses it.
      * Galarian birds spawn at level 50, regular ones at 40.
      */
-    private void spawnGalarianPokemon(ServerLevel world, Player player, double spawnX, double spawnY, double spawnZ, boolean isShiny) {
+    private boolean spawnGalarianPokemon(ServerLevel world, Player player, double spawnX, double spawnY, double spawnZ, boolean isShiny) {
         try {
             // Create properties string including galarian flag and level
             String propertiesString = pokemonName.toLowerCase() + " galarian=true level=50" + 
@@ -251,7 +253,7 @@ public class UrnItem extends Item {
                 LegendaryMonuments.LOGGER.error("Failed to create Galarian Pokémon for {}", pokemonName);
                 player.displayClientMessage(
                     Component.literal("Failed to summon Galarian Pokémon").withStyle(ChatFormatting.RED), true);
-                return;
+                return false;
             }
             
             // Create the entity using reflection
@@ -262,7 +264,7 @@ public class UrnItem extends Item {
                 LegendaryMonuments.LOGGER.error("Failed to create entity for Galarian {}", pokemonName);
                 player.displayClientMessage(
                     Component.literal("Failed to summon Galarian Pokémon").withStyle(ChatFormatting.RED), true);
-                return;
+                return false;
             }
             
             // Apply guaranteed perfect IVs before spawning
@@ -271,15 +273,16 @@ public class UrnItem extends Item {
             // Position and add to world
             entity.setPos(spawnX, spawnY, spawnZ);
             world.addFreshEntity(entity);
-            spawnSucceeded = true;
             
             // Send success message
             sendSpawnMessage(player, "Galarian " + pokemonName, isShiny);
+            return true;
             
         } catch (Exception e) {
             LegendaryMonuments.LOGGER.error("Error spawning Galarian {}", pokemonName, e);
             player.displayClientMessage(
                 Component.literal("Failed to summon Galarian Pokémon").withStyle(ChatFormatting.RED), true);
+            return false;
         }
     }
     

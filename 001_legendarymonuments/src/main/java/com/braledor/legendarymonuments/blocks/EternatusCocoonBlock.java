@@ -226,22 +226,8 @@ public class EternatusCocoonBlock extends MultiBlockBase implements EntityBlock 
 
         // Remove all blocks of this type in the 3x3x3 structure area
         world.getServer().execute(() -> {
-            // Remove blocks in the structure area around the spawn point
-            for (int y = -1; y <= 1; y++) {
-                // The 3x3x3 scan is centred on the main block, the middle of the structure, so
-                // cocoon blocks of an adjacent structure are left in place.
-                for (int z = -1; z <= 1; z++) {
-                    for (int x = -1; x <= 1; x++) {
-                        BlockPos checkPos = pos.offset(x, y, z);
-                        if (world.getBlockState(checkPos).is(this)) {
-                            world.removeBlock(checkPos, false);
-                        }
-                    }
-                }
-            }
-
-            // Also remove blocks from the original 3x3x3 structure positions, which start at the
-            // origin below the main block (this ensures complete removal)
+            // The footprint starts at the origin below the main block, so cocoon blocks of an
+            // adjacent structure are left in place.
             BlockPos[] positions = getOccupiedPositionsWithState(world, pos.below(), world.getBlockState(pos.below()));
             for (BlockPos blockPos : positions) {
                 if (world.getBlockState(blockPos).is(this)) {

@@ -74,9 +74,7 @@ class TitanHammerTest extends RegionFTestBase {
     void miningBreaksThePickaxeBlocksAroundTheBrokenOne() {
         ServerPlayer player = resetPlayer(530);
         BlockPos center = new BlockPos(X, 90, 533);
-        for (BlockPos pos : BlockPos.betweenClosed(center.offset(-1, -1, -1), center.offset(1, 1, 1))) {
-            level().setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
-        }
+        fillStoneAround(center);
         BlockPos dirt = center.offset(1, 1, 1);
         level().setBlockAndUpdate(dirt, Blocks.DIRT.defaultBlockState());
         BlockState stone = level().getBlockState(center);
@@ -96,9 +94,7 @@ class TitanHammerTest extends RegionFTestBase {
     void miningWithoutBuildRightsLeavesTheBlocksAround() {
         ServerPlayer player = resetPlayer(600);
         BlockPos center = new BlockPos(X, 90, 603);
-        for (BlockPos pos : BlockPos.betweenClosed(center.offset(-1, -1, -1), center.offset(1, 1, 1))) {
-            level().setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
-        }
+        fillStoneAround(center);
         BlockState stone = level().getBlockState(center);
         player.setItemInHand(InteractionHand.MAIN_HAND, hammer);
         player.setGameMode(GameType.ADVENTURE);
@@ -119,5 +115,12 @@ class TitanHammerTest extends RegionFTestBase {
         grunt.moveTo(x, 80, z, 0, 0);
         level().addFreshEntity(grunt);
         return grunt;
+    }
+
+    /** The 3x3x3 cube of stone around center, center included. */
+    private static void fillStoneAround(BlockPos center) {
+        for (BlockPos pos : BlockPos.betweenClosed(center.offset(-1, -1, -1), center.offset(1, 1, 1))) {
+            level().setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.braledor.legendarymonuments;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.braledor.legendarymonuments.blocks.ModBlocks;
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.Sheets;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -27,6 +30,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.neoforge.client.event.RegisterNamedRenderTypesEvent;
 import org.junit.jupiter.api.Test;
 
 /** NeoForge's start of the mod registers its content, and the server knows its commands. */
@@ -75,6 +79,17 @@ class StartTest extends GameTestBase {
                 .map(CommandNode::getName).collect(Collectors.toSet());
         assertTrue(commands.containsAll(Set.of("legendarymonuments", "legendarymonuments_spawn_calyrex_npc", "lm_reply")), commands.toString());
         assertTrue(game.runCommand("/nosuchcommand").startsWith("Unknown command"));
+    }
+
+    @Test
+    void cutoutBlocksStayCutOutWhenDrawnAsItems() {
+        int cutout = 0;
+        for (RenderType[] types : RegisterNamedRenderTypesEvent.RENDER_TYPES.values()) {
+            if (types[0] != RenderType.cutout() && types[0] != RenderType.cutoutMipped()) continue;
+            cutout++;
+            assertSame(Sheets.cutoutBlockSheet(), types[1], "chunk layer " + types[0]);
+        }
+        assertEquals(53, cutout);
     }
 
     private static Set<String> ids(Registry<?> registry) {

@@ -8,15 +8,15 @@ import net.minecraft.world.level.block.state.properties.WoodType;
 public class Sheets {
     /** Wood types whose sign materials were added; the sign renderers draw nothing here. */
     public static final Set<WoodType> SIGN_WOOD_TYPES = new LinkedHashSet<>();
-    private static final RenderType SOLID_BLOCK_SHEET = new RenderType("entity_solid[block_atlas]");
+    private static final RenderType CUTOUT_BLOCK_SHEET = new RenderType("entity_cutout[block_atlas]");
     private static final RenderType TRANSLUCENT_CULL_BLOCK_SHEET = new RenderType("entity_translucent_cull[block_atlas]");
 
     public static void addWoodType(WoodType woodType) {
         SIGN_WOOD_TYPES.add(woodType);
     }
 
-    public static RenderType solidBlockSheet() {
-        return SOLID_BLOCK_SHEET;
+    public static RenderType cutoutBlockSheet() {
+        return CUTOUT_BLOCK_SHEET;
     }
 
     public static RenderType translucentCullBlockSheet() {

@@ -103,17 +103,14 @@ public class ShrineTracker {
                 return "unknown_world_" + System.currentTimeMillis();
             }
 
-            // Create a unique identifier combining level name and some unique world properties
+            // Create a unique identifier combining level name and the world seed
             long worldSeed = world.getSeed();
-            int spawnX = world.getSharedSpawnPos().getX();
-            int spawnZ = world.getSharedSpawnPos().getZ();
 
-            // Create a more stable ID using world characteristics
-            String worldSpecificData = worldSeed + "_" + spawnX + "_" + spawnZ;
-            // Example: level "world", seed 12345 and spawn X 0, Z 64 give "world_" plus the
-            // absolute hash of "12345_0_64". Moving the world spawn changes the ID, so progress is
-            // then kept under a new key. Math.abs of Integer.MIN_VALUE stays negative, so the
-            // suffix can carry a minus sign.
+            // Create a more stable ID using world characteristics that an operator cannot move
+            String worldSpecificData = String.valueOf(worldSeed);
+            // Example: level "world" and seed 12345 give "world_" plus the absolute hash of
+            // "12345". Math.abs of Integer.MIN_VALUE stays negative, so the suffix can carry a
+            // minus sign.
             int worldDataHash = worldSpecificData.hashCode();
 
             // Combine level name with world-specific hash for uniqueness

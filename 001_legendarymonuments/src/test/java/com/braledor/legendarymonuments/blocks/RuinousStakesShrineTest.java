@@ -46,6 +46,18 @@ class RuinousStakesShrineTest extends PlayerClickTestBase {
     }
 
     @Test
+    void progressStaysWhenTheWorldSpawnMoves() {
+        ShrineTracker.setProgress(player, ShrineType.FIRESCOURGE, 1);
+        BlockPos spawn = level.getSharedSpawnPos();
+        level.setDefaultSpawnPos(spawn.east(100), 0.0F);
+        try {
+            assertEquals(1, ShrineTracker.getProgress(player, ShrineType.FIRESCOURGE));
+        } finally {
+            level.setDefaultSpawnPos(spawn, 0.0F);
+        }
+    }
+
+    @Test
     void shrineWithTooFewStakesOnlyTellsTheProgress() {
         BlockPos shrine = new BlockPos(12060, 70, 20);
         standAt(shrine.east(4));

@@ -59,8 +59,8 @@ public class ShrineTracker {
     private static File progressDataFile; // Don't initialize immediately
 
     /**
-     * Builds the key that keeps progress apart per world: level name plus a hash of seed and spawn
-     * X/Z. For example, level "world" with a hash of -123 gives "world_123". A null world gives
+     * Builds the key that keeps progress apart per world: level name plus a hash of the seed. For
+     * example, level "world" with a hash of -123 gives "world_123". A null world gives
      * "unknown", so all such calls share one bucket.
      */
     private static String getWorldId(class_3218 world) {
@@ -80,12 +80,10 @@ public class ShrineTracker {
             }
 
             long worldSeed = world.method_8412();
-            int spawnX = world.method_43126().method_10263();
-            int spawnZ = world.method_43126().method_10260();
 
-            // Because the hash covers seed and spawn, the same level name with another seed or
-            // spawn gets its own entry.
-            String worldSpecificData = worldSeed + "_" + spawnX + "_" + spawnZ;
+            // Because the hash covers the seed, the same level name with another seed gets its own
+            // entry; moving the world spawn keeps the key.
+            String worldSpecificData = String.valueOf(worldSeed);
             int worldDataHash = worldSpecificData.hashCode();
 
             String uniqueWorldId = String.format("%s_%d", levelName, Math.abs(worldDataHash));

@@ -115,6 +115,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return this;
     }
 
+    /** As /setworldspawn does. */
+    public void setDefaultSpawnPos(BlockPos pos, float angle) {
+        spawnPos = pos;
+    }
+
     @Override
     public long getSeed() {
         return server.getWorldData().worldGenOptions().seed();

@@ -1,6 +1,7 @@
 package com.braledor.legendarymonuments.blocks.distortion;
 
 import com.braledor.legendarymonuments.blocks.distortion.entity.DistortionSignBlockEntity;
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
@@ -25,6 +26,11 @@ public class DistortionSignBlock extends SignBlock {
       super(woodType, properties);
      this.registerDefaultState(this.stateDefinition.any().setValue(BlockStateProperties.ROTATION_16, 0)
               .setValue(BlockStateProperties.WATERLOGGED, Boolean.valueOf(false)));
+   }
+
+   @Override
+   public MapCodec<? extends SignBlock> codec() {
+      return MapCodec.unit(this);
    }
 
    @Nullable

@@ -47,12 +47,16 @@ public class LegendaryMonumentsMaterialRules {
                         class_6686.method_40023(0, true, 6, class_5932.field_29314),
                         THALIC_SANDSTONE
                 ),
-                THALIC_DIRT
+                // Thalic Dirt under the sandstone, down to the deepest floor layer (30); stone stays below
+                class_6686.method_39049(
+                        class_6686.method_40023(0, true, 30, class_5932.field_29314),
+                        THALIC_DIRT
+                )
         );
 
         // The sequence uses the first rule whose condition matches, so the biome-specific branches
         // must stay ahead of the catch-all floor rule. Plains of Death gets the thalic layers with
-        // no floor condition.
+        // no floor condition of its own; each layer keeps to its depth below the floor.
         return class_6686.method_39050(
                 // Plains of Death: Desert surface everywhere
                 class_6686.method_39049(

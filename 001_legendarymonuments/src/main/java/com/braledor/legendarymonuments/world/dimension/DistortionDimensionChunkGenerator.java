@@ -684,17 +684,18 @@ public class DistortionDimensionChunkGenerator extends ChunkGenerator {
     private boolean isInMegaIslandExclusionZone(int chunkX, int chunkZ) {
         for (int ox = -5; ox <= 5; ox++) {
             for (int oz = -5; oz <= 5; oz++) {
-                int tx = chunkX + ox * MEGA_ISLAND_GRID_SIZE;
-                int tz = chunkZ + oz * MEGA_ISLAND_GRID_SIZE;
-                // Candidates step by whole cells from this chunk and count only when both
-                // coordinates are multiples of 80.
+                int tx = Math.floorDiv(chunkX, MEGA_ISLAND_GRID_SIZE) * MEGA_ISLAND_GRID_SIZE + ox * MEGA_ISLAND_GRID_SIZE;
+                int tz = Math.floorDiv(chunkZ, MEGA_ISLAND_GRID_SIZE) * MEGA_ISLAND_GRID_SIZE + oz * MEGA_ISLAND_GRID_SIZE;
+                // Candidates are the mega cell anchors around this chunk, the same ones
+                // generateMegaIslands seeds from, so both coordinates are multiples of 80.
                 if (Math.floorMod(tx, MEGA_ISLAND_GRID_SIZE) != 0 || Math.floorMod(tz, MEGA_ISLAND_GRID_SIZE) != 0) continue;
                 
                 RandomSource r = RandomSource.create((long)tx * 891273487123L + (long)tz * 456789123456L);
                 if (r.nextFloat() < MEGA_ISLAND_CHANCE) {
-                    // d is measured in blocks between chunk corners. 300 blocks is about 18.75
-                    // chunks.
-                    double d = Math.sqrt(Math.pow((tx - chunkX) * 16.0, 2) + Math.pow((tz - chunkZ) * 16.0, 2));
+                    // d is measured in blocks from this chunk's corner to the cell centre, which
+                    // the island centre is moved from by up to ±64 blocks. 300 blocks is about
+                    // 18.75 chunks.
+                    double d = Math.sqrt(Math.pow((tx + MEGA_ISLAND_GRID_SIZE / 2 - chunkX) * 16.0, 2) + Math.pow((tz + MEGA_ISLAND_GRID_SIZE / 2 - chunkZ) * 16.0, 2));
                     if (d < 300.0) return true;
                 }
             }

@@ -1,11 +1,13 @@
 package com.braledor.legendarymonuments.world.dimension;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.braledor.legendarymonuments.GameTestBase;
 import com.braledor.legendarymonuments.blocks.ModBlocks;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Camera;
@@ -17,6 +19,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
@@ -53,6 +56,21 @@ class DistortionWorldTest extends GameTestBase {
         }
         assertTrue(columns > 200, "columns with island blocks: " + columns);
         assertTrue(cobblestone > 100 && ores > 0, cobblestone + " cobblestone, " + ores + " ores");
+    }
+
+    @Test
+    void regularIslandsKeepAwayFromTheMegaIslandAroundItsCellCentre() throws ReflectiveOperationException {
+        Object generator = game.server.getLevel(DistortionWorld.DISTORTION_WORLD_KEY).getChunkSource().getGenerator();
+        Method excluded = DistortionDimensionChunkGenerator.class.getDeclaredMethod("isInMegaIslandExclusionZone", int.class, int.class);
+        excluded.setAccessible(true);
+        // Anchors of 80-chunk cells on the row z = 0 (no z term in the seed): one whose mega island chance passes, one whose fails.
+        int mega = -1, none = -1;
+        for (int x = 0; mega < 0 || none < 0; x += 80) {
+            if (RandomSource.create((long) x * 891273487123L).nextFloat() < 0.25f) mega = x; else none = x;
+        }
+        // A chunk just off each cell's centre (40, 40), on no multiple of 80.
+        assertTrue((boolean) excluded.invoke(generator, mega + 41, 39));
+        assertFalse((boolean) excluded.invoke(generator, none + 41, 39));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.braledor.legendarymonuments.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -49,6 +50,7 @@ import net.minecraft.world.level.levelgen.placement.PlacementModifier;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessor;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import org.junit.jupiter.api.Test;
 
@@ -200,6 +202,19 @@ class WorldGenFeaturesTest extends GameTestBase {
                 .decode(Map.of("horizontal_radius", 2, "vertical_radius", 1, "min_open_percentage", 0.6)).getOrThrow();
         StructureTemplate.StructureBlockInfo info = new StructureTemplate.StructureBlockInfo(walled, ModBlocks.FIRESCOURGE_STAKE.defaultBlockState(), null);
         assertSame(info, processor.processBlock(level(), walled, walled, info, info, new StructurePlaceSettings()));
+    }
+
+    @Test
+    void netherOpenAreaProcessorKeepsBlocksOutOfEachWalledPlacement() {
+        StructureProcessor processor = BuiltInRegistries.STRUCTURE_PROCESSOR
+                .get(ResourceLocation.fromNamespaceAndPath(NS, "nether_open_area")).codec()
+                .decode(Map.of("horizontal_radius", 2, "vertical_radius", 1, "min_open_percentage", 0.6)).getOrThrow();
+        BlockPos open = new BlockPos(17980, 80, 0);
+        StructureTemplate.StructureBlockInfo info = new StructureTemplate.StructureBlockInfo(open, ModBlocks.FIRESCOURGE_STAKE.defaultBlockState(), null);
+        assertSame(info, processor.processBlock(level(), open, open, info, info, new StructurePlaceSettings()));
+        BlockPos walled = new BlockPos(17980, 80, 20);
+        for (int y = 79; y <= 81; y++) fill(Blocks.NETHERRACK, 17978, 17982, y, 18, 22);
+        assertNull(processor.processBlock(level(), walled, walled, info, info, new StructurePlaceSettings()));
     }
 
     /** A generator whose every column has its ground at the given height. */

@@ -5,11 +5,14 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
@@ -39,10 +42,10 @@ public class NetherOpenAreaProcessor extends StructureProcessor {
     private final double minOpenPercentage;
 
     /**
-     * The flags are per instance, so one processor object validates only the first pivot it sees.
+     * One verdict per pivot, that is per structure placement; the instance is shared by every
+     * placement, possibly on several world-gen threads, so the map is concurrent.
      */
-    private boolean hasValidated = false;
-    private boolean isValidLocation = true;
+    private final Map<BlockPos, Boolean> validLocations = new ConcurrentHashMap<>();
 
     public NetherOpenAreaProcessor(int horizontalRadius, int verticalRadius, double minOpenPercentage) {
         this.horizontalRadius = horizontalRadius;
@@ -50,24 +53,26 @@ public class NetherOpenAreaProcessor extends StructureProcessor {
         this.minOpenPercentage = minOpenPercentage;
     }
 
-    // The surroundings are checked only once, on the first processed block; blocks pass through unchanged.
-    public @Nullable StructureTemplate.StructureBlockInfo processBlock(WorldGenLevel world, BlockPos pos, BlockPos pivot,
+    // The surroundings are checked once per pivot, on its first processed block; blocks pass through
+    // unchanged at a valid site and are dropped at an invalid one.
+    @Override
+    public @Nullable StructureTemplate.StructureBlockInfo processBlock(LevelReader world, BlockPos pos, BlockPos pivot,
                                                                        StructureTemplate.StructureBlockInfo originalBlockInfo,
                                                                        StructureTemplate.StructureBlockInfo currentBlockInfo,
                                                                        StructurePlaceSettings data) {
 
-        if (!hasValidated) {
-            hasValidated = true;
+        boolean isValidLocation = validLocations.computeIfAbsent(pivot, p -> {
             // The pivot is used as the centre of the scanned cube.
-            isValidLocation = isValidNetherOpenArea(world, pivot);
+            boolean valid = isValidNetherOpenArea(world, p);
             LegendaryMonuments.LOGGER.info("Shrine placement validation at {}: {}",
-                    pivot, isValidLocation ? "PASSED" : "FAILED");
-        }
+                    p, valid ? "PASSED" : "FAILED");
+            return valid;
+        });
 
-        return currentBlockInfo;
+        return isValidLocation ? currentBlockInfo : null;
     }
 
-    private boolean isValidNetherOpenArea(WorldGenLevel world, BlockPos centerPos) {
+    private boolean isValidNetherOpenArea(LevelReader world, BlockPos centerPos) {
         int openBlockCount = 0;
         int totalCheckedBlocks = 0;
         int lavaBlocksNearby = 0;

@@ -112,13 +112,13 @@ public class ProofOfConquestUItem extends Item {
             double spawnZ = player.getZ() + player.getLookAngle().z * 3;
             
             // Spawn the Pokemon entity at the offset position
-            PokemonEntity entity = spawnPokemon(world, pokemon, new net.minecraft.core.BlockPos((int) Math.floor(spawnX), (int) Math.floor(spawnY), (int) Math.floor(spawnZ)));
+            PokemonEntity entity = spawnPokemon(world, pokemon, net.minecraft.core.BlockPos.containing(spawnX, spawnY, spawnZ));
             // A null entity means the helper failed and has already logged it. No chat message is
             // sent in that case, unlike the exception path.
             if (entity == null) return false;
             
             // Spawn Uxie-specific particle effects
-            spawnUxieEffect(world, new net.minecraft.core.BlockPos((int) Math.floor(spawnX), (int) Math.floor(spawnY), (int) Math.floor(spawnZ)));
+            spawnUxieEffect(world, net.minecraft.core.BlockPos.containing(spawnX, spawnY, spawnZ));
             
             // Send appropriate message based on shiny status
             if (isShiny) {
